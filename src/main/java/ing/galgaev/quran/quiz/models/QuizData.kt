@@ -1,0 +1,11 @@
+package ing.galgaev.quran.quiz.models
+
+/**
+ * Every list defaults to a new empty ArrayList, so instances never share one.
+ */
+data class QuizData(
+    var randomInxForList: List<Int> = ArrayList(),
+    val allPagesList: List<Int> = ArrayList(),
+    var words: MutableList<Word> = ArrayList(),
+    var isArabic: Boolean = false
+)
