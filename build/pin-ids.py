@@ -32,7 +32,8 @@ for f in res.glob("raw/*"):
     held[("raw", f.stem)] = f.stem
 
 lines = ['<?xml version="1.0" encoding="utf-8"?>', "<!-- Made by build/pin-ids.py from the R$*.java inventories. -->", "<resources>"]
-for kind, name in sorted(held.keys() & recorded.keys()):
+# aapt 1 needs attr as the first type (0x01), where the recorded table has anim: neither is pinned.
+for kind, name in sorted(k for k in held.keys() & recorded.keys() if k[0] not in ("attr", "anim")):
     lines.append(f'    <public type="{kind}" name="{held[kind, name]}" id="0x{recorded[kind, name]:08x}" />')
 lines.append("</resources>")
 (res / "values/public.xml").write_text("\n".join(lines) + "\n", encoding="utf-8")
