@@ -1,7 +1,7 @@
-"""Writes the app's resource arrays (src/main/res/values/arrays.xml and arrays_texts.xml) in their
-plainest working form: every array the code reads, with the item count the code indexes and one
-short placeholder item each. Run by hand after a change (python3 build/make-arrays.py); the output
-is committed, so the build does not run it.
+"""Writes the app's resource arrays (arrays.xml and arrays_texts.xml in the values folder given; the
+build passes target/res-data/values, which aapt reads beside src/main/res) in their plainest working
+form: every array the code reads, with the item count the code indexes and one short placeholder
+item each.
 
 Where the data is public fact it is real: ayat per sura, ruku per sura, sura names, and the
 [sura, aya] where each juz, hizb and rub al-hizb begins (build/quran_facts.py). Everything else is a
@@ -18,7 +18,8 @@ sys.path.insert(0, str(ROOT / "build"))
 from quran_facts import AYAT, RUKU, JUZ, RUB, NAMES_AR, NAMES_TRANSLIT  # noqa: E402
 
 SRC = ROOT / "src/main/java"
-VALUES = ROOT / "src/main/res/values"
+VALUES = pathlib.Path(sys.argv[1])
+VALUES.mkdir(parents=True, exist_ok=True)
 WORDS_PER_AYA = 3  # placeholder words per aya, the same count as the word tables in dosh.ha
 
 # ---------------------------------------------------------------- reading the code's id lists
