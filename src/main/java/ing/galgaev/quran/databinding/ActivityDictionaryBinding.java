@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
-import ing.galgaev.quran.R$id;
-import ing.galgaev.quran.R$layout;
+import ing.galgaev.quran.R;
 
 /**
  * Holds the views of the activity_dictionary layout. Every field is non-null once bind returns,
@@ -72,7 +71,7 @@ public final class ActivityDictionaryBinding {
             @NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(R$layout.activity_dictionary, parent, false);
+        View root = inflater.inflate(R.layout.activity_dictionary, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -88,25 +87,25 @@ public final class ActivityDictionaryBinding {
         // A missing view breaks out of the block with its id left in "id".
         int id;
         missingId: {
-            id = R$id.iv_more_quran;
+            id = R.id.iv_more_quran;
             ImageView ivMoreQuran = ViewBindings.findChildViewById(rootView, id);
             if (ivMoreQuran == null) {
                 break missingId;
             }
 
-            id = R$id.recyclerView;
+            id = R.id.recyclerView;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = R$id.searchView;
+            id = R.id.searchView;
             SearchView searchView = ViewBindings.findChildViewById(rootView, id);
             if (searchView == null) {
                 break missingId;
             }
 
-            id = R$id.switchCompat;
+            id = R.id.switchCompat;
             SwitchCompat switchCompat = ViewBindings.findChildViewById(rootView, id);
             if (switchCompat == null) {
                 break missingId;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
-import ing.galgaev.quran.R$id;
+import ing.galgaev.quran.R;
 
 /**
  * Binds the views of a layout whose root is a ConstraintLayout. It offers only bind, with no
@@ -92,37 +92,37 @@ public final class DialogGoToBottomsMainBinding {
         // A missing view breaks out of the block with its id left in "id".
         int id;
         missingId: {
-            id = R$id.btnLearn;
+            id = R.id.btnLearn;
             ConstraintLayout btnLearn = ViewBindings.findChildViewById(rootView, id);
             if (btnLearn == null) {
                 break missingId;
             }
 
-            id = R$id.btnPaper;
+            id = R.id.btnPaper;
             ConstraintLayout btnPaper = ViewBindings.findChildViewById(rootView, id);
             if (btnPaper == null) {
                 break missingId;
             }
 
-            id = R$id.btnPlay;
+            id = R.id.btnPlay;
             ConstraintLayout btnPlay = ViewBindings.findChildViewById(rootView, id);
             if (btnPlay == null) {
                 break missingId;
             }
 
-            id = R$id.btnRead;
+            id = R.id.btnRead;
             ConstraintLayout btnRead = ViewBindings.findChildViewById(rootView, id);
             if (btnRead == null) {
                 break missingId;
             }
 
-            id = R$id.btnTxtPage;
+            id = R.id.btnTxtPage;
             ConstraintLayout btnTxtPage = ViewBindings.findChildViewById(rootView, id);
             if (btnTxtPage == null) {
                 break missingId;
             }
 
-            id = R$id.ivVisualPlayer;
+            id = R.id.ivVisualPlayer;
             ImageView ivVisualPlayer = ViewBindings.findChildViewById(rootView, id);
             if (ivVisualPlayer == null) {
                 break missingId;
@@ -135,31 +135,31 @@ public final class DialogGoToBottomsMainBinding {
 
             // The shine views are bound as plain View, so a view of any type carrying these ids is
             // accepted.
-            id = R$id.shineLearn;
+            id = R.id.shineLearn;
             View shineLearn = ViewBindings.findChildViewById(rootView, id);
             if (shineLearn == null) {
                 break missingId;
             }
 
-            id = R$id.shinePapper;
+            id = R.id.shinePapper;
             View shinePapper = ViewBindings.findChildViewById(rootView, id);
             if (shinePapper == null) {
                 break missingId;
             }
 
-            id = R$id.shinePlay;
+            id = R.id.shinePlay;
             View shinePlay = ViewBindings.findChildViewById(rootView, id);
             if (shinePlay == null) {
                 break missingId;
             }
 
-            id = R$id.shineRead;
+            id = R.id.shineRead;
             View shineRead = ViewBindings.findChildViewById(rootView, id);
             if (shineRead == null) {
                 break missingId;
             }
 
-            id = R$id.shineTxtPage;
+            id = R.id.shineTxtPage;
             View shineTxtPage = ViewBindings.findChildViewById(rootView, id);
             if (shineTxtPage == null) {
                 break missingId;

@@ -13,8 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
-import ing.galgaev.quran.R$id;
-import ing.galgaev.quran.R$layout;
+import ing.galgaev.quran.R;
 
 /**
  * Binds dialog_mushaf_item: a check box, a frame, a progress bar and a title under a
@@ -63,7 +62,7 @@ public final class DialogMushafItemBinding {
             @NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(R$layout.dialog_mushaf_item, parent, false);
+        View root = inflater.inflate(R.layout.dialog_mushaf_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -79,25 +78,25 @@ public final class DialogMushafItemBinding {
         // A missing view breaks out of the block with its id left in "id".
         int id;
         missingId: {
-            id = R$id.checkBox;
+            id = R.id.checkBox;
             CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
             if (checkBox == null) {
                 break missingId;
             }
 
-            id = R$id.frameLayout;
+            id = R.id.frameLayout;
             FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
             if (frameLayout == null) {
                 break missingId;
             }
 
-            id = R$id.progressBar;
+            id = R.id.progressBar;
             ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
-            id = R$id.tvTitle;
+            id = R.id.tvTitle;
             TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;

@@ -10,8 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBindings;
 
-import ing.galgaev.quran.R$id;
-import ing.galgaev.quran.R$layout;
+import ing.galgaev.quran.R;
 
 /**
  * Binds dictionary_card_item, whose root must be a CardView holding the tv_ar and tv_translate
@@ -48,7 +47,7 @@ public final class DictionaryCardItemBinding {
     @NonNull
     public static DictionaryCardItemBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.dictionary_card_item, parent, false);
+        View root = inflater.inflate(R.layout.dictionary_card_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -60,13 +59,13 @@ public final class DictionaryCardItemBinding {
         // A missing view breaks out of the block with its id left in "id".
         int id;
         missingId: {
-            id = R$id.tv_ar;
+            id = R.id.tv_ar;
             TextView tvAr = ViewBindings.findChildViewById(rootView, id);
             if (tvAr == null) {
                 break missingId;
             }
 
-            id = R$id.tv_translate;
+            id = R.id.tv_translate;
             TextView tvTranslate = ViewBindings.findChildViewById(rootView, id);
             if (tvTranslate == null) {
                 break missingId;

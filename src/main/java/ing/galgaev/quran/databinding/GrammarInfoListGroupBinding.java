@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
-import ing.galgaev.quran.R$id;
-import ing.galgaev.quran.R$layout;
+import ing.galgaev.quran.R;
 
 /**
  * Binds grammar_info_list_group: an expand toggle image and two text views under a
@@ -54,7 +53,7 @@ public final class GrammarInfoListGroupBinding {
     @NonNull
     public static GrammarInfoListGroupBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.grammar_info_list_group, parent, false);
+        View root = inflater.inflate(R.layout.grammar_info_list_group, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -70,19 +69,19 @@ public final class GrammarInfoListGroupBinding {
         // A missing view breaks out of the block with its id left in "id".
         int id;
         missingId: {
-            id = R$id.btn_expand_toggle;
+            id = R.id.btn_expand_toggle;
             ImageView btnExpandToggle = ViewBindings.findChildViewById(rootView, id);
             if (btnExpandToggle == null) {
                 break missingId;
             }
 
-            id = R$id.tvFoundCount;
+            id = R.id.tvFoundCount;
             TextView tvFoundCount = ViewBindings.findChildViewById(rootView, id);
             if (tvFoundCount == null) {
                 break missingId;
             }
 
-            id = R$id.tvLemma;
+            id = R.id.tvLemma;
             TextView tvLemma = ViewBindings.findChildViewById(rootView, id);
             if (tvLemma == null) {
                 break missingId;

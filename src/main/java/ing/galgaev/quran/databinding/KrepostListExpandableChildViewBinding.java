@@ -10,8 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
 
-import ing.galgaev.quran.R$id;
-import ing.galgaev.quran.R$layout;
+import ing.galgaev.quran.R;
 
 /**
  * Binds krepost_list_expandable_child_view, whose root must be a RelativeLayout.
@@ -50,7 +49,7 @@ public final class KrepostListExpandableChildViewBinding {
     @NonNull
     public static KrepostListExpandableChildViewBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.krepost_list_expandable_child_view, parent, false);
+        View root = inflater.inflate(R.layout.krepost_list_expandable_child_view, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -66,13 +65,13 @@ public final class KrepostListExpandableChildViewBinding {
         // A missing view breaks out of the block with its id left in "id".
         int id;
         missingId: {
-            id = R$id.tv_AboutChild;
+            id = R.id.tv_AboutChild;
             TextView tvAboutChild = ViewBindings.findChildViewById(rootView, id);
             if (tvAboutChild == null) {
                 break missingId;
             }
 
-            id = R$id.v_child_Line;
+            id = R.id.v_child_Line;
             View vChildLine = ViewBindings.findChildViewById(rootView, id);
             if (vChildLine == null) {
                 break missingId;

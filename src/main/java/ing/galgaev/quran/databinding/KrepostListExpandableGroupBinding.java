@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
-import ing.galgaev.quran.R$id;
-import ing.galgaev.quran.R$layout;
+import ing.galgaev.quran.R;
 
 /**
  * Binds krepost_list_expandable_group: a text view and an indicator image under a ConstraintLayout
@@ -49,7 +48,7 @@ public final class KrepostListExpandableGroupBinding {
     @NonNull
     public static KrepostListExpandableGroupBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.krepost_list_expandable_group, parent, false);
+        View root = inflater.inflate(R.layout.krepost_list_expandable_group, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -65,13 +64,13 @@ public final class KrepostListExpandableGroupBinding {
         // A missing view breaks out of the block with its id left in "id".
         int id;
         missingId: {
-            id = R$id.about_textGroup;
+            id = R.id.about_textGroup;
             TextView aboutTextGroup = ViewBindings.findChildViewById(rootView, id);
             if (aboutTextGroup == null) {
                 break missingId;
             }
 
-            id = R$id.image_explist_indicator;
+            id = R.id.image_explist_indicator;
             ImageView imageExplistIndicator = ViewBindings.findChildViewById(rootView, id);
             if (imageExplistIndicator == null) {
                 break missingId;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ing.galgaev.quran.R$layout;
+import ing.galgaev.quran.R;
 
 /**
  * The layout is a single RecyclerView, so the root and azkarGroupsRv are the same object.
@@ -35,7 +35,7 @@ public final class KrepostRecyclerListExpandableBinding {
     @NonNull
     public static KrepostRecyclerListExpandableBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.krepost_recycler_list_expandable, parent, false);
+        View root = inflater.inflate(R.layout.krepost_recycler_list_expandable, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -236,7 +236,7 @@ class QuizActivity : QuizBaseActivity(), DialogQuiz.OnCompleteQuizListener, List
 
         // Called after the quiz is loaded because it needs the page count.
         viewModel!!.setDifficultyLevel(categoryModel!!, quiz!!.allPagesList.size)
-        tvLifeCount.text = viewModel!!.lifeCount_2
+        tvLifeCount.text = viewModel!!.getLifeCount_2()
         updateQuestionsAndAnswers()
     }
 
@@ -265,7 +265,7 @@ class QuizActivity : QuizBaseActivity(), DialogQuiz.OnCompleteQuizListener, List
                     onePage[i].color = QuizConst.COLOR_RED
                     mWrongAns++
                     viewModel!!.lifeCount--
-                    tvLifeCount.text = viewModel!!.lifeCount_2
+                    tvLifeCount.text = viewModel!!.getLifeCount_2()
                     // Running out of lives ends the test at once. Unanswered pages are then
                     // counted as skipped.
                     if (viewModel!!.lifeCount == 0) {
@@ -350,7 +350,7 @@ class QuizActivity : QuizBaseActivity(), DialogQuiz.OnCompleteQuizListener, List
             qPage.text = mQuestModel.answers[i]
             onePage.add(qPage)
         }
-        adapter!!.isContentArabic = quiz!!.isArabic
+        adapter!!.setContentArabic(quiz!!.isArabic)
         adapter!!.notifyDataSetChanged()
 
         setTitleQuestion()

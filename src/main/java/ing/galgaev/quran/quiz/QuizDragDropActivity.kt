@@ -35,7 +35,7 @@ import java.util.Collections
 
 class QuizDragDropActivity :
     QuizBaseActivity(), DialogQuiz.OnCompleteQuizListener, DragDropAdapter.ClickListner {
-    private var quiz: MutableList<Any> = mutableListOf()
+    private var quiz: MutableList<DragDropAdapter.DragDropQuizRow> = mutableListOf()
     private lateinit var adapter: DragDropAdapter
 
     private var mScore = 0
@@ -205,7 +205,7 @@ class QuizDragDropActivity :
     private fun setDifficultyLevel() {
         // The value grows with the step range. For example, start 1 and end 7 pass 60.
         viewModel.setDifficultyLevel(cModel, (end - start) * 10)
-        tvLifeCount.text = viewModel.lifeCountText
+        tvLifeCount.text = viewModel.getLifeCount_2()
     }
 
     // make List and add Header
@@ -237,7 +237,7 @@ class QuizDragDropActivity :
             isCorrectAnsw = true
         } else {
             viewModel.lifeCount--
-            tvLifeCount.text = viewModel.lifeCountText
+            tvLifeCount.text = viewModel.getLifeCount_2()
 
             mWrongAns++
         }

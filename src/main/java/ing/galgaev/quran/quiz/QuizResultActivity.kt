@@ -6,7 +6,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Bundle
-import android.os.Parcelable
 import android.provider.MediaStore
 import android.view.View
 
@@ -16,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ing.galgaev.quran.R
 import ing.galgaev.quran.quiz.adapters.ResultAdapter
 import ing.galgaev.quran.quiz.models.QuizCategoryModel
+import ing.galgaev.quran.quiz.models.ResultModel
 import ing.galgaev.quran.quiz.utilities.StartQuiz
 
 import java.io.ByteArrayOutputStream
@@ -30,7 +30,7 @@ class QuizResultActivity : QuizBaseActivity(), ResultAdapter.OnItemClickListener
     private var mWrongAns = 0
     private var mSkip = 0
     private var mQuestionsCount = 0
-    private var mResultList: ArrayList<*>? = null
+    private var mResultList: ArrayList<ResultModel>? = null
     private var model: QuizCategoryModel? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -50,7 +50,7 @@ class QuizResultActivity : QuizBaseActivity(), ResultAdapter.OnItemClickListener
             mQuestionsCount = intent.getIntExtra("questions_count", 0)
             model = intent.getParcelableExtra("index")
             mSkip = intent.getIntExtra("skip", 0)
-            mResultList = intent.getParcelableArrayListExtra<Parcelable>("item")
+            mResultList = intent.getParcelableArrayListExtra<ResultModel>("item")
         }
 
     }

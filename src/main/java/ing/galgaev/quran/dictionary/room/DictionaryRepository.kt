@@ -14,7 +14,7 @@ class DictionaryRepository(context: Context) {
         slovarRU.checkAndOpen()
     }
 
-    fun getWord(slovo: String): MutableList<WordData> {
+    fun getWord(slovo: String): List<WordData> {
         return slovarRU.getWordDicTransArr(slovo, "meaning")
     }
 

@@ -88,7 +88,7 @@ class DictionaryViewModel(
 
     private fun configureRetrofitTranslate() {
         val httpLog = HttpLoggingInterceptor()
-        httpLog.level(HttpLoggingInterceptor.Level.BODY)
+        httpLog.level = HttpLoggingInterceptor.Level.BODY
         val client: OkHttpClient =
             OkHttpClient.Builder().addNetworkInterceptor(httpLog).build()
 

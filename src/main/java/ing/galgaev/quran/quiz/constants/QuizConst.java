@@ -8,12 +8,12 @@ public final class QuizConst {
      * Every call returns this same array instance, so a caller that writes into it changes it for
      * all later readers.
      */
-    private static final int[] DEF_DATA = {1, 1, 7};
+    public static final int[] DEF_DATA = {1, 1, 7};
 
     /**
      * Five string resource ids, ordered from index 0 for very easy to index 4 for very hard.
      */
-    private static final Integer[] DIFFICULTY_TITLE_ID = {
+    public static final Integer[] DIFFICULTY_TITLE_ID = {
             R.string.quiz_difficulty_very_easy,
             R.string.quiz_difficulty_easy,
             R.string.quiz_difficulty_normal,
@@ -21,9 +21,9 @@ public final class QuizConst {
             R.string.quiz_difficulty_very_hard
     };
 
-    private static final int COLOR_WHITE = R.color.quiz_white;
-    private static final int COLOR_GREEN = R.color.quiz_green;
-    private static final int COLOR_RED = R.color.quiz_red;
+    public static final int COLOR_WHITE = R.color.quiz_white;
+    public static final int COLOR_GREEN = R.color.quiz_green;
+    public static final int COLOR_RED = R.color.quiz_red;
 
     private QuizConst() {
     }

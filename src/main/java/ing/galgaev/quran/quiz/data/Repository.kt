@@ -143,7 +143,7 @@ object Repository {
         )
         Log.my("load WordMeanings() " + wordsMeaningsArray.size)
         val quizData = QuizData()
-        quizData.arabic = true
+        quizData.isArabic = true
         quizData.words = wordsMeaningsArray
         val wordsArray = wordsMeaningsArray
         val wordsSize = wordsArray.size
@@ -258,7 +258,7 @@ object Repository {
     /**
      * qizData[0] is the sura; qizData[1] and qizData[2] are the first and last aya.
      */
-    private fun getWordsFromDB(context: Context, qizData: IntArray): List<Word> {
+    private fun getWordsFromDB(context: Context, qizData: IntArray): MutableList<Word> {
         val transliteBookName = Txt.textAvailableCheck(context, context.getSharedPreferences("quiz_pref", Context.MODE_PRIVATE), "Choose_Quran_text", Mushaf.QW_WORDS_TRANS_RU.key)
         val dbLocalWords = DbLocalWords(context, transliteBookName)
         dbLocalWords.checkAndOpen()
@@ -335,7 +335,7 @@ object Repository {
     fun makeAyaList(ctx: Context, categoryModel: QuizCategoryModel): QuizData {
         Log.my("Load FindAya()")
         val quizData = QuizData()
-        quizData.arabic = true
+        quizData.isArabic = true
         //Считываем настройки тестирования
         val questionValues = categoryModel.lenghtQuiz
         var varitantQ_Field = categoryModel.valAnswers
@@ -476,7 +476,7 @@ object Repository {
         return quizData
     }
 
-    fun makeAyaDDList(ctx: Context, categoryModel: QuizCategoryModel): List<DragDropAdapter.DragDropQuizRow> {
+    fun makeAyaDDList(ctx: Context, categoryModel: QuizCategoryModel): MutableList<DragDropAdapter.DragDropQuizRow> {
         val categoryId = categoryModel.moreData[0]
         val index_main_array = categoryModel.stepInx
         var sura = categoryId
@@ -494,7 +494,7 @@ object Repository {
         return rowDDList
     }
 
-    fun makeHadithDDList(ctx: Context, categoryModel: QuizCategoryModel): List<DragDropAdapter.DragDropQuizRow> {
+    fun makeHadithDDList(ctx: Context, categoryModel: QuizCategoryModel): MutableList<DragDropAdapter.DragDropQuizRow> {
         val hadithNumber = checkCorrectNumber(categoryModel.stepInx, 42)
         val idListArray = HadisZubriActivity.ID_HADIS_ZUBRI_ARR
         val arrText = ctx.resources.getStringArray(idListArray[hadithNumber - 1])

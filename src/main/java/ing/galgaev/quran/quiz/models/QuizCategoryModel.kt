@@ -23,12 +23,12 @@ class QuizCategoryModel : Parcelable {
         this.stepInx =0
     }
 
-    constructor( categoryId:String,  categoryName:String, iconId:Int,  moreData:IntArray){
+    constructor( categoryId:String,  categoryName:String, iconId:Int,  data:IntArray){
         this.categoryId = categoryId
         this.categoryName = categoryName
         this.iconId = iconId
         this.stepInx =0
-        this.moreData = moreData
+        this.moreData = data
     }
 
     /**

@@ -5,7 +5,7 @@ package ing.galgaev.quran.quiz.models
  */
 data class QuizData(
     var randomInxForList: List<Int> = ArrayList(),
-    val allPagesList: List<Int> = ArrayList(),
+    val allPagesList: MutableList<QuizModel> = ArrayList(),
     var words: MutableList<Word> = ArrayList(),
     var isArabic: Boolean = false
 )
