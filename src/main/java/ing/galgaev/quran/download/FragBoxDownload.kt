@@ -40,7 +40,7 @@ class FragBoxDownload : AppCompatActivity(), ChoiceAyaNumbers {
     private var otherVersion = -1
     private var numMushaf = -1
 
-    override fun suraNumsInterface(vibornieSuri: ArrayList<*>) {
+    override fun suraNumsInterface(vibornieSuri: ArrayList<Int>) {
         // The sura choice can arrive before page 0 has been created; until then it is dropped.
         if (::audioChteciFrag.isInitialized) {
             audioChteciFrag.selectedSurs(vibornieSuri)
@@ -107,7 +107,7 @@ class FragBoxDownload : AppCompatActivity(), ChoiceAyaNumbers {
             })
     }
 
-    companion object
+    companion object {}
 
     inner class DownloadPagerAdapter(fragAct: FragmentActivity) :
         FragmentStateAdapter(fragAct) {

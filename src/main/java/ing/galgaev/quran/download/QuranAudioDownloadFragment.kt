@@ -172,8 +172,8 @@ class QuranAudioDownloadFragment : Fragment() {
     private fun setModeTranslates() {
         Log.my("rBt_Translate")
         fileType = 3
-        chteciValues = Play_Const.Trans.dir
-        setSpinnerNewList(Play_Const.Trans.titles)
+        chteciValues = Play_Const.Trans.getDir()
+        setSpinnerNewList(Play_Const.Trans.getTitles())
     }
 
     private fun setSpinnerNewList(spAdapter: Array<String>) {

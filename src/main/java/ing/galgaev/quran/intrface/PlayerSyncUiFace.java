@@ -23,7 +23,7 @@ public interface PlayerSyncUiFace {
      */
     void changeWordColor(int start, int end, SpannableStringBuilder bs);
     void refreshAllCountersUI();
-    void restoreCounter(List<Boolean> nowPlayList);
+    void restoreCounter(List<?> allPagesRepeats);
     int getVisibleListFirstElement();
     void changeVisualCounter(int i);
 }

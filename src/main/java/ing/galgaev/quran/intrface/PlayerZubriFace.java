@@ -2,6 +2,8 @@ package ing.galgaev.quran.intrface;
 
 import android.content.Context;
 
+import ing.galgaev.quran.objects.CounterItem;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,11 +27,11 @@ public interface PlayerZubriFace {
     void setRange(int id, int id1, int i);
 
     /**
-     * Takes one Boolean list per entry, as nested ArrayLists.
+     * Takes one repeat counter per aya.
      */
-    void setNewCounterList(ArrayList<ArrayList<Boolean>> reversedLists);
+    void setNewCounterList(ArrayList<CounterItem> counterList);
 
-    void setNewSura(int adapterPosition, ArrayList<Integer> ayat);
+    void setNewSura(int adapterPosition, ArrayList<CounterItem> ayat);
 
     void stopClicked();
 
@@ -42,9 +44,9 @@ public interface PlayerZubriFace {
     void listItemLongClicked(int pos, int adapterPosition);
 
     /**
-     * Suras and bookmarks come as two separate lists.
+     * Bookmark groups and their per-page repeat counters come as two separate lists.
      */
-    void setNewGroupsZakladki(ArrayList<String> reversedSuNames, List<PlaylistClass> reversedZakladki);
+    void setNewGroupsZakladki(ArrayList<?> groups, List<?> allPagesRepeatCounts);
 
     void setNewValueTempo(float value);
 

@@ -233,7 +233,7 @@ class PlayBonus(private var act: Activity?, private val listner: iPlayListener?)
                 bound = true
 
                 // The receiver is registered and bound is set before refreshPlayerData is called.
-                playerService = (b as BonusPlayerService.MyBinder).getService()
+                playerService = (b as BonusPlayerService.MyBinder).service
 
                 if (playerService != null) playerService!!.refreshPlayerData()
             }

@@ -203,7 +203,7 @@ class PlayQVisual {
             override fun onServiceConnected(name: ComponentName, binder: IBinder) {
                 Log.d("myPlayer", "PlayQVisual Player onServiceConnected!!")
                 isBoundPlayService = true
-                playerService = (binder as QuranAudioService.MyBinder).getService()
+                playerService = (binder as QuranAudioService.MyBinder).service
                 // When binding to a service that is already playing, the button switches to pause
                 // and the state to PLAY.
                 if (playerService != null) if (playerService!!.isPlaying()) {
@@ -315,7 +315,7 @@ class PlayQVisual {
                             if (activity != null) {
                                 // The end of nice-read playback reaches the screen only while it
                                 // is resumed.
-                                if (activity!!.isActivityResumed()) {
+                                if (activity!!.isActivityResumed) {
                                     if (activity != null) activity!!.hideUi()
                                     if (activity != null) activity!!.playerEnd()
                                 }

@@ -475,7 +475,7 @@ class Play_Const(private val ctx: Context) {
             R.array.fouad_juma80
         )
 
-        fun getPendIntentFlag(): Int {
+        val pendIntentFlag: Int get() {
             // From Android 12 (S) a PendingIntent must declare its mutability, so FLAG_IMMUTABLE
             // is used there. Below S, FLAG_CANCEL_CURRENT cancels any matching PendingIntent and
             // creates a new one. On S and above, without an update or cancel flag, an existing

@@ -45,6 +45,7 @@ import ing.galgaev.quran.dialog.DialogSoundPWRFX
 import ing.galgaev.quran.intrface.PlayerSyncUiFace
 import ing.galgaev.quran.intrface.PlayerZubriFace
 import ing.galgaev.quran.intrface.PlayerZubriPanelFace
+import ing.galgaev.quran.objects.CounterItem
 import ing.galgaev.quran.objects.Saver
 import ing.galgaev.quran.saview.VaiToast
 import ing.galgaev.quran.texts.Mushaf
@@ -59,7 +60,7 @@ class ZubriServiceWrap : SeekBar.OnSeekBarChangeListener, PlayerZubriFace,
 
     constructor(
         activity: AppCompatActivity, adapter: PlayerSyncUiFace, posSura: Int,
-        quranCounterArray: ArrayList<Counter>
+        quranCounterArray: ArrayList<CounterItem?>
     ) {
         Log.my("!!!!!!!! Zubri_Service_Wrap: sura $posSura")
         isZakladkiVal = false
@@ -95,7 +96,7 @@ class ZubriServiceWrap : SeekBar.OnSeekBarChangeListener, PlayerZubriFace,
         firstPrefLoad()
     }
 
-    override fun setNewSura(posSura: Int, quranCounterArray: ArrayList<Counter>) {
+    override fun setNewSura(posSura: Int, quranCounterArray: ArrayList<CounterItem?>) {
         this.posSura = posSura
         this.quranCounterArray = quranCounterArray
         // The old sura is stopped and released before the new one is passed on, so it does not
@@ -362,7 +363,7 @@ class ZubriServiceWrap : SeekBar.OnSeekBarChangeListener, PlayerZubriFace,
         setPanelQuantity(Integer.parseInt(cloneArr[4]))
     }
 
-    override fun setNewCounterList(counterList: ArrayList<Counter>) {
+    override fun setNewCounterList(counterList: ArrayList<CounterItem?>) {
         playerService?.setNewCounterList(counterList)
     }
 
@@ -450,8 +451,8 @@ class ZubriServiceWrap : SeekBar.OnSeekBarChangeListener, PlayerZubriFace,
 
     // MODES & BOTTOMS
 
-    override val isPlayingNow: Boolean
-        get() = playerService?.isPlaying()!!
+    override fun isPlayingNow(): Boolean =
+        playerService?.isPlaying()!!
 
     private var onPlayPauseClickListener = View.OnClickListener {
         Log.my("WRAP onClick posAya: " + playerService?.ayaPos)
@@ -552,8 +553,8 @@ class ZubriServiceWrap : SeekBar.OnSeekBarChangeListener, PlayerZubriFace,
             VaiToast(act!!, act!!.getString(R.string.msg_only_for_zubri))
         }
     }
-    override val recycleListToSavePref: String
-        get() = playerService?.recycleListToSavePref ?: ""
+    override fun getRecycleListToSavePref(): String =
+        playerService?.recycleListToSavePref ?: ""
 
     private var onRangeClickListener = View.OnClickListener { panelFace!!.showDialogRange() }
 
@@ -781,8 +782,8 @@ class ZubriServiceWrap : SeekBar.OnSeekBarChangeListener, PlayerZubriFace,
         Log.d("myLogs", msg)
     }
 
-    override val isZakladki: Boolean
-        get() = playerService?.isZakladki!!
+    override fun isZakladki(): Boolean =
+        playerService?.isZakladki!!
 
     /**
      * Re-attaches this wrapper to a new activity, which must implement both PlayerSyncUiFace and
@@ -977,7 +978,7 @@ class ZubriServiceWrap : SeekBar.OnSeekBarChangeListener, PlayerZubriFace,
     private var posSura = 0
     private var isBoundPlayService = false
     private var act: Activity? = null
-    private var quranCounterArray: ArrayList<Counter> = ArrayList()
+    private var quranCounterArray: ArrayList<CounterItem?> = ArrayList()
     private var zakladkiGroupsList: ArrayList<*> = ArrayList<Any>()
 
     private var pageGroupNum = 0

@@ -253,7 +253,7 @@ class BonusDownloadAllService : Service(){
         return false
     }
 
-    companion object
+    companion object {}
 
     /**
      * One task downloads one file by its 1-based index. The pool allows POTOKI_KOLICHESTVO (3)
