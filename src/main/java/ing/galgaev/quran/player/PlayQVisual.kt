@@ -43,8 +43,7 @@ class PlayQVisual {
     private var isBoundPlayService: Boolean = false
     private var isRecServiceBind: Boolean = false
     private var isRootClassDestroyed: Boolean = false
-    var isNiceReadRolik: Boolean = false
-        private set
+    private var isNiceReadRolik: Boolean = false
     private var playerService: QuranAudioService? = null // - экземпляр плеера
     private var recordService: RecordService? = null
     private lateinit var sConn: ServiceConnection
@@ -59,8 +58,7 @@ class PlayQVisual {
     var posSura = 1
     var posAya = 1
     private val LOG = "myPlayer"
-    var mediaPlayerState = 0 //0 - OFF  1 - PLAY  2 - PAUSE
-        private set
+    private var mediaPlayerState = 0 //0 - OFF  1 - PLAY  2 - PAUSE
     var myProgressBar: ProgressBar? = null
         private set
     var loadingPanel: LinearLayout? = null
@@ -608,8 +606,11 @@ class PlayQVisual {
         return playerService?.getImyaChteca() ?: ""
     }
 
-    val path: String
-        get() = playerService?.getPath() ?: ""
+    fun getPath(): String = playerService?.getPath() ?: ""
+
+    fun isNiceReadRolik(): Boolean = isNiceReadRolik
+
+    fun getMediaPlayerState(): Int = mediaPlayerState
 
     private fun statePLAY() {
         if (btPlayPause != null) btPlayPause!!.setImageResource(android.R.drawable.ic_media_pause)
@@ -660,14 +661,14 @@ class PlayQVisual {
     /**
      * -1 until the player service is connected.
      */
-    val durationAya: Int
-        get() = if (playerService != null) playerService!!.getDurationOneText() else -1
+    fun getDurationAya(): Int =
+        if (playerService != null) playerService!!.getDurationOneText() else -1
 
     /**
      * -1 until the player service is connected.
      */
-    val ayaCurrentPos: Int
-        get() = if (playerService != null) playerService!!.getReciterCurrentPos() else -1
+    fun getAyaCurrentPos(): Int =
+        if (playerService != null) playerService!!.getReciterCurrentPos() else -1
 
     private fun rootVisualPositon(textPlaying: Int) {
         if (activity != null) {
