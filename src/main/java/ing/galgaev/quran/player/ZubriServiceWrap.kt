@@ -60,11 +60,14 @@ class ZubriServiceWrap : SeekBar.OnSeekBarChangeListener, PlayerZubriFace,
 
     constructor(
         activity: AppCompatActivity, adapter: PlayerSyncUiFace, posSura: Int,
-        quranCounterArray: ArrayList<CounterItem?>
+        quranCounterArray: ArrayList<out CounterItem?>
     ) {
         Log.my("!!!!!!!! Zubri_Service_Wrap: sura $posSura")
         isZakladkiVal = false
-        this.quranCounterArray = quranCounterArray
+        // The same list instance is shared with the screen's adapter, whether its items are
+        // declared nullable or not.
+        @Suppress("UNCHECKED_CAST")
+        this.quranCounterArray = quranCounterArray as ArrayList<CounterItem?>
         commonValues(activity, adapter)
         this.posSura = posSura
         // Binding is asynchronous, so playerService stays null until onServiceConnected. Until
@@ -540,7 +543,7 @@ class ZubriServiceWrap : SeekBar.OnSeekBarChangeListener, PlayerZubriFace,
             val data_array = listOf(
                 "data_array",
                 "values_array", to, mode, cnt,
-                playerService?.chtecKoranaAdr
+                playerService?.chtecKoranaAdr ?: ""
             ).toTypedArray()
             intent.putExtra("data_array", Saver.combine(data_array))
             intent.putExtra(
