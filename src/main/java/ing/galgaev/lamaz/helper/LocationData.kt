@@ -125,7 +125,7 @@ class LocationData(ctx: Context, private val listner: ILocationData) : LocationL
         fun locationPref(loc: Location)
     }
 
-    interface IAddressFetch {
+    fun interface IAddressFetch {
         fun addressReceived(address: Array<String>)
     }
 

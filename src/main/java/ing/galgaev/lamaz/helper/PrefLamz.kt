@@ -15,8 +15,8 @@ object PrefLamz {
     val CALENDAR_INTEGRATION: Preference = StringPreference("calendarIntegration", "-1")
     val IS_FIRST_OPEN_APP: Preference = BooleanPreference("firstOpen", true)
 
-    val COMPASS_LNG: Preference = FloatPreference("compassLong", 0f)
-    val COMPASS_LAT: Preference = FloatPreference("compassLat", 0f)
+    val COMPASS_LNG: FloatPreference = FloatPreference("compassLong", 0f)
+    val COMPASS_LAT: FloatPreference = FloatPreference("compassLat", 0f)
     val CITY_NAME: Preference = StringPreference("city_name", "Ingushetiya")
 
     val SHOW_COMPASS_NOTE: Preference = BooleanPreference("showCompassNote", true)

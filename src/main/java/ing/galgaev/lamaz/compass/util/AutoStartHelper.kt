@@ -88,17 +88,17 @@ class AutoStartHelper private constructor() {
             // Build.BRAND is lowercased and compared to each constant in turn. A brand that
             // matches none gets only the battery prompt.
             when {
-                Build.BRAND.toLowerCase(Locale.getDefault()) == BRAND_ASUS -> autoStartAsus(ctx)
-                Build.BRAND.toLowerCase(Locale.getDefault()) == BRAND_XIAOMI -> autoStartXiaomi(ctx)
-                Build.BRAND.toLowerCase(Locale.getDefault()) == BRAND_LETV -> autoStartLetv(ctx)
+                Build.BRAND.lowercase(Locale.getDefault()) == BRAND_ASUS -> autoStartAsus(ctx)
+                Build.BRAND.lowercase(Locale.getDefault()) == BRAND_XIAOMI -> autoStartXiaomi(ctx)
+                Build.BRAND.lowercase(Locale.getDefault()) == BRAND_LETV -> autoStartLetv(ctx)
                 // Both brand strings share one handler and one target package.
-                Build.BRAND.toLowerCase(Locale.getDefault()) == BRAND_HUAWEI -> autoStartHonor(ctx)
-                Build.BRAND.toLowerCase(Locale.getDefault()) == BRAND_HONOR -> autoStartHonor(
+                Build.BRAND.lowercase(Locale.getDefault()) == BRAND_HUAWEI -> autoStartHonor(ctx)
+                Build.BRAND.lowercase(Locale.getDefault()) == BRAND_HONOR -> autoStartHonor(
                     ctx
                 )
-                Build.BRAND.toLowerCase(Locale.getDefault()) == BRAND_OPPO -> autoStartOppo(ctx)
-                Build.BRAND.toLowerCase(Locale.getDefault()) == BRAND_VIVO -> autoStartVivo(ctx)
-                Build.BRAND.toLowerCase(Locale.getDefault()) == BRAND_NOKIA -> autoStartNokia(ctx)
+                Build.BRAND.lowercase(Locale.getDefault()) == BRAND_OPPO -> autoStartOppo(ctx)
+                Build.BRAND.lowercase(Locale.getDefault()) == BRAND_VIVO -> autoStartVivo(ctx)
+                Build.BRAND.lowercase(Locale.getDefault()) == BRAND_NOKIA -> autoStartNokia(ctx)
             }
         }
     }

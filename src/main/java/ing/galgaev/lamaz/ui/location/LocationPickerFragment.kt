@@ -77,12 +77,12 @@ class LocationPickerFragment : Fragment(), TextWatcher, AdapterView.OnItemClickL
         listView!!.adapter = mAdapter
         root.findViewById<EditText>(R.id.location).addTextChangedListener(this)
 
-        homeViewModel.getLocationChange().observe(requireActivity()) { location ->
+        homeViewModel.locationChange.observe(requireActivity()) { location ->
             Log.my("homeViewModel.getLocationChange()")
             mAdapter?.notifyDataSetChanged()
             progressBar?.visibility = View.GONE
         }
-        homeViewModel.getNoLocationChange().observe(requireActivity()) { location ->
+        homeViewModel.noLocationChange.observe(requireActivity()) { location ->
             Log.my("homeViewModel.NoChange()")
             progressBar?.visibility = View.GONE
         }

@@ -129,12 +129,12 @@ class LamazMainFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         Log.my("LamazMainFragment onCreateView()")
         pref = LamzSettings.getInstance(requireContext())
-        themeLayoutVer = pref.getClockTheme()
+        themeLayoutVer = pref.clockTheme
 
         root = inflater.inflate(getThemeClock(themeLayoutVer), container, false)
 
         // The stored wallpaper must parse as an Int within 0..8, or this line and the next throw.
-        backgroundINX = pref.getWallpaper().toInt()
+        backgroundINX = pref.wallpaper.toInt()
         root.setBackgroundResource(ID_BACK_PIC[backgroundINX])
 
         tvFadjr = root.findViewById(R.id.tv_fadjr)
@@ -216,20 +216,20 @@ class LamazMainFragment : Fragment() {
     private fun viewModelObservers() {
         viewModel = ViewModelProvider(requireActivity()).get(SolatViewModel::class.java)
 
-        viewModel.getSolatTimes().observe(requireActivity()) {
+        viewModel.solatTimes.observe(requireActivity()) {
             Log.my("getSolatTimes().observe()")
             if (it != null) {
                 setInView(it)
             }
         }
 
-        viewModel.getTimer().observe(requireActivity()) {
+        viewModel.timer.observe(requireActivity()) {
             // Element 0 is the countdown title and element 1 its value.
             tvCountdownTitle.text = it[0]
             tvCountdownVal.text = it[1]
         }
 
-        viewModel.getLocation().observe(requireActivity()) {
+        viewModel.location.observe(requireActivity()) {
             Log.my("getLocation().observe() lat " + it.latitude + " long - " + it.longitude)
 
             viewModel.httpWeather()
@@ -237,7 +237,7 @@ class LamazMainFragment : Fragment() {
             LocationData.getCityName(requireContext(), it) {lcStr -> setActivityTitle(lcStr) }
         }
 
-        viewModel.getLocationChange().observe(requireActivity()) {
+        viewModel.locationChange.observe(requireActivity()) {
             Log.my("getLocationChange().observe() lat " + it.latitude + " long - " + it.longitude)
 
             // Unlike a plain location update, a change also rebuilds the alarm data and picks the
@@ -252,7 +252,7 @@ class LamazMainFragment : Fragment() {
             }
         }
 
-        viewModel.getWeather().observe(requireActivity()) {
+        viewModel.weather.observe(requireActivity()) {
             Log.my("getWeather().observe()")
             if (it != null) {
                 responseWeather = it
@@ -281,7 +281,7 @@ class LamazMainFragment : Fragment() {
                             backgroundINX = 0
                         root.setBackgroundResource(ID_BACK_PIC[backgroundINX])
 
-                        pref.setWallpaper(backgroundINX.toString())
+                        pref.wallpaper = backgroundINX.toString()
 
                         // Picks a random clock layout and recreates the activity. onCreateView
                         // then inflates that layout and applies the wallpaper just saved.

@@ -12,6 +12,7 @@ import ing.galgaev.lamaz.helper.Lamz
 import ing.galgaev.lamaz.helper.LocationData
 import ing.galgaev.lamaz.helper.PrefLamz
 import ing.galgaev.lamaz.rest.data.LamazApi
+import ing.galgaev.lamaz.rest.data.ResponseWeather
 import ing.galgaev.quran.MyApp
 import ing.galgaev.quran.R
 import ing.galgaev.quran.common.Log
@@ -27,23 +28,23 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 class SolatViewModel(application: Application) : AndroidViewModel(application),
     LocationData.ILocationData, OnSharedPreferenceChangeListener {
-    private val liveSolatTimes = MutableLiveData<Any>()
-    private val liveTimer = MutableLiveData<Any>()
-    private val liveLocation = MutableLiveData<Any>()
-    private val liveLocationChange = MutableLiveData<Any>()
-    private val liveLocationNOchange = MutableLiveData<Any>()
-    val liveWeather = MutableLiveData<Any>()
-    val solatTimes: LiveData<*>
+    private val liveSolatTimes = MutableLiveData<Lamz.SolatDay?>()
+    private val liveTimer = MutableLiveData<Array<String?>>()
+    private val liveLocation = MutableLiveData<Location>()
+    private val liveLocationChange = MutableLiveData<Location>()
+    private val liveLocationNOchange = MutableLiveData<Location>()
+    val liveWeather = MutableLiveData<ResponseWeather>()
+    val solatTimes: LiveData<Lamz.SolatDay?>
         get() = liveSolatTimes
-    val timer: LiveData<*>
+    val timer: LiveData<Array<String?>>
         get() = liveTimer
-    val location: LiveData<*>
+    val location: LiveData<Location>
         get() = liveLocation
-    val locationChange: LiveData<*>
+    val locationChange: LiveData<Location>
         get() = liveLocationChange
-    val noLocationChange: LiveData<*>
+    val noLocationChange: LiveData<Location>
         get() = liveLocationNOchange
-    val weather: LiveData<*>
+    val weather: LiveData<ResponseWeather>
         get() = liveWeather
     private val namesRu: Array<String>
     private val timeComeTitle: String
@@ -118,7 +119,7 @@ class SolatViewModel(application: Application) : AndroidViewModel(application),
 
         locData = LocationData(getApplication(), this)
         // Only the getter's side effect is wanted; the returned value is not used.
-        locData.locationFromPref
+        locData.getLocationFromPref()
     }
 
     override fun onCleared() {

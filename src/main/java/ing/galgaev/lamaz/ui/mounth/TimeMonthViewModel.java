@@ -6,10 +6,10 @@ import androidx.lifecycle.ViewModel;
 
 public final class TimeMonthViewModel extends ViewModel {
 
-    private final MutableLiveData mText;
+    private final MutableLiveData<String> mText;
 
     public TimeMonthViewModel() {
-        mText = new MutableLiveData();
+        mText = new MutableLiveData<>();
         // setValue must run on the main thread, so this constructor must too.
         mText.setValue("Time month");
     }
@@ -17,7 +17,7 @@ public final class TimeMonthViewModel extends ViewModel {
     /**
      * Exposed as read-only LiveData so observers cannot change the value.
      */
-    public final LiveData getText() {
+    public final LiveData<String> getText() {
         return this.mText;
     }
 }

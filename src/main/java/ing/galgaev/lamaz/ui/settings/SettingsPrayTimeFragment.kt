@@ -146,7 +146,7 @@ class SettingsPrayTimeFragment : PreferenceFragmentCompat(),
                         }
                     }
                     mediaPlayer = MediaPlayer.create(requireContext(),
-                            SolatAlarmService.getSoundIDs()[audioVersion])
+                            SolatAlarmService.soundIDs[audioVersion])
                     mediaPlayer?.start()
                     mediaPlayer?.setOnCompletionListener {
                         it.reset()
