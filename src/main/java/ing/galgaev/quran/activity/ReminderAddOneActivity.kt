@@ -54,7 +54,7 @@ class ReminderAddOneActivity : AppCompatActivity(),
          }
 
          // Empty bodies exist only to satisfy the implemented listener interfaces.
-         override fun onTaskDone(task: ReminderTask) {}
+         override fun onTaskDone(task: ReminderTask?) {}
 
          override fun onTaskRestore(task: ReminderTask) {}
 

@@ -58,8 +58,7 @@ class ReminderTask : ItemReminder {
             this.daysInWeek = daysInWeek
         }
 
-    override val isTask: Boolean
-        get() = true
+    override fun isTask(): Boolean = true
 
     fun getDataArchiveDescription(res: Resources): String? {
         // repeatMode 0 is daily, 1 is selected weekdays and 2 is one-time, matching the order of
