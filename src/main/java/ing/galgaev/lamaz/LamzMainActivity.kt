@@ -2,25 +2,27 @@ package ing.galgaev.lamaz
 
 import android.Manifest
 import android.app.Activity
+import android.graphics.Color
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.doOnAttach
-import androidx.core.view.updatePadding
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavAction
 import androidx.navigation.NavController
-import androidx.navigation.createGraph
+import androidx.navigation.NavGraph
+import androidx.navigation.NavGraphNavigator
+import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.fragment.fragment
 import ing.galgaev.lamaz.compass.util.PermissionUtils
 import ing.galgaev.lamaz.helper.PrefLamz
 import ing.galgaev.lamaz.ui.location.LocationPickerFragment
@@ -45,14 +47,16 @@ class LamzMainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         MyApp.loadLocale(this)
-        enableEdgeToEdge()
         super.onCreate(savedInstanceState)
+        // Edge to edge: the wallpaper of the main screen also fills the status bar.
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        window.statusBarColor = Color.TRANSPARENT
         setContentView(R.layout.lamz_activity_main)
 
         val toolbar = findViewById<Toolbar>(R.id.lamz_toolbar)
         setSupportActionBar(toolbar)
         ViewCompat.setOnApplyWindowInsetsListener(toolbar) { v, insets ->
-            v.updatePadding(top = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top)
+            v.setPadding(v.paddingLeft, insets.getInsets(WindowInsetsCompat.Type.systemBars()).top, v.paddingRight, v.paddingBottom)
             insets
         }
 
@@ -64,18 +68,7 @@ class LamzMainActivity : AppCompatActivity() {
                     .commitNow()
             }
         navController = navHost.navController
-        navController.graph = navController.createGraph(startDestination = R.id.nav_home) {
-            fragment<LamazMainFragment>(R.id.nav_home) {
-                action(R.id.action_nav_home_to_nav_picker) { destinationId = R.id.nav_picker }
-                action(R.id.action_nav_home_to_nav_compass2) { destinationId = R.id.nav_compass2 }
-                action(R.id.action_nav_home_to_nav_angle) { destinationId = R.id.nav_angle }
-            }
-            fragment<TimeMonthFragment>(R.id.nav_month)
-            fragment<LocationPickerFragment>(R.id.nav_picker)
-            fragment<CompassFragment>(R.id.nav_compass2)
-            fragment<SettingsPrayTimeFragment>(R.id.nav_settings)
-            fragment<CustomParamFragment>(R.id.nav_angle)
-        }
+        navController.graph = buildGraph(navController)
         navController.addOnDestinationChangedListener { _, destination, _ ->
             supportActionBar?.setDisplayHomeAsUpEnabled(destination.id != R.id.nav_home)
         }
@@ -90,6 +83,35 @@ class LamzMainActivity : AppCompatActivity() {
                 REQUEST_LOCATION
             )
         }
+    }
+
+    /**
+     * The graph: the day's times (start) with actions to the location picker, the compass and
+     * the custom angles; the month table and the settings are opened from the options menu.
+     */
+    private fun buildGraph(nc: NavController): NavGraph {
+        val provider = nc.navigatorProvider
+        val fragmentNavigator = provider.getNavigator(FragmentNavigator::class.java)
+        fun destination(id: Int, cls: Class<out Fragment>) =
+            FragmentNavigator.Destination(fragmentNavigator).apply {
+                this.id = id
+                setClassName(cls.name)
+            }
+
+        val home = destination(R.id.nav_home, LamazMainFragment::class.java)
+        home.putAction(R.id.action_nav_home_to_nav_picker, NavAction(R.id.nav_picker))
+        home.putAction(R.id.action_nav_home_to_nav_compass2, NavAction(R.id.nav_compass2))
+        home.putAction(R.id.action_nav_home_to_nav_angle, NavAction(R.id.nav_angle))
+
+        val graph = NavGraph(provider.getNavigator(NavGraphNavigator::class.java))
+        graph.addDestination(home)
+        graph.addDestination(destination(R.id.nav_month, TimeMonthFragment::class.java))
+        graph.addDestination(destination(R.id.nav_picker, LocationPickerFragment::class.java))
+        graph.addDestination(destination(R.id.nav_compass2, CompassFragment::class.java))
+        graph.addDestination(destination(R.id.nav_settings, SettingsPrayTimeFragment::class.java))
+        graph.addDestination(destination(R.id.nav_angle, CustomParamFragment::class.java))
+        graph.setStartDestination(R.id.nav_home)
+        return graph
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -135,10 +157,11 @@ class LamzMainActivity : AppCompatActivity() {
             val bottom = root.paddingBottom
             ViewCompat.setOnApplyWindowInsetsListener(root) { v, insets ->
                 val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-                v.updatePadding(top = top + bars.top + actionBarHeight, bottom = bottom + bars.bottom)
+                v.setPadding(v.paddingLeft, top + bars.top + actionBarHeight, v.paddingRight, bottom + bars.bottom)
                 insets
             }
-            root.doOnAttach { ViewCompat.requestApplyInsets(it) }
+            // A view not yet attached runs the post when it is, and then asks for the insets.
+            root.post { ViewCompat.requestApplyInsets(root) }
         }
     }
 }

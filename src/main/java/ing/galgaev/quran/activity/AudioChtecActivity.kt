@@ -300,7 +300,7 @@ class AudioChtecActivity : AppCompatActivity(), View.OnClickListener {
             // Plain concatenation, so no separator is inserted between the folder and the value.
             val dirPath = "$vaiQURANdir$dirName"
             val dirFile = File(dirPath)
-            chteciItem.setDirExist(dirFile.exists())
+            chteciItem.isDirExist = dirFile.exists()
 
             // indxPos is the index in the combined arrays, not the row in the filtered list, so it
             // stays stable when rows are hidden.

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
 
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -70,7 +70,7 @@ class CommonPageActivity : AppCompatActivity(), SharedPreferences.OnSharedPrefer
         if (isFullScreen) {
             // EdgeToEdge.enable runs before super.onCreate. That is why preferences and the locale
             // are read first, and why the fullscreen toggle calls recreate().
-            EdgeToEdge.enable(this)
+            enableEdgeToEdge()
             super.onCreate(savedInstanceState)
             this.window.setFlags(
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
@@ -155,7 +155,7 @@ class CommonPageActivity : AppCompatActivity(), SharedPreferences.OnSharedPrefer
                     val scrollDValue = sPref.getInt("scroll_value", 0)
                     // Delayed one second, presumably so the page has been laid out before the
                     // scroll value is applied.
-                    mViewPager.postDelayed({ pageAdapter.scrollVal = scrollDValue }, 1000)
+                    mViewPager.postDelayed({ pageAdapter.setScrollVal(scrollDValue) }, 1000)
                 }
             }
         }
@@ -265,7 +265,7 @@ class CommonPageActivity : AppCompatActivity(), SharedPreferences.OnSharedPrefer
         var toSpeech: String = noAarabic4.replace("#", "")
         // These rewrites run only when the Yandex engine is off. They also change every capital I,
         // V and X, not only Roman numerals.
-        if (tts.isYandexTTS.not()) {
+        if (tts.isYandexTTS().not()) {
             toSpeech = toSpeech.replace(" т.п.", " тому подобное ")
             toSpeech = toSpeech.replace(" т.д.", " так далее ")
             toSpeech = toSpeech.replace(" пр.", " прочее ")
@@ -349,7 +349,7 @@ class CommonPageActivity : AppCompatActivity(), SharedPreferences.OnSharedPrefer
     override fun onStop() {
         // The scroll offset is saved on every stop. returnScrollToLastBook reads it back only if
         // the saved book and page match.
-        sPref.edit().putInt("scroll_value", pageAdapter.scrollVal).apply()
+        sPref.edit().putInt("scroll_value", pageAdapter.getScrollVal()).apply()
         super.onStop()
     }
 

@@ -57,7 +57,7 @@ class JuzeExt : FragmentActivity() {
             intArrayOf(imag0, imag, imag, imag, imag, imag0, imag, imag, imag, imag)
 
         val juze =
-            arrayOf<String?>("", getString(R.string.quran_part_rub_hizb, " - 1 (", ")"), getString(R.string.quran_part_rub_hizb, " - 2 (", ")"), getString(R.string.quran_part_rub_hizb, " - 3 (", ")"), getString(R.string.quran_part_rub_hizb, " - 4 (", ")"), "", getString(R.string.quran_part_rub_hizb, " - 1 (", ")"), getString(R.string.quran_part_rub_hizb, " - 2 (", ")"), getString(R.string.quran_part_rub_hizb, " - 3 (", ")"), getString(R.string.quran_part_rub_hizb, " - 4 (", ")"))
+            arrayOf<String>("", getString(R.string.quran_part_rub_hizb, " - 1 (", ")"), getString(R.string.quran_part_rub_hizb, " - 2 (", ")"), getString(R.string.quran_part_rub_hizb, " - 3 (", ")"), getString(R.string.quran_part_rub_hizb, " - 4 (", ")"), "", getString(R.string.quran_part_rub_hizb, " - 1 (", ")"), getString(R.string.quran_part_rub_hizb, " - 2 (", ")"), getString(R.string.quran_part_rub_hizb, " - 3 (", ")"), getString(R.string.quran_part_rub_hizb, " - 4 (", ")"))
 
 
         val fullGroup = ArrayList<JuzeGroup>()

@@ -21,7 +21,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.Toast
 
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -114,7 +114,7 @@ class KrepostActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         get() = mode == 1
 
     private val isMornEvening: Boolean
-        get() = mode == 3 or (mode == 2)
+        get() = (mode == 3) or (mode == 2)
 
     /**
      * Code 3 matches the request made through VaiFolder.checkPermissons in onCreate. A denial
@@ -136,7 +136,7 @@ class KrepostActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
         window.statusBarColor = ContextCompat.getColor(this, R.color.black)
 
         if (isFullScreen) {
-            EdgeToEdge.enable(this)
+            enableEdgeToEdge()
             // The same value is passed as both flags and mask, so only that one bit changes.
             window.setFlags(512, 512)
         }
@@ -426,7 +426,7 @@ class KrepostActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
 
     override fun leftMenuClick(item: AzkarPageLeftMenuAdapter.Item) {
         // Checkbox items leave the drawer open so that several options can be toggled.
-        if (!item.isCheckbox)
+        if (!item.isCheckbox())
             closeDrawer()
 
         when (item.idTitle) {

@@ -267,7 +267,7 @@ class KrepostMoreActivity : AppCompatActivity(),
 
     override fun leftMenuClick(item: AzkarMorePageLeftMenuAdapter.Item) {
         // Checkbox items leave the drawer open so several options can be toggled in a row.
-        if (!item.isCheckbox) closeDrawer()
+        if (!item.isCheckbox()) closeDrawer()
         val id = item.idTitle
 
 

@@ -582,7 +582,8 @@ class BookmarksDBAdapter(context: Context)
     /**
      * @return list of bookmarks - 2 (key) values: sura + "," + ayah
      */
-    fun getAllBookmarksForWidjet(): List<String>
+    val allBookmarksForWidjet: List<String>
+        get()
     {
         val verseContract = arrayOf(
                 "sura",                    // from bookmarks

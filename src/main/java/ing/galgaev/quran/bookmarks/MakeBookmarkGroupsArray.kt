@@ -37,7 +37,7 @@ class MakeBookmarkGroupsArray(private val ctx: Context, private val dbBookmarksA
             // when empty.
             if (tag.name == "NO_TAG") { // проверка на пустоту
                 val groupNoTag = makeOneGroupByTag(tag)
-                if (groupNoTag.getChilds().isEmpty())
+                if (groupNoTag.childs.isEmpty())
                     continue
             }
             rezultatSpisokGroupov.add(makeOneGroupByTag(tag)) // бежим по массиву тегов
@@ -66,7 +66,7 @@ class MakeBookmarkGroupsArray(private val ctx: Context, private val dbBookmarksA
             str.pageNum = pageKoranaNumPDF
             oneGroupChilds.add(str)
         }
-        rezGroup.spisokChildov = (oneGroupChilds)
+        rezGroup.setSpisokChildov(oneGroupChilds)
         return rezGroup
     }
 
@@ -89,7 +89,7 @@ class MakeBookmarkGroupsArray(private val ctx: Context, private val dbBookmarksA
             str.pageNum = pageKoranaNumPDF
             oneGroupChilds.add(str)
         }
-        rezGroup.spisokChildov = (oneGroupChilds)
+        rezGroup.setSpisokChildov(oneGroupChilds)
         return rezGroup
     }
 
@@ -132,7 +132,7 @@ class MakeBookmarkGroupsArray(private val ctx: Context, private val dbBookmarksA
 
             oneGroupChilds.add(str)
         }
-        rezGroup.spisokChildov = oneGroupChilds
+        rezGroup.setSpisokChildov(oneGroupChilds)
         return rezGroup
     }
 

@@ -55,7 +55,7 @@ class DBReminderQueryManager(private val database: SQLiteDatabase) {
      * An empty selection returns every row and ignores selectionArgs and orderBy, so rows come
      * back in no set order. Otherwise selectionArgs fill the ? placeholders in selection.
      */
-    fun getTasks(selection: String, selectionArgs: Array <String>, orderBy: String): MutableList<ReminderTask> {
+    fun getTasks(selection: String, selectionArgs: Array<out String?>, orderBy: String): MutableList<ReminderTask> {
         // Создадим новый список.
         val reminders: MutableList <ReminderTask> = ArrayList ()
 

@@ -53,7 +53,7 @@ class NamesPageObjectAdapter(private val ctx: Context) : PagerAdapter() {
     private var tfRU: Typeface? = null // для перевода имени
 
     private val ism: IsmModel
-    private var saveDataIsmList: ArrayList<IsmModel.IsmItem>? = null
+    private var saveDataIsmList: List<IsmModel.IsmItem>? = null
     private val saveDataPageArr: Array<String>
     private val saveDataBookLenght: Int
 

@@ -59,7 +59,7 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private lateinit var tvDayDescription: TextView
 
     private lateinit var adapter: CalendarAdapter
-    private var items = ArrayList<CalendarItem>()
+    private var items = ArrayList<CalendarItem?>()
     private var lastV: TextView? = null
     private lateinit var eventHandler: EventHandler
 
@@ -287,9 +287,9 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     // This changes the calendar it is given, so callers pass a clone. The position is day +
     // weekDay - 1. For example, if the 1st falls on a Tuesday (DAY_OF_WEEK 3), it goes to cell 2.
-    private fun makeItems(calendar: Calendar): ArrayList<CalendarItem> {
+    private fun makeItems(calendar: Calendar): ArrayList<CalendarItem?> {
         calendar.set(Calendar.DAY_OF_MONTH, 1) // 1st of month
-        val items = ArrayList<CalendarItem>()
+        val items = ArrayList<CalendarItem?>()
         var maxDayOfMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
         val weekDay = calendar.get(Calendar.DAY_OF_WEEK)
         // For Hijri months the length comes from calHijra instead of getActualMaximum().

@@ -180,7 +180,7 @@ class BookmarkAddDlgActivity : FragmentActivity(), OnClickListener, MyAdapterCli
 
     private fun makeSpinnerList(): ArrayList<GroupStarObj> {
         spinGroupCheckList = ArrayList()
-        tagsListSpinner = bookAdapter.getTagsSpinner()
+        tagsListSpinner = bookAdapter.tagsSpinner
         val connectedWithGroup = bookAdapter.getOneBookmarkTags(idAyaBookmark)
         Log.my("Количество связанных Групп =  " + connectedWithGroup.size)
         for (fromDBGroupStar in tagsListSpinner) {
@@ -230,7 +230,7 @@ class BookmarkAddDlgActivity : FragmentActivity(), OnClickListener, MyAdapterCli
             // opened from aya 3 still stores aya 3.
             if (end - begin == 0) {
                 idAyaBookmark = addOne()
-                bookAdapter.includeInNoGroup(idAyaBookmark)
+                bookAdapter.includeInNoGroup(idAyaBookmark.toLong())
 
             } else addRange(begin, end)
 
@@ -275,7 +275,7 @@ class BookmarkAddDlgActivity : FragmentActivity(), OnClickListener, MyAdapterCli
             //Анализируем список Спинера
             if (spinGroupCheckList[positionGroup].isSelected) {
                 Log.my("spinner.Listener ДОБАВИТЬ в группу " + tagsListSpinner[positionGroup].name)
-                bookAdapter.includeInGroup(idAyaBookmark.toLong(), tagsListSpinner[positionGroup].id)
+                bookAdapter.includeInGroup(idAyaBookmark.toLong(), tagsListSpinner[positionGroup].id.toLong())
             } else {
                 Log.my("spinner.Listener УДАЛИТЬ из группы " + tagsListSpinner[positionGroup].name)
                 val removedBookID = bookAdapter.removeOneBookmarkFromOneGroup(idAyaBookmark, tagsListSpinner[positionGroup].id)

@@ -483,7 +483,7 @@ class QuranGroupsContentActivity : AppCompatActivity(), OnRangeSelectedListener,
                 if (isPlayerON) {
                     if (i == nomerPage) {
                         if (j >= openListElement) {
-                            counterItem.setCounter(repeatCount)
+                            counterItem.counter = repeatCount
                         }
                     }
                 }

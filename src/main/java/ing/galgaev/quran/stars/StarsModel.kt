@@ -27,7 +27,7 @@ class StarsModel(
         if (ver == "pref_Names") {
             val model = IsmModel(ctx)
             names = model.getChapters(ctx)
-            conterNamesMassive = model.getDivideOnePageData()
+            conterNamesMassive = model.divideOnePageData
         }
     }
 

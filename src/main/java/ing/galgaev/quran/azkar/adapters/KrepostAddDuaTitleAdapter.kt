@@ -91,7 +91,7 @@ class KrepostAddDuaTitleAdapter(val ctx: Context) : RecyclerView.Adapter<Recycle
             }
             viewHolder.title.setTextColor(ContextCompat.getColor(itemLayoutView.context, R.color.textColorPrimary))
             viewHolder.date.setTextColor(ContextCompat.getColor(itemLayoutView.context, R.color.text_shadow))
-            viewHolder.priority.setColorFilter(ContextCompat.getColor(itemLayoutView.context, it.priorityColor))
+            viewHolder.priority.setColorFilter(ContextCompat.getColor(itemLayoutView.context, it.getPriorityColor()))
 
             // layoutPosition is read at click time because the bound position shifts when rows are
             // inserted or removed.

@@ -28,7 +28,7 @@ class KrepostExListFragment: Fragment() {
 
 
 //создание списка для адаптера -------------------------------------------------------------------
-    private fun makeList() : List<ExpandableGroupModel>
+    private fun makeList() : MutableList<ExpandableGroupModel>
     {
         // This order must match krepost_exList_groups, because index i picks each group's title.
         val groupedIDs = intArrayOf(R.array.kr_utro_vecher, R.array.kr_dom_semia, R.array.kr_eda_pitie, R.array.kr_radost_bespokoistvo,
@@ -72,7 +72,7 @@ class KrepostExListFragment: Fragment() {
         return prepareDataForExpandableAdapter(source)
     }
 
-    private fun prepareDataForExpandableAdapter(exListData: ExListData) : List<ExpandableGroupModel> // группы в родители
+    private fun prepareDataForExpandableAdapter(exListData: ExListData) : MutableList<ExpandableGroupModel> // группы в родители
     {
         val dataForExpandableAdapter = ArrayList<ExpandableGroupModel>()
         for (group : ExListData.Group in exListData.groups)

@@ -20,8 +20,6 @@ class DialogTagUpdate : AppCompatDialogFragment() {
     private lateinit var edName: EditText
     private var id_Tag: Int = 0
 
-    companion object
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
         dialog?.setTitle(getString(R.string.enter_new_name))

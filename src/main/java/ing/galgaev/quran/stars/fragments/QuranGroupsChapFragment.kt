@@ -92,14 +92,14 @@ class QuranGroupsChapFragment : Fragment(), QuranChapExpListAdapter.iItemClick {
 		// The ViewModel is scoped to the activity, so dialogs that post to it reach this fragment.
 		// A null event is skipped, which keeps a tag from being added twice when the observer is
 		// notified again.
-		viewModel.getNewGroup().observe(this) { event ->
+		viewModel.newGroup.observe(this) { event ->
 			val data: StarsData? = event.groupIfNotHandled
 			if (data != null) {
 				bookmarksAdapter.addTag(data.groupName)
 				restartAdapter()
 			}
 		}
-		viewModel.getEditGroup().observe(this) { event ->
+		viewModel.editGroup.observe(this) { event ->
 			val data: StarsData? = event.groupIfNotHandled
 			// An id of -1 means there is no tag to update, so nothing is written.
 			if (data != null && data.id != -1) {
@@ -185,7 +185,7 @@ class QuranGroupsChapFragment : Fragment(), QuranChapExpListAdapter.iItemClick {
 					// The loop finds an index inside groupsDB, and dBposBegin shifts it to a list
 					// position. If no RUKIA_TAG group is found, groupPos stays 0 and the first
 					// list group is selected and expanded.
-					groupPos += adapter.dBposBegin
+					groupPos += adapter.getDBposBegin()
 					break
 				}
 			}
@@ -325,14 +325,14 @@ class QuranGroupsChapFragment : Fragment(), QuranChapExpListAdapter.iItemClick {
 	//--------------------------- EDIT Diog and OverFlow Buttons Listener----------------------------
 	private val TAG_UPD = "dlgTagUpdate"
 
-	override fun groupItemClick(groupPosition: Int, isExpanding: Boolean, view: View?) {
+	override fun groupItemClick(groupPosition: Int, isExpanding: Boolean, view: View) {
 		val location = IntArray(2)
 		view?.getLocationOnScreen(location)
 		// childPos -1 marks a click on the group row, not on a bookmark.
 		showPopup(requireActivity(), location, groupPosition, -1)
 	}
 
-	override fun childItemClick(groupPosition: Int, childPosition: Int, isLastChild: Boolean, view: View?) {
+	override fun childItemClick(groupPosition: Int, childPosition: Int, isLastChild: Boolean, view: View) {
 		val location = IntArray(2)
 		view?.getLocationOnScreen(location)
 		showPopup(requireActivity(), location, groupPosition, childPosition)

@@ -2,6 +2,7 @@ package ing.galgaev.quran.stars.fragments
 
 import android.os.Bundle
 import android.os.Parcelable
+import ing.galgaev.quran.objects.CounterItem
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -23,7 +24,7 @@ class QuranGroupsListFragment : Fragment(), MyAdapterClickListner {
     private lateinit var listner: BookmarksTransDataInterface
     private lateinit var llManager: LinearLayoutManager
     private lateinit var rvList: RecyclerView
-    private lateinit var ayaConterArray: ArrayList<Parcelable>
+    private lateinit var ayaConterArray: ArrayList<CounterItem>
     private lateinit var deti: List<StarsChild>
     private lateinit var oneGroup: StarsGroup
 
@@ -31,7 +32,7 @@ class QuranGroupsListFragment : Fragment(), MyAdapterClickListner {
         /**
          * The argument keys here must match the ones read in onViewCreated.
          */
-        fun newInstance(arrayList: ArrayList<StarsGroup>, ayaConterArray: ArrayList<Parcelable>, nomer_stranici: Int, nomerLVelementa: Int): QuranGroupsListFragment {
+        fun newInstance(arrayList: ArrayList<StarsGroup>, ayaConterArray: ArrayList<CounterItem>, nomer_stranici: Int, nomerLVelementa: Int): QuranGroupsListFragment {
             val args_fragment = Bundle()
             args_fragment.putParcelableArrayList("arrlist_Groups", arrayList)
             args_fragment.putParcelableArrayList("arrlist_Counter", ayaConterArray)
@@ -122,7 +123,7 @@ class QuranGroupsListFragment : Fragment(), MyAdapterClickListner {
         llManager.onRestoreInstanceState(lastFirstVisiblePosition)
     }
 
-    fun refreshContent(oneGroup: StarsGroup, counterLIST: ArrayList<Parcelable>){
+    fun refreshContent(oneGroup: StarsGroup, counterLIST: ArrayList<CounterItem>){
         Log.my("Обновление контент данных для адаптера")
 
         this.oneGroup = oneGroup

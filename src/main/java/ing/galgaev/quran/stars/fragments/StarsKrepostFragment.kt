@@ -83,7 +83,7 @@ class StarsKrepostFragment : Fragment(), MyAdapterClickListner {
         val sPref = PrefStarsCommon(requireContext(), key)
 
 
-        val mSorted = sPref.starsPagesNums
+        val mSorted = sPref.getStarsPagesNums()
 
         if (mSorted.isNotEmpty()) {
             when (key) {
@@ -209,7 +209,7 @@ class StarsKrepostFragment : Fragment(), MyAdapterClickListner {
         if (starsList.get(position).type == 2) {
             //мы первый список вывесили, сейчас накручиваем второй
             // основной (не прилагаемый) список стараемся вывесить для 0-position
-            val posMore = position - starsHelperMain.starsPagesNums.size
+            val posMore = position - starsHelperMain.getStarsPagesNums().size
             Log.my(starsHelperAddMore, "posMore", posMore)
 
             starsHelperAddMore.removeStarInList(posMore)

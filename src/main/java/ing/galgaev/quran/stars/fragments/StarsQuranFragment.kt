@@ -112,7 +112,7 @@ class StarsQuranFragment : Fragment() {
             // и кладем его в массив
             childItems.add(child)
             // помещаем массив дочерних элементов в поле списка дочерних элементов
-            group.spisokChildov = childItems
+            group.setSpisokChildov(childItems)
             // добавляем группу в список
             mstGroup.add(group)
         }
@@ -141,7 +141,7 @@ class StarsQuranFragment : Fragment() {
      */
     fun str_suraNum_z_ayaIndex(str_sura_aya: String) {
         val ind_zap = str_sura_aya.indexOf(",")
-        rKoran.suraPos = str_sura_aya.substring(0, ind_zap).toInt()
+        rKoran.setSuraPos(str_sura_aya.substring(0, ind_zap).toInt())
         rKoran.ayaIndex = str_sura_aya.substring(ind_zap + 1).toInt()
     }
 

@@ -89,19 +89,17 @@ class StarsQuranPageFragment : Fragment() {
             // fills.
             str_suraNum_z_ayaIndex_COMMENT(curItem)
             val group = StarsGroup()
-            group.setName(
-                titleComments()
-            )
+            group.name = titleComments()
 
             val spisokChildovStars: ArrayList<StarsChild> = ArrayList()
 
                 // начинка group - один child
                 val child = StarsChild()
-                child.setSuraNum(pageNumber)
-                child.setAyaNum(1)
-                child.setAya(getString(R.string.group))
-                child.setPerevod(getString(R.string.group))
-                child.setTafsir(getString(R.string.group))
+                child.suraNum = pageNumber
+                child.ayaNum = 1
+                child.aya = getString(R.string.group)
+                child.perevod = getString(R.string.group)
+                child.tafsir = getString(R.string.group)
                 spisokChildovStars.add(child)
 
             group.setSpisokChildov(spisokChildovStars)
