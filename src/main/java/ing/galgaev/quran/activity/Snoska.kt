@@ -260,7 +260,7 @@ class Snoska : FragmentActivity() {
         tl_ftn.setOnTouchListener(tochListener)
     }
 
-    private fun showTahrirPref(ftn: String, fontTL: String?, fontSize: Int, halfLH: Boolean) {
+    private fun showTahrirPref(ftn: String, fontTL: String, fontSize: Int, halfLH: Boolean) {
         val tl_ftn = findViewById<TLabel>(R.id.tl_snoska)
         // A fontSize of 0 means it was absent or not a number. The saved translation size is then
         // used, converted from sp to pixels.
