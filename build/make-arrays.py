@@ -177,7 +177,7 @@ FIXED = {
     "page_mushaf_choose": self_named("mushaf", 8),
     "mail_subjects": self_named("mail_subjects", 2), "mail_text": self_named("mail_text", 2),
     "zubri_mode_title": self_named("zubri_mode_title", 3),
-    "zubri_quantity_title": ["1", "3", "5", "10", "25", "∞"],
+    "zubri_quantity_title": ["1", "2", "3", "5", "10", "20", "∞"],  # one per ZubriService.COUNTERS
     "kalama_ulyama": self_named("kalama_ulyama", 3),
     "aya_leftPanel": self_named("aya_leftPanel", 3),
     "hadis_names_chapter": self_named("hadis", 42),
