@@ -22,7 +22,7 @@ class ColorRealTimeRunnable(private var colorValue : Int, val content: QVisualAy
             while (colorValue <= 360){
                 // If the activity leaves the resumed state, the thread returns without the reset
                 // to the working colour.
-                if (!content.root.isActivityResumed()) {
+                if (!content.root.isActivityResumed) {
                     val thread: Thread = content.colorThread!!
                     thread.interrupt()
                     return
@@ -34,7 +34,7 @@ class ColorRealTimeRunnable(private var colorValue : Int, val content: QVisualAy
                 TimeUnit.MILLISECONDS.sleep(250L)
                 content.root.runOnUiThread(Runnable
                 {
-                    content.txtColor = colorNewRealTime
+                    content.setTxtColor(colorNewRealTime)
                 }
                 )
                 colorValue ++

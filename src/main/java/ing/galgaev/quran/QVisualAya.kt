@@ -444,7 +444,7 @@ class QVisualAya : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChan
         private var anim1: SAnimator? = null
         private var ayaTiming = 0
         private var childHeight = 0
-        private var colorThread: Thread? = null
+        var colorThread: Thread? = null
         private var inAnim: Animation? = null
         private var isAnimationCaligraph = false
         private var isAnimationStopAya = false
@@ -477,7 +477,7 @@ class QVisualAya : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChan
          * Content can only live inside QVisualAya; its context is cast to the activity, and it
          * reads and writes the activity's fields directly.
          */
-        private val root: QVisualAya = ctx as QVisualAya
+        val root: QVisualAya = ctx as QVisualAya
         private val handlerAutoScroll = Handler(Looper.getMainLooper())
         var nowMenuIsVisible = true
 
@@ -515,7 +515,7 @@ class QVisualAya : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChan
         //для изменения цвета
         var nowColor: Int = 179
         var nowSaturation: Float = 0.85f
-        private var nowValue: Float = 1.0f
+        var nowValue: Float = 1.0f
         var hsvColor: FloatArray = floatArrayOf(174f, 0.85f, 1.0f)
         private var nowLRanimVer: Int = -1
 

@@ -14,7 +14,7 @@ public final class JuzeChild {
       return this.juzeName;
    }
 
-   public final void setJuzeName(@NotNull String juzeName) {
+   public final void setJuzeName(String juzeName) {
       this.juzeName = juzeName;
    }
 

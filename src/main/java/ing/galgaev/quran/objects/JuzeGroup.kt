@@ -7,5 +7,5 @@ import java.util.ArrayList
  */
 data class JuzeGroup (
         val name: String = "",
-        var spisokChildov:ArrayList<*> = arrayListOf<Ayats>()
+        var spisokChildov:ArrayList<*> = arrayListOf<JuzeChild>()
 )

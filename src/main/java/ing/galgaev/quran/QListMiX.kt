@@ -56,6 +56,8 @@ import com.mta.tehreer.layout.Typesetter
 import com.mta.tehreer.widget.TLabel
 
 import ing.galgaev.quran.activity.PrefFastBack
+import ing.galgaev.quran.activity.PreferThemeList
+import ing.galgaev.quran.adapters.QuranLeftPaneListMiXAdapter
 import ing.galgaev.quran.common.KoranResInst
 import ing.galgaev.quran.common.Log
 import ing.galgaev.quran.common.Sharing
@@ -69,9 +71,13 @@ import ing.galgaev.quran.common.WordByWordFlexTahrir
 import ing.galgaev.quran.dialog.DialogChooseRange
 import ing.galgaev.quran.dialog.DialogGoTo
 import ing.galgaev.quran.dialog.DialogUserStart
+import ing.galgaev.quran.find.FindAyaLogic
 import ing.galgaev.quran.menu.MFont
+import ing.galgaev.quran.menu.MenuFAbout
 import ing.galgaev.quran.menu.MenuFMainUI
+import ing.galgaev.quran.objects.Basr
 import ing.galgaev.quran.objects.ModelShareQuran
+import ing.galgaev.quran.objects.Panel
 import ing.galgaev.quran.objects.Pref
 import ing.galgaev.quran.player.PlayQuranMAIN
 import ing.galgaev.quran.saview.VaiToast
@@ -94,7 +100,7 @@ import java.util.concurrent.Executors
  * Shows one sura as a list of ayas with Arabic, translation and tafsir. It follows the audio
  * player and caches Arabic typesetters per aya.
  */
-class Q_ListMiX_kotlin : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChangeListener, DialogGoTo.iGoToEventListener, View.OnClickListener,
+class QListMiX : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChangeListener, DialogGoTo.iGoToEventListener, View.OnClickListener,
     PlayQuranMAIN.AudioLink, DialogChooseRange.OnRangeSelectedListener, DialogUserStart.SelectFirstTexts {
     private var linLayManager: LinearLayoutManager? = null
     private var sp_Menu: SharedPreferences? = null
@@ -127,7 +133,7 @@ class Q_ListMiX_kotlin : AppCompatActivity(), SharedPreferences.OnSharedPreferen
     private var ayaColor: View? = null
     private var mBokovoiLayout: DrawerLayout? = null
     private var tvBokovoiHeader: TextView? = null
-    private var mDrawerCustomList: ListView? = null
+    private var mDrawerCustomList: RecyclerView? = null
     private var fontsConf: Theme? = null
     private var aya_leftPanel: Array<String>? = null
     private var lvMain: RecyclerView? = null
@@ -252,7 +258,7 @@ class Q_ListMiX_kotlin : AppCompatActivity(), SharedPreferences.OnSharedPreferen
             holder.itemView.setOnClickListener {
                 if (pref!!.isShowOther && !isFastDoubleTap)
                     Start.ShowOther(
-                        this@Q_ListMiX_kotlin,
+                        this@QListMiX,
                         MY_APP_SHARED_PREF,
                         nomerSuriInt,
                         i
@@ -668,9 +674,9 @@ class Q_ListMiX_kotlin : AppCompatActivity(), SharedPreferences.OnSharedPreferen
 
     private val waitRun = Runnable {
         // rzmArabic is held in pixels and stored in sp.
-        val size = TahrirGlobal.convertPixelToSp(this@Q_ListMiX_kotlin, pref!!.rzmArabic)
+        val size = TahrirGlobal.convertPixelToSp(this@QListMiX, pref!!.rzmArabic)
         MFont.saveSizeZoom(
-            this@Q_ListMiX_kotlin,
+            this@QListMiX,
             MY_APP_SHARED_PREF,
             size,
             pref!!.rzmPerevod,
@@ -899,6 +905,41 @@ class Q_ListMiX_kotlin : AppCompatActivity(), SharedPreferences.OnSharedPreferen
 
     private fun custumBokovoiLeftListView() {
         mDrawerCustomList = findViewById(R.id.left_drawer)
+        mDrawerCustomList!!.layoutManager = LinearLayoutManager(this)
+        mDrawerCustomList!!.adapter = QuranLeftPaneListMiXAdapter(this)
+    }
+
+    /**
+     * Rows of the left panel without a preference key come here. Group headers do nothing and
+     * keep the drawer open.
+     */
+    fun clickLeftDrawerLayout(itemName: Panel) {
+        if (itemName.group_type == 1) return
+        when (itemName) {
+            Panel.QURAN_MUSHAF -> showDialogMushaf("Choose_Quran_text")
+            Panel.TRANSLATION_VERSION -> showDialogMushaf("Choose_Perevod")
+            Panel.TAFSIR_VERSION -> showDialogMushaf("Choose_Tafsir")
+            Panel.QURAN_TJVD_RULES -> Start.FragBox(this, "fragTajvidRules")
+            Panel.INTERFACE_THEME -> {
+                // The theme list is always opened in day mode, so night mode is switched off
+                // first.
+                if (sp_Menu!!.getBoolean("nightRead", false)) Theme.dayNightSwitch(sp_Menu!!)
+                startActivity(
+                    Intent(this, PreferThemeList::class.java)
+                        .putExtra("otKogoPrishel", MY_APP_SHARED_PREF)
+                )
+            }
+            Panel.QURAN_FONT_SETUP -> Start.PrefFastFonts(this, MY_APP_SHARED_PREF)
+            Panel.INTERFACE_BACKGROUND -> Start.PrefFastBack(this, MY_APP_SHARED_PREF)
+            Panel.MORE_SETTINGS -> Start.MainMenu(this, "root_list_frag")
+            Panel.FIND_IN_SURA -> {
+                FindAyaLogic.findInOneSURA(nomerSuriInt)
+                onSearchRequested()
+            }
+            Panel.HOW_USE_VIDEO -> MenuFAbout.openHelp(this)
+            else -> {}
+        }
+        mBokovoiLayout!!.closeDrawer(mDrawerCustomList!!)
     }
 
     private fun custumBokovoiRightListView() {}
@@ -1154,7 +1195,7 @@ class Q_ListMiX_kotlin : AppCompatActivity(), SharedPreferences.OnSharedPreferen
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        Log.my("Q_ListMiX_kotlin - onActivityResult ")
+        Log.my("QListMiX - onActivityResult ")
 
         if (resultCode == RESULT_OK && requestCode == CHOOSE_FRIEND_SAVE) {
             val valueChooseStartEnd = data!!.getIntExtra("value_params", -1)
@@ -1485,7 +1526,7 @@ class Q_ListMiX_kotlin : AppCompatActivity(), SharedPreferences.OnSharedPreferen
         QuranAudioService.restoreHafsQiraaAudio(this)
         if (application is MyApp) {
             Log.my("ListMix: onStart() instanceof MyApp")
-            (application as MyApp).ListMiX = this@Q_ListMiX_kotlin
+            (application as MyApp).listMiX = this@QListMiX
         }
     }
 
@@ -1493,7 +1534,7 @@ class Q_ListMiX_kotlin : AppCompatActivity(), SharedPreferences.OnSharedPreferen
         super.onResume()
         playerBind()
         if (application is MyApp) {
-            (application as MyApp).ListMiX = this@Q_ListMiX_kotlin
+            (application as MyApp).listMiX = this@QListMiX
         }
         // Added here and removed in onPause, so the toggle listens only while the activity is in
         // front.
@@ -1554,7 +1595,7 @@ class Q_ListMiX_kotlin : AppCompatActivity(), SharedPreferences.OnSharedPreferen
         sp_Menu!!.unregisterOnSharedPreferenceChangeListener(this)
 
         if (application is MyApp) {
-            (application as MyApp).ListMiX = null
+            (application as MyApp).listMiX = null
         }
         super.onDestroy()
     }
@@ -1572,6 +1613,35 @@ class Q_ListMiX_kotlin : AppCompatActivity(), SharedPreferences.OnSharedPreferen
 
         private const val CHOOSE_FRIEND_SAVE = 55
         private const val MY_APP_SHARED_PREF = "com.example.quran_preferences"
+
+        /**
+         * Writes the font part of the default theme (3, the one Pref falls back to): fonts, their
+         * styles, sizes and line intervals.
+         */
+        fun setBaseFontsPref(ctx: Context) {
+            Basr.Restore(ctx, MY_APP_SHARED_PREF, Theme.getTheme(3))
+                .all_fonts()
+                .all_fontStyles()
+                .all_sizes()
+                .all_intervals()
+                .apply()
+        }
+
+        /**
+         * Writes this screen's default settings, all taken from the default theme (3).
+         */
+        fun setBasePrefs(ctx: Context) {
+            Basr.Restore(ctx, MY_APP_SHARED_PREF, Theme.getTheme(3))
+                .all_fonts()
+                .all_fontStyles()
+                .all_sizes()
+                .all_intervals()
+                .all_gravitys()
+                .all_colors()
+                .indent()
+                .alif_corrector()
+                .apply()
+        }
 
         @SuppressLint("ClickableViewAccessibility")
         val ssilkaTochTL = View.OnTouchListener { v, event ->
