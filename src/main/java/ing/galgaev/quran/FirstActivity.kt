@@ -127,7 +127,7 @@ class FirstActivity : AppCompatActivity(), MyFragMenuButtomsAction, AllFunctions
         // After state is saved a fragment transaction can't run safely, so the main fragment is
         // set only while state is still live.
         if (!supportFragmentManager.isStateSaved) {
-            Log.my("****  FirstActivity supportFragmentManager !isStateSaved,  language isFinished " + model.isFinished)
+            Log.my("****  FirstActivity supportFragmentManager !isStateSaved,  language isFinished " + model.isFinished())
             setMainFragment() // заполняем фрагментами табы и устанавливаем
         }
 
@@ -249,10 +249,10 @@ class FirstActivity : AppCompatActivity(), MyFragMenuButtomsAction, AllFunctions
             override fun handleOnBackPressed() {
                 // Handle the back button event
 
-                Log.my("onBackPressedCallback FirstActivity.kt " + model.isLanguageFragmentNow)
+                Log.my("onBackPressedCallback FirstActivity.kt " + model.isLanguageFragmentNow())
 
                 // если открыт экран выбора языка
-                if (model.isLanguageFragmentNow) return
+                if (model.isLanguageFragmentNow()) return
 
                 // если открыта левая выдвижная панель
                 if (closeLeftMenu()) return
@@ -275,7 +275,7 @@ class FirstActivity : AppCompatActivity(), MyFragMenuButtomsAction, AllFunctions
                 }
 
                 // если открыта не первая страница ТАБОВ
-                if (frag.isVisible && frag.pageNum != 0) {
+                if (frag.isVisible && frag.getPageNum() != 0) {
                     frag.scrollToPage(0)
                     Log.my("return to main page")
                     return

@@ -312,7 +312,7 @@ class QNaizust : AppCompatActivity(), VaiDialog.iDialogListner, AbsListView.OnSc
     private var colorDividerC = 0
     private var colorDividerL = 0
     private var colorDividerR = 0
-    private var counterLIST: ArrayList<CounterItem?> = ArrayList()
+    private var counterLIST: ArrayList<CounterItem> = ArrayList()
 
     private fun zagruz() {
         // Fallbacks are an indent of 30 and a divider height of 1.
@@ -347,11 +347,11 @@ class QNaizust : AppCompatActivity(), VaiDialog.iDialogListner, AbsListView.OnSc
     }
 
     // Восстановление коунтера, сохранённого при выходе
-    private fun startCounterFromPref(): ArrayList<CounterItem?> {
+    private fun startCounterFromPref(): ArrayList<CounterItem> {
         // Saved counters belong to lastSura only (default 1). For any other sura an empty list is
         // returned, and createCounterList then fills it.
         val s = sPref!!.getString("values_array", "")!!
-        val arrayList = ArrayList<CounterItem?>()
+        val arrayList = ArrayList<CounterItem>()
         if (suraNum != sPref!!.getInt("lastSura", 1)) {
             return arrayList
         }
@@ -383,7 +383,7 @@ class QNaizust : AppCompatActivity(), VaiDialog.iDialogListner, AbsListView.OnSc
     }
 
 
-    private fun convertToList(s: String?, currentSurLIST: ArrayList<CounterItem?>) {
+    private fun convertToList(s: String?, currentSurLIST: ArrayList<CounterItem>) {
         // A string with none of the digits 1, 2, 3, 5 or 9 adds nothing, and the list is left
         // unchanged. Otherwise each non-empty piece must parse as an Int, or toInt throws.
         if (s!!.contains("1") || s.contains("2") || s.contains("3") || s.contains("5") || s.contains(
@@ -1062,7 +1062,7 @@ class QNaizust : AppCompatActivity(), VaiDialog.iDialogListner, AbsListView.OnSc
     override fun playAudio(ayatki: Int) {}
     override fun restoreCounter(allPagesRepeats: List<*>) {
         // Only the first element is used, and it must be an ArrayList.
-        counterLIST = allPagesRepeats[0] as ArrayList<CounterItem?>
+        counterLIST = allPagesRepeats[0] as ArrayList<CounterItem>
         adapter?.setCounter(counterLIST)
     }
 

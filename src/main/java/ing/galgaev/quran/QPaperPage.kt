@@ -19,7 +19,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
@@ -159,7 +159,7 @@ class QPaperPage : AppCompatActivity(), PlayQuranMAIN.AudioLink,
         if (this::pageAdapter.isInitialized) {
             // In touch mode the slider is the reverse of the panels: it shows while they are
             // hidden.
-            if (pageAdapter.isPlayerTouchMode) sliderVisible(!isPanelVisible)
+            if (pageAdapter.isPlayerTouchMode()) sliderVisible(!isPanelVisible)
         }
     }
 
@@ -218,7 +218,7 @@ class QPaperPage : AppCompatActivity(), PlayQuranMAIN.AudioLink,
         override fun handleOnBackPressed() {
             if (mBokovoiLayout.isDrawerOpen(GravityCompat.START)) {
                 mBokovoiLayout.closeDrawer(GravityCompat.START)
-            } else if (pageAdapter.isPlayerTouchMode) {
+            } else if (pageAdapter.isPlayerTouchMode()) {
                 setTouchMode(false)
             } else {
                 if (isTv(this@QPaperPage)) {
@@ -260,7 +260,7 @@ class QPaperPage : AppCompatActivity(), PlayQuranMAIN.AudioLink,
         // The window flags are set before the layout is inflated. Changing full screen later goes
         // through recreate().
         if (isFullScreen) {
-            EdgeToEdge.enable(this)
+            enableEdgeToEdge()
             window.setFlags(
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
@@ -282,7 +282,7 @@ class QPaperPage : AppCompatActivity(), PlayQuranMAIN.AudioLink,
         ).get(DownloadTxtViewModel::class.java)
         // Any result other than "error" reloads the adapter's database and recomputes tap
         // coordinates for the visible page.
-        model.selected.observe(this, Observer { item ->
+        model.getSelected().observe(this, Observer { item ->
             if (item.dbVer != "error") {
                 pageAdapter.loadDataBase()
                 pageAdapter.getClickCoord(
@@ -337,7 +337,7 @@ class QPaperPage : AppCompatActivity(), PlayQuranMAIN.AudioLink,
         setBookmarkStarIcon(openNumOfPage)
 
         ivTouchModePlayer = findViewById(R.id.iv_player_touch_mode)!!
-        ivTouchModePlayer.setOnClickListener { setTouchMode(!pageAdapter.isPlayerTouchMode) }
+        ivTouchModePlayer.setOnClickListener { setTouchMode(!pageAdapter.isPlayerTouchMode()) }
 
         frameTitle = findViewById(R.id.frame_title)!!
         framePlayer = findViewById(R.id.frame_player)!!
@@ -528,7 +528,7 @@ class QPaperPage : AppCompatActivity(), PlayQuranMAIN.AudioLink,
             this,
             suraAyaOnPage[0],
             suraAyaOnPage[1],
-            pageAdapter.isPlayerTouchMode
+            pageAdapter.isPlayerTouchMode()
         )
     }
 
@@ -544,7 +544,7 @@ class QPaperPage : AppCompatActivity(), PlayQuranMAIN.AudioLink,
         setBookmarkStarIcon(position)
         pageAdapter.getClickCoord(reverseNumPager(position))
 
-        if (!playerHelper.isPlayNow) {
+        if (!playerHelper.isPlayNow()) {
             val suraAyaOnPage = qP.getStartSuraAyaOnPage(
                 reverseNumPager(position)
             )
@@ -720,7 +720,7 @@ class QPaperPage : AppCompatActivity(), PlayQuranMAIN.AudioLink,
 
     override fun leftMenuClick(item: QuranPapperLeftMenuAdapter.Item) {
         // Checkbox items keep the drawer open so their toggled state stays visible.
-        if (!item.isCheckbox)
+        if (!item.isCheckbox())
             mBokovoiLayout.closeDrawer(leftFrameLayout)
         when (item.idTitle) {
             R.string.isFullScreen_title -> switchFullScreen()
@@ -861,7 +861,7 @@ class QPaperPage : AppCompatActivity(), PlayQuranMAIN.AudioLink,
     }
 
     private fun setTouchMode(isOn: Boolean) {
-        pageAdapter.isPlayerTouchMode = isOn
+        pageAdapter.setPlayerTouchMode(isOn)
         setIconTouch(isOn)
         sliderVisible(isOn)
         if (isOn) {
@@ -967,7 +967,7 @@ class QPaperPage : AppCompatActivity(), PlayQuranMAIN.AudioLink,
         pageAdapter = PapperAyaPageObjectAdapter(this, playerHelper)
         customViewPager.adapter = pageAdapter
         customViewPager.currentItem = currentItem
-        if (playerHelper.isPlayNow) customViewPager.postDelayed(
+        if (playerHelper.isPlayNow()) customViewPager.postDelayed(
             {
                 syncWithPlayer()
             }, 1000

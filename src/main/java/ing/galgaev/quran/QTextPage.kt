@@ -18,7 +18,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -119,7 +119,7 @@ class QTextPage : AppCompatActivity(),
         isFullScreen = sPref.getBoolean(MenuFMainUI.SCREEN_IS_FULL, false)
 
         if (isFullScreen) {
-            EdgeToEdge.enable(this)
+            enableEdgeToEdge()
             super.onCreate(savedInstanceState)  // обязательно после isFullScreen
             window.setFlags(
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
@@ -301,7 +301,7 @@ class QTextPage : AppCompatActivity(),
             R.id.bt_day_night -> {
                 // The scroll offset is read before the theme switch and put back 400 ms later,
                 // after the pages have been redrawn.
-                coordLastAyaOnOpen = pageAdapter.getRootScrollPosY()
+                coordLastAyaOnOpen = pageAdapter.rootScrollPosY
                 Theme.dayNightSwitch(sPref) // day night
                 // Resends the playing sura and aya so the highlight reappears on the redrawn page.
                 playerHelper.sendActualPlayingSuraAya()
@@ -333,7 +333,7 @@ class QTextPage : AppCompatActivity(),
     override fun leftMenuClick(item: TextPageLeftMenuAdapter.Item) {
 
         // Checkbox items stay in an open drawer so several options can be toggled in a row.
-        if (!item.isCheckbox) closeDrawer()
+        if (!item.isCheckbox()) closeDrawer()
         val name= item.idTitle
 
         when (name) {
@@ -695,7 +695,7 @@ class QTextPage : AppCompatActivity(),
         sPref.unregisterOnSharedPreferenceChangeListener(this)
         // Stored as a pager index, not as a page number.
         val startPageSave =getPagePosMinus(mViewPager.currentItem)
-        digQPage.saveLastPagePos(sPref, startPageSave,nomerSuri,nomerAya,pageAdapter.getRootScrollPosY())
+        digQPage.saveLastPagePos(sPref, startPageSave,nomerSuri,nomerAya,pageAdapter.rootScrollPosY)
 
         super.onDestroy()
     }

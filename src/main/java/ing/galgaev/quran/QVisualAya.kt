@@ -325,7 +325,7 @@ class QVisualAya : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChan
         } else {
             Log.my("onCreate() playerSD != null restore from MyApp")
             playerSD = (getApplication() as MyApp).visualAya
-            if (playerSD != null && playerSD!!.isNiceReadRolik()) {
+            if (playerSD != null && playerSD!!.isNiceReadRolik) {
                 niceReadViewsInit()
                 niceReadVideoClipInit()
             }
@@ -529,8 +529,8 @@ class QVisualAya : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChan
             if (canScroll()) {
                 Log.d("myLogs", "Q_VisualAya ***********Скролится ")
                 scrollChetchik = 0
-                if (mPlayerSD != null && mPlayerSD!!.getMediaPlayerState() == 1) {
-                    ayaTiming = if (mPlayerSD != null) mPlayerSD!!.getDurationAya() else -1
+                if (mPlayerSD != null && mPlayerSD!!.mediaPlayerState == 1) {
+                    ayaTiming = if (mPlayerSD != null) mPlayerSD!!.durationAya else -1
                     if (ayaTiming == -1) {
                         return@Runnable
                     }
@@ -546,7 +546,7 @@ class QVisualAya : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChan
                 if (!root.isActivityResumed or (ayaTiming < 0)) return
 
                 scrollChetchik++
-                val ayaCurrentPos = if (mPlayerSD != null) mPlayerSD!!.getAyaCurrentPos() else -1
+                val ayaCurrentPos = if (mPlayerSD != null) mPlayerSD!!.ayaCurrentPos else -1
                 if (ayaCurrentPos == -1) return
 
                 scrollBy(0, 1)
@@ -965,7 +965,7 @@ class QVisualAya : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChan
             // the audio to that aya. Otherwise text and audio stay apart, and the title shows both
             // numbers.
             if (mPlayerSD != null
-                && mPlayerSD!!.getMediaPlayerState() == 0
+                && mPlayerSD!!.mediaPlayerState == 0
                 && !isClipNiceMode
             ) {
                 Log.d("myLogs", " Q_VisualAya  synchTextAudio  if !mPlayerSD.mpIsPlaying() & !mPlayerSD.mpIsPausing() ")
@@ -1784,9 +1784,9 @@ class QVisualAya : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChan
 
     override fun leftMenuClick(item: LefPanelVisualAyaAdapter.Item) {
         // Checkbox items keep the drawer open so several can be toggled.
-        if (!item.isCheckbox()) closeLeftMenu() //при чекбоксе не закрываем
+        if (!item.isCheckbox) closeLeftMenu() //при чекбоксе не закрываем
 
-        val titleId = item.getIdTitle()
+        val titleId = item.idTitle
         if (titleId == LefPanelVisualAyaAdapter.ID_HELP) {
             showHelp()
         } else if (titleId == LefPanelVisualAyaAdapter.ID_TRANSLATE) {
@@ -2065,7 +2065,7 @@ class QVisualAya : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChan
     }
 
     private fun shareAudio() {
-        val path = if (playerSD != null) playerSD!!.getPath() else null
+        val path = if (playerSD != null) playerSD!!.path else null
         if (path != null && path.length != 0) {
             val headText = KoranResInst.getInstance(this).getSursTitlesTransliteration()[nomerSuri - 1] +
                     "\n                     : " + nomerAya + playerSD!!.getImyaChteca()
