@@ -220,7 +220,7 @@ class CommonPageObjectAdapter(private val ctx: Context,
         perevodTV.setTypeface(shriftPerevod, Typeface.BOLD)
 
         perevodTV.setLineSpacing(0f, intervalPerevod)
-        perevodTV.text = Html.fromHtml("\r" + res.stringPEREVOD)
+        perevodTV.text = Html.fromHtml("\r" + res.getStringPEREVOD())
 
         // tag holds "sura,aya" so the click handler can open the Quran at this verse
         item.tag = res.suraPos.toString() + "," + res.ayaIndex

@@ -38,7 +38,7 @@ class JuzeExpandableListAdapter(
     }
 
     override fun getChild(groupPosition: Int, childPosition: Int): JuzeChild {
-        return (groupsList[groupPosition] as JuzeGroup).spisokChildov[childPosition]
+        return (groupsList[groupPosition] as JuzeGroup).spisokChildov[childPosition] as JuzeChild
     }
 
     override fun getGroupId(groupPosition: Int): Long {

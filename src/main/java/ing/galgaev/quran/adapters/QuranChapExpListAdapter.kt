@@ -36,12 +36,12 @@ class QuranChapExpListAdapter(private val ctx: Context, private val listner: iIt
 
     override fun getChild(groupPosition: Int, childPosition: Int): Any? {
         if (hasPaperPages(groupPosition)) {
-            return chaps.piczPages.getChilds()[childPosition]
+            return chaps.piczPages.childs[childPosition]
         } else if (hasTxtPages(groupPosition)) {
-            return chaps.txtPages.getChilds()[childPosition]
+            return chaps.txtPages.childs[childPosition]
         } else {
             val sg = chaps.groupsDB[findGroupInx(groupPosition)] as StarsGroup
-            return sg.getChilds()[childPosition]
+            return sg.childs[childPosition]
         }
     }
 
@@ -72,10 +72,10 @@ class QuranChapExpListAdapter(private val ctx: Context, private val listner: iIt
         if (tfChd != null) {
             tvPerevod.typeface = tfChd
         }
-        tvPerevod.text = Html.fromHtml(cd.getPerevod(), 0)
+        tvPerevod.text = Html.fromHtml(cd.perevod, 0)
 
         val tvTimeStamp = convertView.findViewById(R.id.tvTimestamp) as TextView
-        tvTimeStamp.text = cd.getTimestamp().toString()
+        tvTimeStamp.text = cd.timestamp
 
 
         return convertView
@@ -84,13 +84,13 @@ class QuranChapExpListAdapter(private val ctx: Context, private val listner: iIt
     override fun getChildrenCount(groupPosition: Int): Int {
 
         if (hasPaperPages(groupPosition)) {
-            return chaps.piczPages.getChilds().size
+            return chaps.piczPages.childs.size
         } else if (hasTxtPages(groupPosition)) {
-            return chaps.txtPages.getChilds().size
+            return chaps.txtPages.childs.size
         } else {
             val sg = chaps.groupsDB[findGroupInx(groupPosition)] as StarsGroup
 
-            return sg.getChilds().size
+            return sg.childs.size
         }
     }
 
@@ -140,10 +140,10 @@ class QuranChapExpListAdapter(private val ctx: Context, private val listner: iIt
      * and refreshAdapter takes effect at once.
      */
     private val isPaperPagesExist: Boolean
-        get() = chaps.piczPages.getChilds().isNotEmpty()
+        get() = chaps.piczPages.childs.isNotEmpty()
 
     private val isTxtPagesExist: Boolean
-        get() = chaps.txtPages.getChilds().isNotEmpty()
+        get() = chaps.txtPages.childs.isNotEmpty()
 
 
     override fun getGroupCount(): Int {
@@ -174,7 +174,7 @@ class QuranChapExpListAdapter(private val ctx: Context, private val listner: iIt
         }
         // The name is decoded twice: escaped markup becomes tags, which are then rendered. For
         // example, "&lt;b&gt;x&lt;/b&gt;" becomes "<b>x</b>", which shows as a bold x.
-        tvGroupName.text = Html.fromHtml(Html.fromHtml(gd.getName(), 0).toString(), 0)
+        tvGroupName.text = Html.fromHtml(Html.fromHtml(gd.name, 0).toString(), 0)
 
 
         return convertView

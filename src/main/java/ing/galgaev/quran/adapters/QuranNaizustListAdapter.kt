@@ -52,8 +52,8 @@ class QuranNaizustListAdapter(
     private val words: WordByWordFlexTahrir
     private lateinit var perevod: String
     private lateinit var mushafKey: String
-    private lateinit var textArabic: Array<String?>
-    private lateinit var textPerevod: Array<String?>
+    private lateinit var textArabic: Array<String>
+    private lateinit var textPerevod: Array<String>
     private var isArabVisible = true
     private var isPerevodVisible = true
     private var isPngVisible = false

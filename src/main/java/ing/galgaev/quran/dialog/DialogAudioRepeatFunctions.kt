@@ -83,7 +83,7 @@ class DialogAudioRepeatFunctions : BottomSheetDialogFragment(), MyAdapterClickLi
         // DialogSelectSuraAyah child arrive through start/end.
         model = ViewModelProvider(requireActivity(), DialogSelectSuraAyahFactory(requireActivity().application, "")).get(DialogSelectSuraAyahViewModel::class.java)
 
-        model.start.observe(this) {
+        model.getStart().observe(this) {
             it?.let {
                 suraStart = it.sura
                 ayahStart = it.ayah
@@ -93,7 +93,7 @@ class DialogAudioRepeatFunctions : BottomSheetDialogFragment(), MyAdapterClickLi
         // An end before the start is rejected with a toast and the previous end is kept. This
         // covers an earlier sura, or the same sura with a lower ayah. The start observer does no
         // such check against the end.
-        model.end.observe(this) {
+        model.getEnd().observe(this) {
             it?.let {
                 if (it.sura >= suraStart) {
                     if (it.sura == suraStart && ayahStart > it.ayah) {
@@ -236,7 +236,7 @@ class DialogAudioRepeatFunctions : BottomSheetDialogFragment(), MyAdapterClickLi
         // In mode 901 the range goes to PlayQVisual instead of the service. If no PlayQVisual is
         // registered, nothing plays.
         if (mode == 901) {
-            val showQuranArab: PlayQVisual? = MyApp.get().getVisualAya()
+            val showQuranArab: PlayQVisual? = MyApp.get().visualAya
             showQuranArab?.prepareSystemRecord(sura, aya, suraEnd, ayaEnd)
         } else {
             // Playback is skipped if any bound is -1.

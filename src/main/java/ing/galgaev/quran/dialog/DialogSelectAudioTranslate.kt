@@ -77,7 +77,7 @@ class DialogSelectAudioTranslate : BottomSheetDialogFragment(), MyAdapterClickLi
             item.dir = trans.dir
             // The path and the folder name are joined without a separator, so one of them must
             // already carry it.
-            item.dirExist = ( File( path_V_user + trans.dir) ).exists()
+            item.isDirExist = ( File( path_V_user + trans.dir) ).exists()
             list.add(item)
         }
         val quranChteciTransListChooseAdapter = QuranChteciTransListChooseAdapter(this, requireContext(), list, trans_pref, nomerSuri )

@@ -162,7 +162,7 @@ class DialogSoundFX : AppCompatDialogFragment(), View.OnClickListener {
             // falls back to the device's current band level.
             while (i < bands) {
                 seekArray[i].progress =
-                    sP.getInt("$i" + "_band_freq_" + "Translate", mEqualizer.getBandLevel(i.toShort())) - minEQLevel
+                    sP.getInt("$i" + "_band_freq_" + "Translate", mEqualizer.getBandLevel(i.toShort()).toInt()) - minEQLevel
                 i++
             }
         }
@@ -183,7 +183,7 @@ class DialogSoundFX : AppCompatDialogFragment(), View.OnClickListener {
             var i = 0
             while (i < bands) {
                 seekArray[i].progress =
-                    sP.getInt("$i" + "_band_freq_" + "Tafsir", mEqualizer.getBandLevel(i.toShort())) - minEQLevel
+                    sP.getInt("$i" + "_band_freq_" + "Tafsir", mEqualizer.getBandLevel(i.toShort()).toInt()) - minEQLevel
                 i++
             }
         }
@@ -453,7 +453,7 @@ class DialogSoundFX : AppCompatDialogFragment(), View.OnClickListener {
         var i = 0
         while (i < bands) {
             seekArray[i].progress =
-                sP.getInt("$i" + "_band_freq_" + "Quran", mEqualizer.getBandLevel(i.toShort())) - minEQLevel
+                sP.getInt("$i" + "_band_freq_" + "Quran", mEqualizer.getBandLevel(i.toShort()).toInt()) - minEQLevel
             i++
         }
     }
@@ -519,7 +519,7 @@ class DialogSoundFX : AppCompatDialogFragment(), View.OnClickListener {
                 val eqSettings = "$i" + "_band_freq_" + nowVerFX
                 // Set before the listener is attached, so loading does not save. A missing key
                 // defaults to the device's current band level.
-                seekBar.progress = sP.getInt(eqSettings, mEqualizer.getBandLevel(band)) - minEQLevel
+                seekBar.progress = sP.getInt(eqSettings, mEqualizer.getBandLevel(band).toInt()) - minEQLevel
                 seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                         newValue = progress

@@ -35,7 +35,7 @@ class HadisNaizustListFragment : Fragment() {
             Log.my("HadisNaizustListFragment лист создан")
             // инициализация списков
             val namesArray = resources.getStringArray(idResNames)
-            val counterList: MutableList<CounterItem> = mutableListOf()
+            val counterList: ArrayList<CounterItem> = ArrayList()
             // One counter per three strings, using integer division: 30 strings give 10 counters,
             // and 31 or 32 strings still give 10.
             for (i in 0 until namesArray.size /3) counterList.add(CounterItem())

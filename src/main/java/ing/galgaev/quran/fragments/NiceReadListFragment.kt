@@ -184,8 +184,8 @@ class NiceReadListFragment : Fragment(), MyAdapterClickListner, VaiDialog.iDialo
                 model.startDownload(requireActivity(), LoadFileData(false, "", rw.dirFileName, rw.url, rw.localPath)) }
         }
         else if (position == 2){
-            // fileExist turns false only when delete succeeds. A failed delete leaves it true.
-            rw.localPath.let { rw.fileExist = !File(it).delete() }
+            // isFileExist turns false only when delete succeeds. A failed delete leaves it true.
+            rw.localPath.let { rw.isFileExist = !File(it).delete() }
             adapter.notifyDataSetChanged()
         }
 

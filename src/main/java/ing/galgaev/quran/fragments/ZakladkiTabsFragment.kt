@@ -65,7 +65,7 @@ class ZakladkiTabsFragment : Fragment() {
         val tabLayout = view.findViewById<TabLayout>(R.id.tab_layout)
         // The adapter has to be set before attach(), because TabLayoutMediator needs an adapter
         // when it attaches. Each tab's text is read from mTabs at the same position as its page.
-        TabLayoutMediator(tabLayout, mViewPager) { tab, position -> tab.text = mTabs[position].getTitle() }.attach()
+        TabLayoutMediator(tabLayout, mViewPager) { tab, position -> tab.text = mTabs[position].title }.attach()
         tabLayout.tabGravity = TabLayout.GRAVITY_FILL
         // This opens on the last tab. With eleven items that is index 10, Основы. It runs after
         // attach() so the selected tab follows the page.

@@ -146,13 +146,13 @@ class QuranFragment : Fragment(), MyAdapterClickListner,
         // The observer is bound to the fragment lifecycle, not the view lifecycle, so history
         // stays current while the view is destroyed. saveSuggestions edits this same list and
         // pushes it back.
-        sharedViewModel.history.observe(this) {
+        sharedViewModel.getHistory().observe(this) {
             suggestionsList = it
         }
 
         // This can fire before the menu has created the SearchView, hence the initialization
         // check. Passing false fills the field without submitting.
-        sharedViewModel.selectedItem.observe(this) {
+        sharedViewModel.getSelectedItem().observe(this) {
             if (this::searchView.isInitialized)
                 searchView.setQuery(it.text, false)
         }
@@ -425,7 +425,7 @@ class QuranFragment : Fragment(), MyAdapterClickListner,
 
     private fun initFind() {
         findLogic = FindAyaLogic(requireContext(), this)
-        adapter.findArray = findLogic!!.sborFaindsovForList
+        adapter.setFindArray(findLogic!!.sborFaindsovForList)
     }
 
     private fun showSnackBar() {
@@ -524,7 +524,7 @@ class QuranFragment : Fragment(), MyAdapterClickListner,
         Log.my("QuranFragment onSharedPreferenceChanged  key = $strKey")
         if (strKey == "lastSuraInQuranMode") {
             val curSura = spMenu.getInt(strKey, 1)
-            adapter.lastSura = (curSura)
+            adapter.setLastSura(curSura)
             // The scroll is skipped while the list is sorted or shows search results, because list
             // positions no longer equal sura numbers there. Posting defers it until after the
             // current layout pass.
@@ -691,7 +691,7 @@ class QuranFragment : Fragment(), MyAdapterClickListner,
                 showInSnack(textSnack)
                 // Adapter positions are offset by findPosInList, the rows that come before the
                 // results.
-                adapter.notifyItemInserted(position + adapter.findPosInList)
+                adapter.notifyItemInserted(position + adapter.getFindPosInList())
             }
         }
     }
@@ -724,7 +724,7 @@ class QuranFragment : Fragment(), MyAdapterClickListner,
             adapter.resetClearData()
             // The range removed starts at 0 and covers the results plus the findPosInList leading
             // rows. Unlike the other callbacks, this one ignores lifecycle state.
-            adapter.notifyItemRangeRemoved(0, size + adapter.findPosInList)
+            adapter.notifyItemRangeRemoved(0, size + adapter.getFindPosInList())
         }
     }
 
