@@ -65,6 +65,18 @@ class MyApp : Application(){
     var playerBonus: BonusPlayerService? = null
     var playerQuran: QuranAudioService? = null
     var playerZubri : PlayerZubriFace? = null
+
+    /**
+     * The same player in the call form some screens use; the JVM names differ from the property's
+     * accessors.
+     */
+    @JvmName("getPlayerZubriFace")
+    fun getPlayerZubri(): PlayerZubriFace? = playerZubri
+
+    @JvmName("setPlayerZubriFace")
+    fun setPlayerZubri(player: PlayerZubriFace?) {
+        playerZubri = player
+    }
     var visualAya: PlayQVisual? = null
     var listMiX: DialogGoTo.iGoToEventListener? = null
 

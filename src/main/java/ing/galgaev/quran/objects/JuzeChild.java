@@ -1,7 +1,5 @@
 package ing.galgaev.quran.objects;
 
-import org.jetbrains.annotations.NotNull;
-
 /**
  * There is no constructor: the name is unset and the image is 0 until the setters run.
  */
@@ -9,7 +7,6 @@ public final class JuzeChild {
    private String juzeName;
    private int image;
 
-   @NotNull
    public final String getJuzeName() {
       return this.juzeName;
    }
