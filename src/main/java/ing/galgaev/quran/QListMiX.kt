@@ -1338,7 +1338,7 @@ class QListMiX : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChange
         dlgShareRange!!.show(fragManager!!, "dlgShareRange")
     }
 
-    override fun showDialogMushaf(whatText: String?) {
+    override fun showDialogMushaf(whatText: String) {
         val dlgMushafBundle = Bundle()
         dlgMushafBundle.putString("otKogoPrishel", MY_APP_SHARED_PREF)
         dlgMushafBundle.putString("audio_pref", "audio_nastr")
