@@ -263,7 +263,7 @@ class QVisualAya : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChan
 
         var chtecQurana = getIntent().getStringExtra("chtecQurana")
         videoBackRolikVer = getIntent().getIntExtra("rolikBackVer", -1)
-        kolAyatov = KoranResInst.getInstance(this).getCountAyaInSurah()
+        kolAyatov = KoranResInst.getInstance(this).countAyaInSurah
         Log.my("nomerSuri " + nomerSuri + " nomerAya " + nomerAya + " nomerAyaEND " + AyaNumEnd)
 
         getSuraFromResourcesToString()
@@ -990,10 +990,10 @@ class QVisualAya : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChan
             // Example for text and audio together: "Name: 3 / 7". Apart: "Name : 5 - audio | 3 -
             // text".
             if (mAyaNumAudio == mAyaNumText) {
-                s = KoranResInst.getInstance(ctx).getSursTitlesTransliteration()[mSuraNum - 1] +
+                s = KoranResInst.getInstance(ctx).sursTitlesTransliteration[mSuraNum - 1] +
                         ": <font color=\"#7FCAC3\"><u>" + newAyaPos + "</u></font> / " + getMaxAya()
             } else {
-                s = KoranResInst.getInstance(ctx).getSursTitlesTransliteration()[mSuraNum - 1] +
+                s = KoranResInst.getInstance(ctx).sursTitlesTransliteration[mSuraNum - 1] +
                         " : " + mAyaNumAudio + " - audio | <font color=\"#7FCAC3\"><u>" + mAyaNumText +
                         "</u></font> - text"
             }
@@ -2067,7 +2067,7 @@ class QVisualAya : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChan
     private fun shareAudio() {
         val path = if (playerSD != null) playerSD!!.path else null
         if (path != null && path.length != 0) {
-            val headText = KoranResInst.getInstance(this).getSursTitlesTransliteration()[nomerSuri - 1] +
+            val headText = KoranResInst.getInstance(this).sursTitlesTransliteration[nomerSuri - 1] +
                     "\n                     : " + nomerAya + playerSD!!.getImyaChteca()
             Sharing.shareFileByType(this, "audio/mp3", path, headText)
         } else {
@@ -2090,7 +2090,7 @@ class QVisualAya : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChan
             tS = TextView(getBaseContext())
             tS!!.setTextColor(-986896)
             tS!!.setTextSize(14f)
-            val headText = KoranResInst.getInstance(this).getSursTitlesTransliteration()[nomerSuri - 1] +
+            val headText = KoranResInst.getInstance(this).sursTitlesTransliteration[nomerSuri - 1] +
                     " : " + nomerAya
 
             tS!!.setText(headText)
@@ -2115,7 +2115,7 @@ class QVisualAya : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChan
         val c = Canvas(b)
         mContent.relLayoutText!!.draw(c)
 
-        val headText = KoranResInst.getInstance(this@QVisualAya).getSursTitlesTransliteration()[nomerSuri - 1] +
+        val headText = KoranResInst.getInstance(this@QVisualAya).sursTitlesTransliteration[nomerSuri - 1] +
                 " : " + nomerAya
         Sharing.sharePic(this@QVisualAya, b, "share_image.png", headText)
         if (!mContent.isAnimated()) {

@@ -21,7 +21,7 @@ class CommonListGlaviRecyclerAdapter(private val ctx: Context, private val glavi
     /**
      * The font is loaded once and shared by every row.
      */
-    val tf: Typeface = MFont.create(ctx, "fonts/Ru_6.ttf")
+    val tf: Typeface? = MFont.create(ctx, "fonts/Ru_6.ttf")
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
         val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.common_list_item_chapter, viewGroup, false)

@@ -63,9 +63,9 @@ class CommonPageObjectAdapter(private val ctx: Context,
     private var intervalTranscript: Float = 0.toFloat()
     private var intervalArabic: Float = 0.toFloat()
     private var intervalPerevod: Float = 0.toFloat()
-    private var shriftTranscript: Typeface = Typeface.DEFAULT
-    private var shriftArabic: Typeface = Typeface.DEFAULT
-    private var shriftPerevod: Typeface = Typeface.DEFAULT
+    private var shriftTranscript: Typeface? = Typeface.DEFAULT
+    private var shriftArabic: Typeface? = Typeface.DEFAULT
+    private var shriftPerevod: Typeface? = Typeface.DEFAULT
     private var lastFingers_Y: Float = 0.toFloat()
     private var nextAyaPos = -1
     private var isAlifLong = true

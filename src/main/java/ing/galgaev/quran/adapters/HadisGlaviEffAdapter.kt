@@ -18,7 +18,7 @@ class HadisGlaviEffAdapter(private val ctx: Context, private val glavi: Array<St
     /**
      * The typeface is created once per adapter and shared by every holder.
      */
-    private val tf: Typeface = MFont.create(ctx, "fonts/Ru_6.ttf")
+    private val tf: Typeface? = MFont.create(ctx, "fonts/Ru_6.ttf")
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(LayoutInflater.from(viewGroup.context)

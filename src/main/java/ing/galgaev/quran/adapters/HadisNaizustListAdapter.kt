@@ -15,7 +15,7 @@ import ing.galgaev.quran.objects.CounterItem
 import java.util.ArrayList
 
 class HadisNaizustListAdapter(private var ctx: Context, private var hadis: Array<String>, private var hadisParts: ArrayList<CounterItem>) : BaseAdapter() {
-    private val tf: Typeface = MFont.create(ctx, "fonts/Quran_1.ttf")
+    private val tf: Typeface? = MFont.create(ctx, "fonts/Quran_1.ttf")
 
     private val mInflater = LayoutInflater.from(ctx)
 

@@ -55,7 +55,7 @@ class HadisNavaviPageObjectAdapter(ctx: Context, clickListener: iTextClickListen
     private lateinit var stars: Set<String>
     private lateinit var chapter: TextView
     private val ctx: Context
-    private val fontChaptr: Typeface
+    private val fontChaptr: Typeface?
     private val myHandler = Handler(Looper.getMainLooper())
     private val sPref: SharedPreferences
     /**

@@ -42,8 +42,8 @@ class HintAdapterLv(
 
     private val lInflater: LayoutInflater = ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
-    private val tfAr : Typeface
-    private val tfTFS : Typeface
+    private val tfAr : Typeface?
+    private val tfTFS : Typeface?
 
     init {
         // Must run first, because the logging below calls getCount, which reads the lateinit

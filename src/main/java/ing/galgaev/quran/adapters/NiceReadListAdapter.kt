@@ -29,7 +29,7 @@ class NiceReadListAdapter(
      * Loaded once per adapter and handed to every ViewHolder, so creating or recycling holders
      * does not load the font file again.
      */
-    private val tf : Typeface = MFont.create(ctx, "fonts/Ru_6.ttf")
+    private val tf : Typeface? = MFont.create(ctx, "fonts/Ru_6.ttf")
     private val list: ArrayList<NiceReadRow> = ArrayList()
     /**
      * This and list must stay declared above the init block. Property initializers and init run in

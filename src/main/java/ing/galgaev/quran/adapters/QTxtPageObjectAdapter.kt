@@ -212,7 +212,7 @@ class QTxtPageObjectAdapter(private val ctx: Context, private val audioPlayer: P
      * @return
      */
     private fun convertNumbersToArabic(isReversed: Boolean): StringBuilder {
-        var numStr = res.getAyaNum().toString()
+        var numStr = res.ayaNum.toString()
         // Each ASCII digit maps to its Arabic-Indic twin. The sets do not overlap, so replacement
         // order does not matter.
         for (i in 1..9) {
@@ -482,7 +482,7 @@ class QTxtPageObjectAdapter(private val ctx: Context, private val audioPlayer: P
         res.splitNumsSuraAya(suraAyaPageArray[1])
         // Seeding lastSuraPos with the first row's sura stops addCellQuranPage from emitting an
         // empty view before the first aya.
-        lastSuraPos = res.getSuraPos()
+        lastSuraPos = res.suraPos
         addCellQuranPage(suraAyaPageArray, 1)
     }
 
@@ -513,8 +513,8 @@ class QTxtPageObjectAdapter(private val ctx: Context, private val audioPlayer: P
         val len = suraAyaPageArray.size //берем 1 строку т.к. 0 это заголовок
         while (i < len) {
             res.splitNumsSuraAya(suraAyaPageArray[i])
-            if (res.getSuraPos() == playing_sura_pos) {
-                addCellAyaHTMLTags(sb, res.getSuraPos(), playing_aya_pos, res.getAyaNum())
+            if (res.suraPos == playing_sura_pos) {
+                addCellAyaHTMLTags(sb, res.suraPos, playing_aya_pos, res.ayaNum)
             }
             i++
         }
@@ -568,7 +568,7 @@ class QTxtPageObjectAdapter(private val ctx: Context, private val audioPlayer: P
         } else {
             sb.append(" \ufd3f")
             // Other fonts get Latin digits in ornate parentheses.
-            sb.append(res.getAyaNum()).append("\ufd3e ")
+            sb.append(res.ayaNum).append("\ufd3e ")
         }
     }
 
@@ -584,8 +584,8 @@ class QTxtPageObjectAdapter(private val ctx: Context, private val audioPlayer: P
         var aya_key: String
         // первые аят номер и сура позиция для Заголовка вью
         res.splitNumsSuraAya(suraAyaPageArray[start])
-        firstAyaTitle = res.getAyaNum()
-        firstSuraTitle = res.getSuraPos()
+        firstAyaTitle = res.ayaNum
+        firstSuraTitle = res.suraPos
         // Each call handles one sura. When the sura changes, the finished sura gets its own view
         // and the method restarts at the current index with a fresh builder and title. Recursion
         // depth equals the number of suras on the page.
@@ -593,18 +593,18 @@ class QTxtPageObjectAdapter(private val ctx: Context, private val audioPlayer: P
             aya_key = suraAyaPageArray[start]
             res.splitNumsSuraAya(aya_key)
             // проверка на суру
-            if (lastSuraPos != res.getSuraPos()) {
+            if (lastSuraPos != res.suraPos) {
                 // добавим сформированную вью предыдущей суры
                 addCellNewView(lastSuraPos, sb)
-                lastSuraPos = res.getSuraPos()
+                lastSuraPos = res.suraPos
                 // для новой суры начинаем сначала
                 addCellQuranPage(suraAyaPageArray, start)
                 return
             }
-            addCellAyaHTMLTags(sb, res.getSuraPos(), -1, res.getAyaNum())
+            addCellAyaHTMLTags(sb, res.suraPos, -1, res.ayaNum)
             start++
         } // все аяты для данной суры вставлены
-        addCellNewView(res.getSuraPos(), sb)
+        addCellNewView(res.suraPos, sb)
     }
 
     private fun addCellNewView(arabTL_sura_id: Int, sb: StringBuilder) {
@@ -649,21 +649,21 @@ class QTxtPageObjectAdapter(private val ctx: Context, private val audioPlayer: P
             val txtView_Zagolovok = quranOnePageAyaName.findViewById<TextView>(R.id.zagolovok)
             val txtView_AyaNum = quranOnePageAyaName.findViewById<TextView>(R.id.tvAyaNum)
             // если сменилась сура то заполнить
-            if (lastSuraPos != res.getSuraPos() || nextAyaPos != res.getAyaIndex()) {
+            if (lastSuraPos != res.suraPos || nextAyaPos != res.ayaIndex) {
                 if (divider != null) divider!!.visibility = View.GONE
-                txtView_Zagolovok.text = Html.fromHtml(createTitle(res.getSuraPos() - 1, res.getAyaIndex()), Html.FROM_HTML_MODE_LEGACY)
+                txtView_Zagolovok.text = Html.fromHtml(createTitle(res.suraPos - 1, res.ayaIndex), Html.FROM_HTML_MODE_LEGACY)
             } else if (lastPagePos == pageViewsPOSITION) {
                 // продолжение суры на той же странице - заголовок не нужен
                 txtView_Zagolovok.visibility = View.GONE
                 // print the divider
                 dividerTransparent()
-                txtView_AyaNum.text = res.getAyaNum().toString()
+                txtView_AyaNum.text = res.ayaNum.toString()
             } else { // новая страница, но продолжение суры
-                txtView_Zagolovok.text = Html.fromHtml(createTitle(res.getSuraPos() - 1, res.getAyaIndex()))
+                txtView_Zagolovok.text = Html.fromHtml(createTitle(res.suraPos - 1, res.ayaIndex))
             }
             lastPagePos = pageViewsPOSITION
-            lastSuraPos = res.getSuraPos()
-            nextAyaPos = res.getAyaNum()
+            lastSuraPos = res.suraPos
+            nextAyaPos = res.ayaNum
 
             // arabic text
             val arabTL = quranOnePageAyaName.findViewById<TLabel>(R.id.tvArabicAyaName)
@@ -698,7 +698,7 @@ class QTxtPageObjectAdapter(private val ctx: Context, private val audioPlayer: P
             perevodTextView.setLineSpacing(0f, intervalPerevod)
 
             // PRinting the perevod
-            val perevod = res.getTextFromCacheByNameKey(verPerevod, res.getSuraPos())[res.getAyaIndex()]
+            val perevod = res.getTextFromCacheByNameKey(verPerevod, res.suraPos)[res.ayaIndex]
             val modif = Replacer.makeHintLink(verPerevod, "\r$perevod")
             // Html.fromHtml collapses raw line feeds, so each one becomes <br> to keep the
             // translation's line breaks.
@@ -721,7 +721,7 @@ class QTxtPageObjectAdapter(private val ctx: Context, private val audioPlayer: P
 
             perevodTextView.setText(spans, TextView.BufferType.SPANNABLE)
             // "sura,index" tag read by findListRowViewInOnePge and by the click handler below.
-            quranOnePageAyaName.tag = "${res.getSuraPos()},${res.getAyaIndex()}"
+            quranOnePageAyaName.tag = "${res.suraPos},${res.ayaIndex}"
             quranOnePageAyaName.setOnClickListener { v ->
                 val serchitem = v.tag.toString()
                 val zapatayaPos = serchitem.indexOf(",")
@@ -738,7 +738,7 @@ class QTxtPageObjectAdapter(private val ctx: Context, private val audioPlayer: P
     // заголовок: номер суры, названия и, если задана, номер аяты
     private fun createTitle(sura_pos_0rel: Int, aya_pos_0rel: Int): String {
         // An aya position of 0 (the sura start) leaves the aya number out of the title.
-        return "${sura_pos_0rel + 1} <b>" + res.getSursTitlesTransliteration()[sura_pos_0rel] + " - " + res.getSursTitlesPerevod()[sura_pos_0rel] + if (aya_pos_0rel > 0) " : ${aya_pos_0rel + 1}</b>" else "</b>"
+        return "${sura_pos_0rel + 1} <b>" + res.sursTitlesTransliteration[sura_pos_0rel] + " - " + res.sursTitlesPerevod[sura_pos_0rel] + if (aya_pos_0rel > 0) " : ${aya_pos_0rel + 1}</b>" else "</b>"
     }
 
     /**

@@ -18,7 +18,7 @@ import ing.galgaev.quran.objects.StarsGroup
 
 class QuranStarsExpListAdapter(private val context: Context, private var groups: ArrayList<StarsGroup>) : BaseExpandableListAdapter() {
 
-    private val tf: Typeface
+    private val tf: Typeface?
 
     init {
         this.tf = MFont.create(context, "fonts/Ru_13.ttf")
