@@ -263,7 +263,7 @@ class QVisualAya : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChan
 
         var chtecQurana = getIntent().getStringExtra("chtecQurana")
         videoBackRolikVer = getIntent().getIntExtra("rolikBackVer", -1)
-        kolAyatov = KoranResInst.getInstance(this).getCountAyaInSurah()
+        kolAyatov = KoranResInst.getInstance(this).countAyaInSurah
         Log.my("nomerSuri " + nomerSuri + " nomerAya " + nomerAya + " nomerAyaEND " + AyaNumEnd)
 
         getSuraFromResourcesToString()
@@ -325,7 +325,7 @@ class QVisualAya : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChan
         } else {
             Log.my("onCreate() playerSD != null restore from MyApp")
             playerSD = (getApplication() as MyApp).visualAya
-            if (playerSD != null && playerSD!!.isNiceReadRolik()) {
+            if (playerSD != null && playerSD!!.isNiceReadRolik) {
                 niceReadViewsInit()
                 niceReadVideoClipInit()
             }
@@ -444,7 +444,7 @@ class QVisualAya : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChan
         private var anim1: SAnimator? = null
         private var ayaTiming = 0
         private var childHeight = 0
-        private var colorThread: Thread? = null
+        var colorThread: Thread? = null
         private var inAnim: Animation? = null
         private var isAnimationCaligraph = false
         private var isAnimationStopAya = false
@@ -477,7 +477,7 @@ class QVisualAya : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChan
          * Content can only live inside QVisualAya; its context is cast to the activity, and it
          * reads and writes the activity's fields directly.
          */
-        private val root: QVisualAya = ctx as QVisualAya
+        val root: QVisualAya = ctx as QVisualAya
         private val handlerAutoScroll = Handler(Looper.getMainLooper())
         var nowMenuIsVisible = true
 
@@ -515,7 +515,7 @@ class QVisualAya : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChan
         //для изменения цвета
         var nowColor: Int = 179
         var nowSaturation: Float = 0.85f
-        private var nowValue: Float = 1.0f
+        var nowValue: Float = 1.0f
         var hsvColor: FloatArray = floatArrayOf(174f, 0.85f, 1.0f)
         private var nowLRanimVer: Int = -1
 
@@ -529,8 +529,8 @@ class QVisualAya : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChan
             if (canScroll()) {
                 Log.d("myLogs", "Q_VisualAya ***********Скролится ")
                 scrollChetchik = 0
-                if (mPlayerSD != null && mPlayerSD!!.getMediaPlayerState() == 1) {
-                    ayaTiming = if (mPlayerSD != null) mPlayerSD!!.getDurationAya() else -1
+                if (mPlayerSD != null && mPlayerSD!!.mediaPlayerState == 1) {
+                    ayaTiming = if (mPlayerSD != null) mPlayerSD!!.durationAya else -1
                     if (ayaTiming == -1) {
                         return@Runnable
                     }
@@ -546,7 +546,7 @@ class QVisualAya : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChan
                 if (!root.isActivityResumed or (ayaTiming < 0)) return
 
                 scrollChetchik++
-                val ayaCurrentPos = if (mPlayerSD != null) mPlayerSD!!.getAyaCurrentPos() else -1
+                val ayaCurrentPos = if (mPlayerSD != null) mPlayerSD!!.ayaCurrentPos else -1
                 if (ayaCurrentPos == -1) return
 
                 scrollBy(0, 1)
@@ -965,7 +965,7 @@ class QVisualAya : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChan
             // the audio to that aya. Otherwise text and audio stay apart, and the title shows both
             // numbers.
             if (mPlayerSD != null
-                && mPlayerSD!!.getMediaPlayerState() == 0
+                && mPlayerSD!!.mediaPlayerState == 0
                 && !isClipNiceMode
             ) {
                 Log.d("myLogs", " Q_VisualAya  synchTextAudio  if !mPlayerSD.mpIsPlaying() & !mPlayerSD.mpIsPausing() ")
@@ -990,10 +990,10 @@ class QVisualAya : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChan
             // Example for text and audio together: "Name: 3 / 7". Apart: "Name : 5 - audio | 3 -
             // text".
             if (mAyaNumAudio == mAyaNumText) {
-                s = KoranResInst.getInstance(ctx).getSursTitlesTransliteration()[mSuraNum - 1] +
+                s = KoranResInst.getInstance(ctx).sursTitlesTransliteration[mSuraNum - 1] +
                         ": <font color=\"#7FCAC3\"><u>" + newAyaPos + "</u></font> / " + getMaxAya()
             } else {
-                s = KoranResInst.getInstance(ctx).getSursTitlesTransliteration()[mSuraNum - 1] +
+                s = KoranResInst.getInstance(ctx).sursTitlesTransliteration[mSuraNum - 1] +
                         " : " + mAyaNumAudio + " - audio | <font color=\"#7FCAC3\"><u>" + mAyaNumText +
                         "</u></font> - text"
             }
@@ -1784,9 +1784,9 @@ class QVisualAya : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChan
 
     override fun leftMenuClick(item: LefPanelVisualAyaAdapter.Item) {
         // Checkbox items keep the drawer open so several can be toggled.
-        if (!item.isCheckbox()) closeLeftMenu() //при чекбоксе не закрываем
+        if (!item.isCheckbox) closeLeftMenu() //при чекбоксе не закрываем
 
-        val titleId = item.getIdTitle()
+        val titleId = item.idTitle
         if (titleId == LefPanelVisualAyaAdapter.ID_HELP) {
             showHelp()
         } else if (titleId == LefPanelVisualAyaAdapter.ID_TRANSLATE) {
@@ -2065,9 +2065,9 @@ class QVisualAya : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChan
     }
 
     private fun shareAudio() {
-        val path = if (playerSD != null) playerSD!!.getPath() else null
+        val path = if (playerSD != null) playerSD!!.path else null
         if (path != null && path.length != 0) {
-            val headText = KoranResInst.getInstance(this).getSursTitlesTransliteration()[nomerSuri - 1] +
+            val headText = KoranResInst.getInstance(this).sursTitlesTransliteration[nomerSuri - 1] +
                     "\n                     : " + nomerAya + playerSD!!.getImyaChteca()
             Sharing.shareFileByType(this, "audio/mp3", path, headText)
         } else {
@@ -2090,7 +2090,7 @@ class QVisualAya : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChan
             tS = TextView(getBaseContext())
             tS!!.setTextColor(-986896)
             tS!!.setTextSize(14f)
-            val headText = KoranResInst.getInstance(this).getSursTitlesTransliteration()[nomerSuri - 1] +
+            val headText = KoranResInst.getInstance(this).sursTitlesTransliteration[nomerSuri - 1] +
                     " : " + nomerAya
 
             tS!!.setText(headText)
@@ -2115,7 +2115,7 @@ class QVisualAya : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChan
         val c = Canvas(b)
         mContent.relLayoutText!!.draw(c)
 
-        val headText = KoranResInst.getInstance(this@QVisualAya).getSursTitlesTransliteration()[nomerSuri - 1] +
+        val headText = KoranResInst.getInstance(this@QVisualAya).sursTitlesTransliteration[nomerSuri - 1] +
                 " : " + nomerAya
         Sharing.sharePic(this@QVisualAya, b, "share_image.png", headText)
         if (!mContent.isAnimated()) {
