@@ -1,0 +1,357 @@
+package ing.galgaev.quran.texts;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import ing.galgaev.quran.R;
+
+/**
+ * Every text the app can show next to (or as) the Quran: the Quran scripts, the word-by-word texts,
+ * the translations (perevod) and the tafsirs. The key is the text's storage name: for the texts built
+ * into the app it is the prefix of the resource arrays {@code <key><sura>} (KoranResInst.getResTxt);
+ * for the others it is the database file name under the app's databases folder and the file name on
+ * the download server (Txt.dbPathMaker, Txt.dowloadDialog). A downloaded database's layout follows
+ * from its key (DbLocalText.setDdAttribute): "quran." Quran Android app, "quran-" Academy,
+ * "quran_" QuranEnc with footnotes, any other key the app's own "tafsir" table.
+ *
+ * The order of the constants is part of the contract: Txt.kt selects texts by ordinal
+ * (isZipFile, isArabicText, setIndoPakFont, the Arabic alignment in setQuranPref), so a constant
+ * must never be inserted or moved; new texts go at the end, before ERROR.
+ *   0..16   Quran texts (5..15 word by word, 7..15 word by word with a translation)
+ *   17..141 translations (Arabic-script ones at 74..76, 94..97, 121, 122; Indo-Pak Arabic font
+ *           at 28, 52, 55, 64, 65, 86, 87, 91, 94, 95, 97, 99, 102, 112, 113, 115, 121)
+ *   142..197 tafsirs (Arabic at 142..160, Arabic-script at 176, 180..182)
+ * ERROR (last) stands for an unknown or unset key.
+ */
+public enum Mushaf {
+    /*   0 */ Q_UTHMAN("SuraUthmani", R.string.mushaf_q_uthman, Kind.QURAN, "#1B5E20", "fonts/Quran_1.ttf", 26, 10),
+    /*   1 */ Q_UTHMAN_ME("SuraUthmaniMe", R.string.mushaf_q_uthman_me, Kind.QURAN, "#1B5E20", "fonts/Quran_8.ttf", 26, 10),
+    /*   2 */ Q_SIMPLE_EXCH("SuraSimpleExch", R.string.mushaf_q_simple_exch, Kind.QURAN, "#1B5E20", "fonts/Quran_3.ttf", 26, 10),
+    /*   3 */ Q_TURKI("SuraTurki", R.string.mushaf_q_turki, Kind.QURAN, "#1B5E20", "fonts/Quran_5.ttf", 26, 10),
+    /*   4 */ Q_UTHMAN_TJVD("SuraUthmaniTjvd", R.string.mushaf_q_uthman_tjvd, Kind.QURAN, "#1B5E20", "fonts/Quran_8.ttf", 26, 10),
+    /*   5 */ QW_WORDS("S_Words", R.string.mushaf_qw_words, Kind.WORDS, "#4E342E", "fonts/Quran_1.ttf", 29, 10),
+    /*   6 */ QW_WORDS_TJVD("S_WordsTjvd", R.string.mushaf_qw_words_tjvd, Kind.WORDS, "#4E342E", "fonts/Quran_8.ttf", 29, 10),
+    /*   7 */ QW_WORDS_TRANS_BN("S_Words_trans_bn", R.string.mushaf_qw_words_trans_bn, Kind.WORDS, "#4E342E", "fonts/Quran_8.ttf", 29, 10),
+    /*   8 */ QW_WORDS_TRANS_DE("S_Words_trans_de", R.string.mushaf_qw_words_trans_de, Kind.WORDS, "#4E342E", "fonts/Quran_8.ttf", 29, 10),
+    /*   9 */ QW_WORDS_TRANS_ENG("S_Words_trans_eng", R.string.mushaf_qw_words_trans_eng, Kind.WORDS, "#4E342E", "fonts/Quran_8.ttf", 29, 10),
+    /*  10 */ QW_WORDS_TRANS_ID("S_Words_trans_id", R.string.mushaf_qw_words_trans_id, Kind.WORDS, "#4E342E", "fonts/Quran_8.ttf", 29, 10),
+    /*  11 */ QW_WORDS_TRANS_ING("S_Words_trans_ing", R.string.mushaf_qw_words_trans_ing, Kind.WORDS, "#4E342E", "fonts/Quran_8.ttf", 29, 10),
+    /*  12 */ QW_WORDS_TRANS_RU("S_Words_trans", R.string.mushaf_qw_words_trans_ru, Kind.WORDS, "#4E342E", "fonts/Quran_8.ttf", 29, 10),
+    /*  13 */ QW_WORDS_TRANS_TA("S_Words_trans_ta", R.string.mushaf_qw_words_trans_ta, Kind.WORDS, "#4E342E", "fonts/Quran_8.ttf", 29, 10),
+    /*  14 */ QW_WORDS_TRANS_TR("S_Words_trans_tr", R.string.mushaf_qw_words_trans_tr, Kind.WORDS, "#4E342E", "fonts/Quran_8.ttf", 29, 10),
+    /*  15 */ QW_WORDS_TRANS_UR("S_Words_trans_ur", R.string.mushaf_qw_words_trans_ur, Kind.WORDS, "#4E342E", "fonts/Quran_8.ttf", 29, 10),
+    /*  16 */ Q_CLEAN("SuraClean", R.string.mushaf_q_clean, Kind.QURAN, "#1B5E20", "fonts/Quran_3.ttf", 26, 10),
+    /*  17 */ P_KULIEV_OLD("ru_kuliev", R.string.mushaf_p_kuliev_old, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  18 */ P_KULIEV_NEW("ru_kuliev_new.db", R.string.mushaf_p_kuliev_new, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  19 */ P_ADEL("ru_adel.db", R.string.mushaf_p_adel, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  20 */ P_ING_SHORT("ing_smisl.db", R.string.mushaf_p_ing_short, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  21 */ P_NOHCHI("che_mean.db", R.string.mushaf_p_nohchi, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  22 */ P_LAK("lak_mean.db", R.string.mushaf_p_lak, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  23 */ P_VAI_KZ("kz_vai_mean.db", R.string.mushaf_p_vai_kz, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  24 */ P_GEORGIA_LOBZHANIDZE("geo_mean.db", R.string.mushaf_p_georgia_lobzhanidze, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  25 */ P_TADJIK_UMAROV("tjk_umarov.db", R.string.mushaf_p_tadjik_umarov, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  26 */ P_KYRGYZ_HAKIMOV("quran_kyrgyz_hakimov.db", R.string.mushaf_p_kyrgyz_hakimov, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  27 */ P_ADEL_LATEST("quran_adel_latest.db", R.string.mushaf_p_adel_latest, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  28 */ P_BENGALI_ZAKARIA("quran_bengali_zakaria.db", R.string.mushaf_p_bengali_zakaria, Kind.PEREVOD, "#0C6E8C", "fonts/kalpurush.ttf", 16, 11),
+    /*  29 */ P_UKRAINIAN_YAQUBOVIC_ROWWAD("quran_ukrainian_yaqubovic_rowwad.db", R.string.mushaf_p_ukrainian_yaqubovic_rowwad, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  30 */ P_RUSSIAN_ROWWAD("quran_russian_rowwad.db", R.string.mushaf_p_russian_rowwad, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  31 */ P_AVAR("quran-translation-avar.db", R.string.mushaf_p_avar, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  32 */ P_KUMYK("quran-translation-kumyk.db", R.string.mushaf_p_kumyk, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  33 */ P_LEZGIN("quran-translation-lezgin.db", R.string.mushaf_p_lezgin, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  34 */ P_DARGIN("quran-translation-dargin.db", R.string.mushaf_p_dargin, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  35 */ P_KABARDIAN("quran-translation-kabardian.db", R.string.mushaf_p_kabardian, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  36 */ P_KARACHAY("quran-translation-karachay.db", R.string.mushaf_p_karachay, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  37 */ P_TATAR("quran-translation-tatar.db", R.string.mushaf_p_tatar, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  38 */ P_BASHKIR("quran-translation-bashkir.db", R.string.mushaf_p_bashkir, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  39 */ P_KAZAKH_KHALIFA_ALTAI("quran-translation-kazakh-khalifa-altai.db", R.string.mushaf_p_kazakh_khalifa_altai, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  40 */ P_KAZAKH_ROWWAD("quran_kazakh_rowwad.db", R.string.mushaf_p_kazakh_rowwad, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  41 */ P_MUSAYEV_AZ("quran-translation-musayev-az.db", R.string.mushaf_p_musayev_az, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  42 */ P_AZERI_ROWWAD("quran_azeri_rowwad.db", R.string.mushaf_p_azeri_rowwad, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  43 */ P_UZBEK_MANSOUR("quran_uzbek_mansour.db", R.string.mushaf_p_uzbek_mansour, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  44 */ P_UZBEK_MANSOUR_TRANSLIT("quran_uzbek_mansour_translit.db", R.string.mushaf_p_uzbek_mansour_translit, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  45 */ P_UZBEK_SADIQ("quran_uzbek_sadiq.db", R.string.mushaf_p_uzbek_sadiq, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  46 */ P_UZBEK_ROWWAD("quran_uzbek_rowwad.db", R.string.mushaf_p_uzbek_rowwad, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  47 */ P_UZBEK_ROWWAD_TRANSLIT("quran_uzbek_rowwad_translit.db", R.string.mushaf_p_uzbek_rowwad_translit, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  48 */ P_TAJIK_ARIFI("quran_tajik_arifi.db", R.string.mushaf_p_tajik_arifi, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  49 */ P_TURKISH_ROWWAD("quran_turkish_rowwad.db", R.string.mushaf_p_turkish_rowwad, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  50 */ P_TURKISH_DIYANET("quran-translation-turkish-diyanet.db", R.string.mushaf_p_turkish_diyanet, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  51 */ P_ENGLISH_SAHIN_INT("quran-translation-english-sahin-int.db", R.string.mushaf_p_english_sahin_int, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  52 */ P_HINDI_OMARI("quran_hindi_omari.db", R.string.mushaf_p_hindi_omari, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  53 */ P_ENGLISH_KHAN_HILALI("quran_english_khan_hilali.db", R.string.mushaf_p_english_khan_hilali, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  54 */ P_ENGLISH_ROWWAD("quran_english_rowwad.db", R.string.mushaf_p_english_rowwad, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  55 */ P_GUJARATI_OMARI("quran_gujarati_omari.db", R.string.mushaf_p_gujarati_omari, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  56 */ P_GERMAN("quran-translation-german.db", R.string.mushaf_p_german, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  57 */ P_GERMAN_ELYAS("quran-translation-german-elyas.db", R.string.mushaf_p_german_elyas, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  58 */ P_GERMAN_ABU_RIDA("quran-translation-german-abu-rida.db", R.string.mushaf_p_german_abu_rida, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  59 */ P_FRANCE_NOORINT("quran_france_noorint.db", R.string.mushaf_p_france_noorint, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  60 */ P_FRANCE_RASHID("quran_france_rashid.db", R.string.mushaf_p_france_rashid, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  61 */ P_FRENCH_HAMIDULLAH("quran-translation-french-hamidullah.db", R.string.mushaf_p_french_hamidullah, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  62 */ P_SPANISH_GARCIA("quran_spanish_garcia.db", R.string.mushaf_p_spanish_garcia, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  63 */ P_SPANISH_LATIN("quran_spanish_latin.db", R.string.mushaf_p_spanish_latin, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  64 */ P_ASSAMESE_RAFEEQ("quran_assamese_rafeeq.db", R.string.mushaf_p_assamese_rafeeq, Kind.PEREVOD, "#0C6E8C", "fonts/kalpurush.ttf", 16, 11),
+    /*  65 */ P_BENGALI_ROWWAD("quran_bengali_rowwad.db", R.string.mushaf_p_bengali_rowwad, Kind.PEREVOD, "#0C6E8C", "fonts/kalpurush.ttf", 16, 11),
+    /*  66 */ P_SPANISH_NOOR_INT("quran_spanish_noor_int.db", R.string.mushaf_p_spanish_noor_int, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  67 */ P_ITALIAN("quran_italian.db", R.string.mushaf_p_italian, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  68 */ P_ITALIAN_ROWWAD("quran_italian_rowwad.db", R.string.mushaf_p_italian_rowwad, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  69 */ P_PORTUGUESE_NASR("quran_portuguese_nasr.db", R.string.mushaf_p_portuguese_nasr, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  70 */ P_PORTUGUESE_HELMI("quran-translation-portuguese-helmi.db", R.string.mushaf_p_portuguese_helmi, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  71 */ P_DUTCH_CENTRE("quran_dutch_centre.db", R.string.mushaf_p_dutch_centre, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  72 */ P_ROMANIAN("quran_romanian.db", R.string.mushaf_p_romanian, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  73 */ P_ALBANIAN_NAHI("quran_albanian_nahi.db", R.string.mushaf_p_albanian_nahi, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  74 */ P_PERSIAN_AYATI("quran.fa.ayati.db", R.string.mushaf_p_persian_ayati, Kind.PEREVOD, "#0C6E8C", "fonts/irsans.ttf", 18, 13),
+    /*  75 */ P_PERSIAN_ROWWAD("quran_persian_rowwad.db", R.string.mushaf_p_persian_rowwad, Kind.PEREVOD, "#0C6E8C", "fonts/irsans.ttf", 18, 13),
+    /*  76 */ P_PERSIAN_TAGI("quran.fa.tagi.db", R.string.mushaf_p_persian_tagi, Kind.PEREVOD, "#0C6E8C", "fonts/irsans.ttf", 18, 13),
+    /*  77 */ P_ALBANIAN_ROWWAD("quran_albanian_rowwad.db", R.string.mushaf_p_albanian_rowwad, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  78 */ P_BOSNIAN_ROWWAD("quran_bosnian_rowwad.db", R.string.mushaf_p_bosnian_rowwad, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  79 */ P_CROATIAN_ROWWAD("quran_croatian_rowwad.db", R.string.mushaf_p_croatian_rowwad, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  80 */ P_SERBIAN_ROWWAD("quran_serbian_rowwad.db", R.string.mushaf_p_serbian_rowwad, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  81 */ P_MACEDONIAN("quran_macedonian.db", R.string.mushaf_p_macedonian, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  82 */ P_BULGARIAN("quran-translation-bulgarian.db", R.string.mushaf_p_bulgarian, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  83 */ P_LITHUANIAN_ROWWAD("quran_lithuanian_rowwad.db", R.string.mushaf_p_lithuanian_rowwad, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  84 */ P_POLISH("quran-translation-polish.db", R.string.mushaf_p_polish, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  85 */ P_CZECH("quran-translation-czech.db", R.string.mushaf_p_czech, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  86 */ P_KANNADA_HAMZA("quran_kannada_hamza.db", R.string.mushaf_p_kannada_hamza, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  87 */ P_MALAYALAM_KUNHI("quran_malayalam_kunhi.db", R.string.mushaf_p_malayalam_kunhi, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  88 */ P_HUNGARIAN("quran-translation-hungarian.db", R.string.mushaf_p_hungarian, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  89 */ P_FINNISH("quran-translation-finnish.db", R.string.mushaf_p_finnish, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  90 */ P_ESTONIAN("quran-translation-estonian.db", R.string.mushaf_p_estonian, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  91 */ P_PUNJABI_ARIF("quran_punjabi_arif.db", R.string.mushaf_p_punjabi_arif, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  92 */ P_SWEDISH("quran-translation-swedish.db", R.string.mushaf_p_swedish, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  93 */ P_NORWEGIAN("quran-translation-norwegian.db", R.string.mushaf_p_norwegian, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  94 */ P_URDU_JUNAGARHI("quran_urdu_junagarhi.db", R.string.mushaf_p_urdu_junagarhi, Kind.PEREVOD, "#0C6E8C", "fonts/MehrNastaliq.ttf", 20, 13),
+    /*  95 */ P_URDU_MAUDUDI("quran.ur.maududi.db", R.string.mushaf_p_urdu_maududi, Kind.PEREVOD, "#0C6E8C", "fonts/MehrNastaliq.ttf", 20, 13),
+    /*  96 */ P_PASHTO_ZAKARIA("quran_pashto_zakaria.db", R.string.mushaf_p_pashto_zakaria, Kind.PEREVOD, "#0C6E8C", "fonts/pashto.ttf", 18, 13),
+    /*  97 */ P_SINDHI_TAJ("quran.sd.taj.db", R.string.mushaf_p_sindhi_taj, Kind.PEREVOD, "#0C6E8C", "fonts/MehrNastaliq.ttf", 20, 13),
+    /*  98 */ P_GREEK("quran-translation-greek.db", R.string.mushaf_p_greek, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /*  99 */ P_TAMIL("quran-translation-tamil.db", R.string.mushaf_p_tamil, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 100 */ P_KURMANJI("quran-translation-kurmanji.db", R.string.mushaf_p_kurmanji, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 101 */ P_INDONES_AFFAIRS("quran_indones_affairs.db", R.string.mushaf_p_indones_affairs, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 102 */ P_TELUGU_MUHAMMAD("quran_telugu_muhammad.db", R.string.mushaf_p_telugu_muhammad, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 103 */ P_INDONES_COMPLEX("quran_indones_complex.db", R.string.mushaf_p_indones_complex, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 104 */ P_INDONES_SABEQ("quran_indones_sabeq.db", R.string.mushaf_p_indones_sabeq, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 105 */ P_MALAY("quran-translation-malay.db", R.string.mushaf_p_malay, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 106 */ P_JAVANESE("quran-translation-javanese.db", R.string.mushaf_p_javanese, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 107 */ P_TAGALOG_ROWWAD("quran_tagalog_rowwad.db", R.string.mushaf_p_tagalog_rowwad, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 108 */ P_IRANUN_SARRO("quran_iranun_sarro.db", R.string.mushaf_p_iranun_sarro, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 109 */ P_MARANAO("quran-translation-maranao.db", R.string.mushaf_p_maranao, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 110 */ P_VIETNAMESE_ROWWAD("quran_vietnamese_rowwad.db", R.string.mushaf_p_vietnamese_rowwad, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 111 */ P_VIETNAMESE_HASSAN("quran_vietnamese_hassan.db", R.string.mushaf_p_vietnamese_hassan, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 112 */ P_MARATHI("quran-translation-marathi.db", R.string.mushaf_p_marathi, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 113 */ P_NEPALI("quran-translation-nepali.db", R.string.mushaf_p_nepali, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 114 */ P_THAI("quran-translation-thai.db", R.string.mushaf_p_thai, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 115 */ P_SINHALA("quran-translation-sinhala.db", R.string.mushaf_p_sinhala, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 116 */ P_KHMER("quran-translation-khmer.db", R.string.mushaf_p_khmer, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 117 */ P_CHINESE("quran-translation-chinese.db", R.string.mushaf_p_chinese, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 118 */ P_JAPANESE("quran-translation-japanese.db", R.string.mushaf_p_japanese, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 119 */ P_KOREAN("quran-translation-korean.db", R.string.mushaf_p_korean, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 120 */ P_HAUSA_GUMMI("quran_hausa_gummi.db", R.string.mushaf_p_hausa_gummi, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 121 */ P_URDU_ROWWAD("quran_urdu_rowwad.db", R.string.mushaf_p_urdu_rowwad, Kind.PEREVOD, "#0C6E8C", "fonts/MehrNastaliq.ttf", 20, 13),
+    /* 122 */ P_UYGHUR_SALEH("quran_uyghur_saleh.db", R.string.mushaf_p_uyghur_saleh, Kind.PEREVOD, "#0C6E8C", "fonts/irsans.ttf", 18, 13),
+    /* 123 */ P_YORUBA_MIKAIL("quran_yoruba_mikail.db", R.string.mushaf_p_yoruba_mikail, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 124 */ P_AMHARIC("quran-translation-amharic.db", R.string.mushaf_p_amharic, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 125 */ P_AFAR("quran-translation-afar.db", R.string.mushaf_p_afar, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 126 */ P_OROMO_ABABOR("quran_oromo_ababor.db", R.string.mushaf_p_oromo_ababor, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 127 */ P_SOMALI("quran-translation-somali.db", R.string.mushaf_p_somali, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 128 */ P_SWAHILI("quran-translation-swahili.db", R.string.mushaf_p_swahili, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 129 */ P_CHICHEWA_BETALA("quran_chichewa_betala.db", R.string.mushaf_p_chichewa_betala, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 130 */ P_DAGBANI_GHATUBO("quran_dagbani_ghatubo.db", R.string.mushaf_p_dagbani_ghatubo, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 131 */ P_IKIRUNDI_GEHITI("quran_ikirundi_gehiti.db", R.string.mushaf_p_ikirundi_gehiti, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 132 */ P_KINYARWANDA_ASSOC("quran_kinyarwanda_assoc.db", R.string.mushaf_p_kinyarwanda_assoc, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 133 */ P_LINGALA_ZAKARIA("quran_lingala_zakaria.db", R.string.mushaf_p_lingala_zakaria, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 134 */ P_MOORE_ROWWAD("quran_moore_rowwad.db", R.string.mushaf_p_moore_rowwad, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 135 */ P_YAW_SILIKA("quran_yaw_silika.db", R.string.mushaf_p_yaw_silika, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 136 */ P_AKAN("quran-translation-akan.db", R.string.mushaf_p_akan, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 137 */ P_FULA("quran-translation-fula.db", R.string.mushaf_p_fula, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 138 */ P_LUGANDA("quran-translation-luganda.db", R.string.mushaf_p_luganda, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 139 */ P_MALAGASY("quran-translation-malagasy.db", R.string.mushaf_p_malagasy, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 140 */ P_BERBER("quran-translation-berber.db", R.string.mushaf_p_berber, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 141 */ P_ZULU("quran-translation-zulu.db", R.string.mushaf_p_zulu, Kind.PEREVOD, "#0C6E8C", "fonts/Ru_3.ttf", 16, 11),
+    /* 142 */ T_GHAREEB_SIRAJ_AR("quran.ar.ghareeb_siraj.db", R.string.mushaf_t_ghareeb_siraj_ar, Kind.TAFSIR, "#8B4513", "fonts/Quran_8.ttf", 22, 12),
+    /* 143 */ T_GHAREEB_ALMUYASSAR_AR("quran.ar.ghareeb_almuyassar.db", R.string.mushaf_t_ghareeb_almuyassar_ar, Kind.TAFSIR, "#8B4513", "fonts/Quran_8.ttf", 22, 12),
+    /* 144 */ T_GHAREEB_IBN_QUTAYBAH_AR("quran.ar.ghareeb_ibn_qutaybah.db", R.string.mushaf_t_ghareeb_ibn_qutaybah_ar, Kind.TAFSIR, "#8B4513", "fonts/Quran_8.ttf", 22, 12),
+    /* 145 */ T_GHAREEB_ATTIBYAN_AR("quran.ar.ghareeb_attibyan.db", R.string.mushaf_t_ghareeb_attibyan_ar, Kind.TAFSIR, "#8B4513", "fonts/Quran_8.ttf", 22, 12),
+    /* 146 */ T_MUYASSAR_AR("quran.ar.muyassar.db", R.string.mushaf_t_muyassar_ar, Kind.TAFSIR, "#8B4513", "fonts/Quran_8.ttf", 22, 12),
+    /* 147 */ T_ADWAA_ALBAYAN_AR("quran.ar.adwaa_albayan.db", R.string.mushaf_t_adwaa_albayan_ar, Kind.TAFSIR, "#8B4513", "fonts/Quran_8.ttf", 22, 12),
+    /* 148 */ T_BAGHAWY_AR("quran.ar.baghawy.db", R.string.mushaf_t_baghawy_ar, Kind.TAFSIR, "#8B4513", "fonts/Quran_8.ttf", 22, 12),
+    /* 149 */ T_IBN_ALQAYYIM_AR("quran.ar.ibn_alqayyim.db", R.string.mushaf_t_ibn_alqayyim_ar, Kind.TAFSIR, "#8B4513", "fonts/Quran_8.ttf", 22, 12),
+    /* 150 */ T_IBN_UTHAYMEEN_AR("quran.ar.ibn_uthaymeen.db", R.string.mushaf_t_ibn_uthaymeen_ar, Kind.TAFSIR, "#8B4513", "fonts/Quran_8.ttf", 22, 12),
+    /* 151 */ T_KASIR_AR("quran.ar.kasir.db", R.string.mushaf_t_kasir_ar, Kind.TAFSIR, "#8B4513", "fonts/Quran_8.ttf", 22, 12),
+    /* 152 */ T_QURTUBI_AR("quran.ar.qurtubi.db", R.string.mushaf_t_qurtubi_ar, Kind.TAFSIR, "#8B4513", "fonts/Quran_8.ttf", 22, 12),
+    /* 153 */ T_SHAWKANY_AR("quran.ar.shawkany.db", R.string.mushaf_t_shawkany_ar, Kind.TAFSIR, "#8B4513", "fonts/Quran_8.ttf", 22, 12),
+    /* 154 */ T_TABARI_AR("quran.ar.tabari.db", R.string.mushaf_t_tabari_ar, Kind.TAFSIR, "#8B4513", "fonts/Quran_8.ttf", 22, 12),
+    /* 155 */ T_JALALAYN_AR("quran.ar.jalalayn.db", R.string.mushaf_t_jalalayn_ar, Kind.TAFSIR, "#8B4513", "fonts/Quran_8.ttf", 22, 12),
+    /* 156 */ T_SAADI_AR("quran.ar.saadi.db", R.string.mushaf_t_saadi_ar, Kind.TAFSIR, "#8B4513", "fonts/Quran_8.ttf", 22, 12),
+    /* 157 */ T_WASIT_AR("quran.ar.wasit.db", R.string.mushaf_t_wasit_ar, Kind.TAFSIR, "#8B4513", "fonts/Quran_8.ttf", 22, 12),
+    /* 158 */ T_IBN_ASHUR_AR("quran.ar.ibn_ashur.db", R.string.mushaf_t_ibn_ashur_ar, Kind.TAFSIR, "#8B4513", "fonts/Quran_8.ttf", 22, 12),
+    /* 159 */ T_ZAD_ALMASIR_AR("quran.ar.zad_almasir.db", R.string.mushaf_t_zad_almasir_ar, Kind.TAFSIR, "#8B4513", "fonts/Quran_8.ttf", 22, 12),
+    /* 160 */ T_MUKHTASAR_AR("quran.ar.mukhtasar.db", R.string.mushaf_t_mukhtasar_ar, Kind.TAFSIR, "#8B4513", "fonts/Quran_8.ttf", 22, 12),
+    /* 161 */ T_SAADI_RU("tafsir_rus.db", R.string.mushaf_t_saadi_ru, Kind.TAFSIR, "#8B4513", "fonts/Ru_6.ttf", 15, 11),
+    /* 162 */ T_AVAR("avar_tafs.db", R.string.mushaf_t_avar, Kind.TAFSIR, "#8B4513", "fonts/Ru_6.ttf", 15, 11),
+    /* 163 */ T_ING("ing_tafs.db", R.string.mushaf_t_ing, Kind.TAFSIR, "#8B4513", "fonts/Ru_6.ttf", 15, 11),
+    /* 164 */ T_VAI_SAADI_KZ("kz_tafs.db", R.string.mushaf_t_vai_saadi_kz, Kind.TAFSIR, "#8B4513", "fonts/Ru_6.ttf", 15, 11),
+    /* 165 */ T_KASIR_RU("ru_kasir_tafs.db", R.string.mushaf_t_kasir_ru, Kind.TAFSIR, "#8B4513", "fonts/Ru_6.ttf", 15, 11),
+    /* 166 */ T_MUALLIF_TADJIK("tjk_muallif_tafs.db", R.string.mushaf_t_muallif_tadjik, Kind.TAFSIR, "#8B4513", "fonts/Ru_6.ttf", 15, 11),
+    /* 167 */ T_RUSSIAN_MOKHTASAR("quran_russian_mokhtasar.db", R.string.mushaf_t_russian_mokhtasar, Kind.TAFSIR, "#8B4513", "fonts/Ru_6.ttf", 15, 11),
+    /* 168 */ T_ENGLISH_MOKHTASAR("quran_english_mokhtasar.db", R.string.mushaf_t_english_mokhtasar, Kind.TAFSIR, "#8B4513", "fonts/Ru_6.ttf", 15, 11),
+    /* 169 */ T_TURKISH_MOKHTASAR("quran_turkish_mokhtasar.db", R.string.mushaf_t_turkish_mokhtasar, Kind.TAFSIR, "#8B4513", "fonts/Ru_6.ttf", 15, 11),
+    /* 170 */ T_UZBEK_MOKHTASAR("quran_uzbek_mokhtasar.db", R.string.mushaf_t_uzbek_mokhtasar, Kind.TAFSIR, "#8B4513", "fonts/Ru_6.ttf", 15, 11),
+    /* 171 */ T_UZBEK_MOKHTASAR_TRANSLIT("quran_uzbek_mokhtasar_translit.db", R.string.mushaf_t_uzbek_mokhtasar_translit, Kind.TAFSIR, "#8B4513", "fonts/Ru_6.ttf", 15, 11),
+    /* 172 */ T_AZERI_MOKHTASAR("quran_azeri_mokhtasar.db", R.string.mushaf_t_azeri_mokhtasar, Kind.TAFSIR, "#8B4513", "fonts/Ru_6.ttf", 15, 11),
+    /* 173 */ T_KAZAKH_MOKHTASAR("quran_kazakh_mokhtasar.db", R.string.mushaf_t_kazakh_mokhtasar, Kind.TAFSIR, "#8B4513", "fonts/Ru_6.ttf", 15, 11),
+    /* 174 */ T_KYRGYZ_MOKHTASAR("quran_kyrgyz_mokhtasar.db", R.string.mushaf_t_kyrgyz_mokhtasar, Kind.TAFSIR, "#8B4513", "fonts/Ru_6.ttf", 15, 11),
+    /* 175 */ T_FRENCH_MOKHTASAR("quran_french_mokhtasar.db", R.string.mushaf_t_french_mokhtasar, Kind.TAFSIR, "#8B4513", "fonts/Ru_6.ttf", 15, 11),
+    /* 176 */ T_PERSIAN_MOKHTASAR("quran_persian_mokhtasar.db", R.string.mushaf_t_persian_mokhtasar, Kind.TAFSIR, "#8B4513", "fonts/irsans.ttf", 18, 12),
+    /* 177 */ T_SPANISH_MOKHTASAR("quran_spanish_mokhtasar.db", R.string.mushaf_t_spanish_mokhtasar, Kind.TAFSIR, "#8B4513", "fonts/Ru_6.ttf", 15, 11),
+    /* 178 */ T_ITALIAN_MOKHTASAR("quran_italian_mokhtasar.db", R.string.mushaf_t_italian_mokhtasar, Kind.TAFSIR, "#8B4513", "fonts/Ru_6.ttf", 15, 11),
+    /* 179 */ T_BOSNIAN_MOKHTASAR("quran_bosnian_mokhtasar.db", R.string.mushaf_t_bosnian_mokhtasar, Kind.TAFSIR, "#8B4513", "fonts/Ru_6.ttf", 15, 11),
+    /* 180 */ T_KURDISH_MOKHTASAR("quran_kurdish_mokhtasar.db", R.string.mushaf_t_kurdish_mokhtasar, Kind.TAFSIR, "#8B4513", "fonts/irsans.ttf", 18, 12),
+    /* 181 */ T_PASHTO_MOKHTASAR("quran_pashto_mokhtasar.db", R.string.mushaf_t_pashto_mokhtasar, Kind.TAFSIR, "#8B4513", "fonts/pashto.ttf", 18, 12),
+    /* 182 */ T_UYGHUR_MOKHTASAR("quran_uyghur_mokhtasar.db", R.string.mushaf_t_uyghur_mokhtasar, Kind.TAFSIR, "#8B4513", "fonts/irsans.ttf", 18, 12),
+    /* 183 */ T_SERBIAN_MOKHTASAR("quran_serbian_mokhtasar.db", R.string.mushaf_t_serbian_mokhtasar, Kind.TAFSIR, "#8B4513", "fonts/Ru_6.ttf", 15, 11),
+    /* 184 */ T_INDONESIAN_MOKHTASAR("quran_indonesian_mokhtasar.db", R.string.mushaf_t_indonesian_mokhtasar, Kind.TAFSIR, "#8B4513", "fonts/Ru_6.ttf", 15, 11),
+    /* 185 */ T_TAGALOG_MOKHTASAR("quran_tagalog_mokhtasar.db", R.string.mushaf_t_tagalog_mokhtasar, Kind.TAFSIR, "#8B4513", "fonts/Ru_6.ttf", 15, 11),
+    /* 186 */ T_VIETNAMESE_MOKHTASAR("quran_vietnamese_mokhtasar.db", R.string.mushaf_t_vietnamese_mokhtasar, Kind.TAFSIR, "#8B4513", "fonts/Ru_6.ttf", 15, 11),
+    /* 187 */ T_THAI_MOKHTASAR("quran_thai_mokhtasar.db", R.string.mushaf_t_thai_mokhtasar, Kind.TAFSIR, "#8B4513", "fonts/Ru_6.ttf", 15, 11),
+    /* 188 */ T_KHMER_MOKHTASAR("quran_khmer_mokhtasar.db", R.string.mushaf_t_khmer_mokhtasar, Kind.TAFSIR, "#8B4513", "fonts/Ru_6.ttf", 15, 11),
+    /* 189 */ T_CHINESE_MOKHTASAR("quran_chinese_mokhtasar.db", R.string.mushaf_t_chinese_mokhtasar, Kind.TAFSIR, "#8B4513", "fonts/Ru_6.ttf", 15, 11),
+    /* 190 */ T_JAPANESE_MOKHTASAR("quran_japanese_mokhtasar.db", R.string.mushaf_t_japanese_mokhtasar, Kind.TAFSIR, "#8B4513", "fonts/Ru_6.ttf", 15, 11),
+    /* 191 */ T_BENGALI_MOKHTASAR("quran_bengali_mokhtasar.db", R.string.mushaf_t_bengali_mokhtasar, Kind.TAFSIR, "#8B4513", "fonts/Ru_6.ttf", 15, 11),
+    /* 192 */ T_ASSAMESE_MOKHTASAR("quran_assamese_mokhtasar.db", R.string.mushaf_t_assamese_mokhtasar, Kind.TAFSIR, "#8B4513", "fonts/Ru_6.ttf", 15, 11),
+    /* 193 */ T_MALAYALAM_MOKHTASAR("quran_malayalam_mokhtasar.db", R.string.mushaf_t_malayalam_mokhtasar, Kind.TAFSIR, "#8B4513", "fonts/Ru_6.ttf", 15, 11),
+    /* 194 */ T_TAMIL_MOKHTASAR("quran_tamil_mokhtasar.db", R.string.mushaf_t_tamil_mokhtasar, Kind.TAFSIR, "#8B4513", "fonts/Ru_6.ttf", 15, 11),
+    /* 195 */ T_SINHALA_MOKHTASAR("quran_sinhala_mokhtasar.db", R.string.mushaf_t_sinhala_mokhtasar, Kind.TAFSIR, "#8B4513", "fonts/Ru_6.ttf", 15, 11),
+    /* 196 */ T_HAUSA_MOKHTASAR("quran_hausa_mokhtasar.db", R.string.mushaf_t_hausa_mokhtasar, Kind.TAFSIR, "#8B4513", "fonts/Ru_6.ttf", 15, 11),
+    /* 197 */ T_FULA_MOKHTASAR("quran_fula_mokhtasar.db", R.string.mushaf_t_fula_mokhtasar, Kind.TAFSIR, "#8B4513", "fonts/Ru_6.ttf", 15, 11),
+    ERROR("", R.string.mushaf_error, Kind.NONE, "#B00020", "", 0, 0);
+
+    /** The kind of a text (the numbers match the view types of QuranSelecTextAdapteRecyler). */
+    private static final class Kind {
+        static final int NONE = 0;
+        static final int QURAN = 1;
+        static final int WORDS = 2;
+        static final int PEREVOD = 3;
+        static final int TAFSIR = 4;
+    }
+
+    /** Storage name: resource array prefix or database file name. */
+    public final String key;
+    /** String resource with the text's title. */
+    public final int titleID;
+    /** Colour of the title when it is shown under a text, as "#RRGGBB". */
+    public final String color;
+    /** Font the text is shown with by default (an asset path as MFont and TahrirGlobal take it). */
+    public final String font;
+    /** Default font size in sp. */
+    public final int size;
+    /** Default line spacing in tenths (11 = 1.1). */
+    public final int interval;
+    private final int type;
+
+    Mushaf(String key, int titleID, int type, String color, String font, int size, int interval) {
+        this.key = key;
+        this.titleID = titleID;
+        this.type = type;
+        this.color = color;
+        this.font = font;
+        this.size = size;
+        this.interval = interval;
+    }
+
+    public String getKey() { return key; }
+    public int getTitleID() { return titleID; }
+    public String getColor() { return color; }
+    public String getFont() { return font; }
+    public int getSize() { return size; }
+    public int getInterval() { return interval; }
+
+    /** A Quran text, the word-by-word texts included: it is chosen under "Choose_Quran_text". */
+    public boolean isQuran() { return type == Kind.QURAN || type == Kind.WORDS; }
+    public boolean isWordByWord() { return type == Kind.WORDS; }
+    public boolean isPerevod() { return type == Kind.PEREVOD; }
+    public boolean isTafsir() { return type == Kind.TAFSIR; }
+    /** Whether the text can be chosen or downloaded; only ERROR is not. */
+    public boolean isAvailable() { return this != ERROR; }
+
+    public String getTitle(Context ctx) {
+        return ctx.getString(titleID);
+    }
+
+    private static final Map<String, Mushaf> BY_KEY = new HashMap<>();
+
+    public static final Mushaf[] quran;
+    public static final Mushaf[] perevodi;
+    public static final Mushaf[] tafsirs;
+
+    static {
+        List<Mushaf> q = new ArrayList<>();
+        List<Mushaf> p = new ArrayList<>();
+        List<Mushaf> t = new ArrayList<>();
+        for (Mushaf m : values()) {
+            if (m == ERROR) continue;
+            BY_KEY.put(m.key, m);
+            if (m.isQuran()) q.add(m);
+            else if (m.isPerevod()) p.add(m);
+            else if (m.isTafsir()) t.add(m);
+        }
+        quran = q.toArray(new Mushaf[0]);
+        perevodi = p.toArray(new Mushaf[0]);
+        tafsirs = t.toArray(new Mushaf[0]);
+    }
+
+    /**
+     * Texts of one language that belong together: choosing one of the translations of a group also
+     * sets the group's tafsir when "set_related_txts" is on (Txt.checkAndSetRelatedTxts).
+     */
+    public static final Mushaf[][] relatedTexts = {
+            {P_KULIEV_OLD, P_KULIEV_NEW, P_ADEL, P_ADEL_LATEST, T_RUSSIAN_MOKHTASAR},
+            {P_ENGLISH_SAHIN_INT, P_ENGLISH_KHAN_HILALI, P_ENGLISH_ROWWAD, T_ENGLISH_MOKHTASAR},
+            {P_TURKISH_ROWWAD, P_TURKISH_DIYANET, T_TURKISH_MOKHTASAR},
+            {P_UZBEK_MANSOUR, P_UZBEK_SADIQ, P_UZBEK_ROWWAD, T_UZBEK_MOKHTASAR},
+            {P_UZBEK_MANSOUR_TRANSLIT, P_UZBEK_ROWWAD_TRANSLIT, T_UZBEK_MOKHTASAR_TRANSLIT},
+            {P_MUSAYEV_AZ, P_AZERI_ROWWAD, T_AZERI_MOKHTASAR},
+            {P_TADJIK_UMAROV, P_TAJIK_ARIFI, T_MUALLIF_TADJIK},
+            {P_KAZAKH_KHALIFA_ALTAI, P_KAZAKH_ROWWAD, T_KAZAKH_MOKHTASAR},
+            {P_KYRGYZ_HAKIMOV, T_KYRGYZ_MOKHTASAR},
+            {P_FRANCE_NOORINT, P_FRANCE_RASHID, P_FRENCH_HAMIDULLAH, T_FRENCH_MOKHTASAR},
+            {P_SPANISH_GARCIA, P_SPANISH_LATIN, P_SPANISH_NOOR_INT, T_SPANISH_MOKHTASAR},
+            {P_ITALIAN, P_ITALIAN_ROWWAD, T_ITALIAN_MOKHTASAR},
+            {P_BOSNIAN_ROWWAD, T_BOSNIAN_MOKHTASAR},
+            {P_SERBIAN_ROWWAD, T_SERBIAN_MOKHTASAR},
+            {P_INDONES_AFFAIRS, P_INDONES_COMPLEX, P_INDONES_SABEQ, T_INDONESIAN_MOKHTASAR},
+            {P_TAGALOG_ROWWAD, T_TAGALOG_MOKHTASAR},
+            {P_VIETNAMESE_ROWWAD, P_VIETNAMESE_HASSAN, T_VIETNAMESE_MOKHTASAR},
+            {P_THAI, T_THAI_MOKHTASAR},
+            {P_KHMER, T_KHMER_MOKHTASAR},
+            {P_CHINESE, T_CHINESE_MOKHTASAR},
+            {P_JAPANESE, T_JAPANESE_MOKHTASAR},
+            {P_BENGALI_ZAKARIA, P_BENGALI_ROWWAD, T_BENGALI_MOKHTASAR},
+            {P_ASSAMESE_RAFEEQ, T_ASSAMESE_MOKHTASAR},
+            {P_MALAYALAM_KUNHI, T_MALAYALAM_MOKHTASAR},
+            {P_TAMIL, T_TAMIL_MOKHTASAR},
+            {P_SINHALA, T_SINHALA_MOKHTASAR},
+            {P_HAUSA_GUMMI, T_HAUSA_MOKHTASAR},
+            {P_FULA, T_FULA_MOKHTASAR},
+            {P_PERSIAN_AYATI, P_PERSIAN_ROWWAD, P_PERSIAN_TAGI, T_PERSIAN_MOKHTASAR},
+            {P_KURMANJI, T_KURDISH_MOKHTASAR},
+            {P_PASHTO_ZAKARIA, T_PASHTO_MOKHTASAR},
+            {P_UYGHUR_SALEH, T_UYGHUR_MOKHTASAR},
+    };
+
+    /** The text with this key, or ERROR when the key is null or unknown. */
+    public static Mushaf getByKey(String key) {
+        if (key == null) return ERROR;
+        Mushaf m = BY_KEY.get(key);
+        return m != null ? m : ERROR;
+    }
+
+    /** The title of the text with this key; an unknown key is returned as it is. */
+    public static String getTitleByKey(Context ctx, String key) {
+        Mushaf m = getByKey(key);
+        if (m == ERROR) return key;
+        return m.getTitle(ctx);
+    }
+}
