@@ -56,7 +56,7 @@ class SO3RecyclerAdapter(private val ctx: Context, private var sPref: SharedPref
                 viewHolder.ivHideTxt.setImageResource(R.drawable.ic_expand_less_24)
 
                 viewHolder.text.tag = ta
-                viewHolder.text.textSize = ta.size
+                viewHolder.text.textSize = ta.size.toFloat()
                 viewHolder.text.setTextColor(ta.color);
                 viewHolder.text.setLineSpacing(0f,ta.interval)
                 viewHolder.text.movementMethod = LinkMovementMethod.getInstance()
@@ -71,7 +71,7 @@ class SO3RecyclerAdapter(private val ctx: Context, private var sPref: SharedPref
                 else
                     viewHolder.ivShare.setOnClickListener { shareText(it.context, ta)}
 
-                if(ta.isNoContact)
+                if(ta.isNoContact())
                     viewHolder.ivMail.visibility = View.INVISIBLE
                 else
                     viewHolder.ivMail.setOnClickListener { sendsMail(ta) }

@@ -35,7 +35,7 @@ enum class FingerDirection {
          * Parameter order is startY, endY, endX, startX.
          */
         fun get(swipeStartY: Float, swipeEndY: Float, swipeEndX: Float, swipeStartX: Float): FingerDirection {
-            return getDirection(getAngle(swipeStartY, swipeEndY, swipeEndX, swipeStartX))
+            return getDirection(getAngle(swipeStartY, swipeEndY, swipeEndX, swipeStartX).toDouble())
         }
 
         private fun getAngle(swipeStartY: Float, swipeEndY: Float, swipeEndX: Float, swipeStartX: Float): Float {

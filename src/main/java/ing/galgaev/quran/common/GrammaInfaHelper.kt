@@ -157,7 +157,7 @@ class GrammaInfaHelper(private var ctx: Context, private val ayaWords: List<*>) 
         setType(wdb.ar1, wdb.pos1)
         // A carriage return always ends the Arabic text, even when no segment was added.
         ar.append("\r")
-        res.setwAr(ar)
+        res.wAr = ar
         res.partsRu = ruParts
         // The lemma and root lines are set only when non-empty; otherwise the result keeps
         // whatever GramWordFinalResult holds by default.

@@ -122,7 +122,7 @@ class KoranResInst private constructor(private val ctx: Context) {
         if (cacheQuranWords.isEmpty()) {
             val dbLocalWords = DbLocalWords(ctx, key)
             dbLocalWords.open()
-            cacheQuranWords = dbLocalWords.doshAllMushaf
+            cacheQuranWords = dbLocalWords.getDoshAllMushaf()
             dbLocalWords.close()
         }
         return cacheQuranWords

@@ -60,8 +60,8 @@ class SharingCopyQuran {
     sPrefCheck()
 
     this.shareItem = shareItem
-    suraNum = this.shareItem!!._nSura
-    ayaNum = this.shareItem!!._nAya
+    suraNum = this.shareItem!!.get_nSura()
+    ayaNum = this.shareItem!!.get_nAya()
     // Clearing this before the title is built keeps the tafsir title and body off, and it also
     // keeps the `!!` on oneTxtTafsir in createBodyContent from being reached on null.
     if (this.shareItem!!.oneTxtTafsir == null) {
@@ -90,8 +90,8 @@ class SharingCopyQuran {
         this.shareItem!!.txtPerevod = ctx.getString(R.string.text_not_public)
       }
 
-      suraNum = this.shareItem!!._nSura
-      ayaNum = this.shareItem!!._nAya
+      suraNum = this.shareItem!!.get_nSura()
+      ayaNum = this.shareItem!!.get_nAya()
       // Once cleared, this stays false for every later item, because sPrefCheck runs only once per
       // instance.
       if (this.shareItem!!.oneTxtTafsir == null) {
@@ -132,21 +132,21 @@ class SharingCopyQuran {
     var strBody = ""
     // When no aya text is attached, this falls back to the cached simple text. The aya number is
     // 1-based, so it is shifted to a list index.
-    if (isArabVis or isPNGvis) strBody += (if (shareItem!!.oneTxtAya != null) shareItem!!.oneTxtAya else res.getTextFromCacheByNameKey(Mushaf.Q_SIMPLE_EXCH.key, shareItem!!._nSura)[shareItem!!._nAya - 1]) + "<br/>"
+    if (isArabVis or isPNGvis) strBody += (if (shareItem!!.oneTxtAya != null) shareItem!!.oneTxtAya else res.getTextFromCacheByNameKey(Mushaf.Q_SIMPLE_EXCH.key, shareItem!!.get_nSura())[shareItem!!.get_nAya() - 1]) + "<br/>"
     if (isPerevodVis) {
       // HTML is flattened first so the key-specific replacements apply to plain text.
       val txtPerevod = Html.fromHtml(shareItem!!.txtPerevod, 0).toString()
 
       shareItem!!.txtPerevod = prepareTextToShare(ctx, shareItem!!.keyPerevod!!, txtPerevod)
       if (isTafsirVis && isToUpperCase) {     //Если показывается тафсир, и выбрано показывать большими буквами
-        shareItem!!.txtPerevod = shareItem!!.txtPerevod!!.toUpperCase(Locale.getDefault())
+        shareItem!!.txtPerevod = shareItem!!.txtPerevod!!.uppercase(Locale.getDefault())
       }
       strBody += "<br/>" + shareItem!!.txtPerevod + "<br/>"
     }
 
     if (isTafsirVis) {
       if (isNotSharable(shareItem!!.keyTfs!!)) {
-        shareItem!!.txtTafsir = ctx.getString(R.string.text_not_public)
+        shareItem!!.setTxtTafsir(ctx.getString(R.string.text_not_public))
       }
       // Tafsir text of 5 characters or fewer is left out.
       if (shareItem!!.oneTxtTafsir!!.length > 5) {

@@ -245,7 +245,7 @@ class DbDoshlorg(private val ctx: Context) {
                 mDB!!.close()
                 try {
                     DbFileHelper.copyDataBase(
-                        ctx, "dosh.to1", dbPathVal, doubleDB = true, listener = null
+                        ctx, "dosh.to1", dbPathVal, unzip = true, listener = null
                     )
                 } catch (exception: IOException) {
                     throw Error("Error copying database DOSH_LORG")

@@ -116,11 +116,11 @@ class FindTxtEditor {
      * absent.
      */
     private fun findQueryPos(s: String, startPos: Int = 0): Int {
-        return s.toLowerCase(Locale.getDefault()).indexOf(query.toLowerCase(Locale.getDefault()), startPos)
+        return s.lowercase(Locale.getDefault()).indexOf(query.lowercase(Locale.getDefault()), startPos)
     }
 
     fun isInTxt(text: String, query: String): Boolean {
-        return text.toLowerCase(Locale.getDefault()).contains(query.toLowerCase(Locale.getDefault()))
+        return text.lowercase(Locale.getDefault()).contains(query.lowercase(Locale.getDefault()))
     }
 
 }

@@ -10,7 +10,7 @@ import ing.galgaev.quran.R
 
 class MenuActivity : AppCompatActivity() {
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

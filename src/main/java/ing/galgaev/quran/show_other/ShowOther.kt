@@ -107,7 +107,7 @@ class ShowOther : AppCompatActivity(), View.OnClickListener,
         sPref.registerOnSharedPreferenceChangeListener(this)
 
         mViewPager = findViewById(R.id.saPager)
-        if (isTv) {
+        if (isTv(this)) {
             mViewPager.viewTreeObserver?.addOnGlobalFocusChangeListener { _, newFocus ->
                 newFocus?.setBackgroundResource(R.drawable.tv_focus_outline_fill_green)
             }

@@ -310,7 +310,7 @@ object Txt {
         , data: DialogMushafGroupsAdapter.SaveData) {
         var mushaf = data.mushaf
         val textPrefKey = data.prefKey
-        val settedAny = data.isManyTextsSet()
+        val settedAny = data.isManyTextsSet
         // An ERROR mushaf in the data is resolved from textVER.
         if (mushaf == Mushaf.ERROR) mushaf = Mushaf.getByKey(data.textVER)
         activity?.let { FindAyaLogic.addPrefFindInThisText(it.applicationContext, mushaf.key) }

@@ -38,7 +38,7 @@ class FindHistoryFragment : DialogFragment() {
         sharedViewModel = ViewModelProvider(requireActivity())[FindHistoryViewModel::class.java]
         // Tied to the fragment's lifecycle. Values arrive only once it has started, after
         // onCreateView has assigned adapter.
-        sharedViewModel.history.observe(this) {
+        sharedViewModel.getHistory().observe(this) {
             adapter.refreshData()
         }
     }
@@ -78,7 +78,7 @@ class FindHistoryFragment : DialogFragment() {
 
         // A null history does not count as empty, so the button stays visible until a list has
         // been loaded.
-        if (sharedViewModel.history.value?.isEmpty() == true) {
+        if (sharedViewModel.getHistory().value?.isEmpty() == true) {
             btClean.visibility = View.GONE
             VaiToast.show(
                 requireContext(),

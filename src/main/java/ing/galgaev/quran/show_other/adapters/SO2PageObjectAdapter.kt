@@ -221,7 +221,7 @@ class SO2PageObjectAdapter(
 
             override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
                 // если отпустили..
-                if (actionState == ACTION_STATE_IDLE) saveNewTxts(sPref, textsList)
+                if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) saveNewTxts(sPref, textsList)
             }
 
             override fun onChildDraw(
@@ -233,7 +233,7 @@ class SO2PageObjectAdapter(
                 actionState: Int,
                 isCurrentlyActive: Boolean
             ) {
-                if(actionState == ItemTouchHelper.Callback.ACTION_STATE_SWIPE){
+                if(actionState == ItemTouchHelper.ACTION_STATE_SWIPE){
                     // swiping is not drawn
                 } else {
                     super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
@@ -368,18 +368,18 @@ class SO2PageObjectAdapter(
             textAtr.sura = nomerSuri
             textAtr.aya = position + 1
 
-            textAtr.txtHided = txtsHideKeys.contains(textKey)
+            textAtr.isTxtHided = txtsHideKeys.contains(textKey)
 
 
 
             if (textAtr.mushaf.isPerevod()) {
-                textAtr.visible = isPerevodVisibility
+                textAtr.isVisible = isPerevodVisibility
                 textAtr.size = rzmPerevod
                 textAtr.color = colorPerevod
                 textAtr.interval = intervalPerevod
                 textAtr.shrift = shriftPerevod
             } else if (textAtr.mushaf.isTafsir()) {
-                textAtr.visible = isTafsirVisibility
+                textAtr.isVisible = isTafsirVisibility
                 textAtr.size = rzmTafsir
                 textAtr.color = colorTafsir
                 textAtr.interval = intervalTafsir

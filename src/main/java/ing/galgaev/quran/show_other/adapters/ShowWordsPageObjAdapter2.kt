@@ -128,7 +128,7 @@ class ShowWordsPageObjAdapter2(private val ctx: Context, private val ayaWords: A
         if (ayaWordsRU[corPos] == "*") tv_SO_trans_Word.text = ayaWordsRU[corPos - 1]
         else tv_SO_trans_Word.text = ayaWordsRU[corPos]
         val wordInfo: GramWordFinalResult = grammaInfa.getWordInfo(corPos)
-        tv_SO_arab.text = wordInfo.getwAr()
+        tv_SO_arab.text = wordInfo.wAr
         tvInfaParts.text =  wordInfo.partsRu
         if (wordInfo.moreInfaLemma.isEmpty()) tvInfaLemma.visibility = View.GONE else tvInfaLemma.text = Html.fromHtml(wordInfo.moreInfaLemma, 0)
         if (wordInfo.moreInfaRoot.isEmpty()) tvInfaRoot.visibility = View.GONE else tvInfaRoot.text = Html.fromHtml(wordInfo.moreInfaRoot, 0)

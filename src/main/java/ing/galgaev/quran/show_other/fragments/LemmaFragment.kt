@@ -173,7 +173,7 @@ class LemmaFragment : Fragment() {
     }
 
 
-    private fun prepareDataForExpandableAdapter(mainPersonData:ExLemmaData):List<ExpandableLemmaGroupModel> {
+    private fun prepareDataForExpandableAdapter(mainPersonData:ExLemmaData):MutableList<ExpandableLemmaGroupModel> {
 
         val dataList: MutableList<ExpandableLemmaGroupModel> = ArrayList()
 

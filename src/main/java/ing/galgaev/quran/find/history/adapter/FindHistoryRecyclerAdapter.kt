@@ -25,10 +25,10 @@ class FindHistoryRecyclerAdapter(
      * Holds the same list object as the LiveData value, not a copy, so deleteItem edits the
      * published list in place.
      */
-    private var dataSet: ArrayList<SuggestItem> = model.history.value ?: arrayListOf()
+    private var dataSet: ArrayList<SuggestItem> = model.getHistory().value ?: arrayListOf()
 
     fun refreshData() {
-        dataSet = model.history.value ?: arrayListOf()
+        dataSet = model.getHistory().value ?: arrayListOf()
         notifyDataSetChanged()
     }
 
@@ -64,7 +64,7 @@ class FindHistoryRecyclerAdapter(
 
     private fun findThis(i: Int) {
         // Stored on the shared model before dismissing, so the choice outlives this dialog.
-        model.selectedItem = dataSet[i]
+        model.setSelectedItem(dataSet[i])
         fragment.dismiss()
     }
 

@@ -10,7 +10,7 @@ class FindHistoryVModelFactory( private  val sPref : SharedPreferences) : ViewMo
      * Only FindHistoryViewModel is built; the unchecked cast holds because modelClass was compared
      * to it first.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         when {
             FindHistoryViewModel::class.java == modelClass -> return FindHistoryViewModel(sPref) as T
             else -> throw IllegalArgumentException("In FindHistoryVMfactory unknown ViewModel class $modelClass")
