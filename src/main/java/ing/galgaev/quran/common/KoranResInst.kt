@@ -236,8 +236,9 @@ class KoranResInst private constructor(private val ctx: Context) {
         getKoranResources(needTafsir)
     }
 
-    val suraPos: Int
+    var suraPos: Int
         get() = numberSURA
+        @JvmName("assignSuraPos") set(value) = setSuraPos(value)
 
     fun setSuraPos(suraNumb: Int) {
         setSuraN(suraNumb)
@@ -309,6 +310,26 @@ class KoranResInst private constructor(private val ctx: Context) {
         if (needTafsir) textArrayTafsir = getOneSuraFromDB(Txt.checkTafsir(ctx, null), numberSURA)
         lastSuraIndex = indexSURA
     }
+
+    /**
+     * Property form of setTextTadjvid (KrepostAdapter assigns it).
+     */
+    var isTextTadjvid: Boolean
+        get() = isTadjvid
+        @JvmName("assignTextTadjvid") set(value) = setTextTadjvid(value)
+
+    // The getX() forms of the properties above and the property forms of getStringPEREVOD and
+    // getSuraAyaChapterNames: callers use both.
+    @JvmName("ayaIndexValue") fun getAyaIndex(): Int = ayaIndex
+    @JvmName("ayaNumValue") fun getAyaNum(): Int = ayaNum
+    @JvmName("suraPosValue") fun getSuraPos(): Int = suraPos
+    @JvmName("sursTitlesPerevodValue") fun getSursTitlesPerevod(): Array<String> = sursTitlesPerevod
+    @JvmName("sursTitlesTransliterationValue") fun getSursTitlesTransliteration(): Array<String> = sursTitlesTransliteration
+    @JvmName("countAyaInSurahValue") fun getCountAyaInSurah(): IntArray = countAyaInSurah
+    val stringPEREVOD: String
+        @JvmName("stringPerevodValue") get() = getStringPEREVOD()
+    val suraAyaChapterNames: String
+        @JvmName("suraAyaChapterNamesValue") get() = getSuraAyaChapterNames()
 
     fun setTextTadjvid(isTadjvid: Boolean) {
         this.isTadjvid = isTadjvid

@@ -70,16 +70,16 @@ class Theme {
             // nightRead is reset without touching the Buf_* entries, so a later setNIGHT buffers
             // this theme's colors as the day colors.
             putBoolean("nightRead", false)
-            putString("ChooseFont_Arab", basr.getArTTF())
-            putInt("typeFont_Arab", basr.getArBoldItalic())
-            putInt("sizeFont_arab", basr.getArFontSize())
-            putInt("sizeInterval_arab", basr.getArInterval())
-            putInt("colorFont_arab", basr.getArFontColor())
+            putString("ChooseFont_Arab", basr.arTTF)
+            putInt("typeFont_Arab", basr.arBoldItalic)
+            putInt("sizeFont_arab", basr.arFontSize)
+            putInt("sizeInterval_arab", basr.arInterval)
+            putInt("colorFont_arab", basr.arFontColor)
 
 
-            inCentre("Arab", basr.getArGravity())
-            putQuran(basr.getArTextVer())
-            putBoolean("ArabReshapeChb", basr.isCorrectAlif())
+            inCentre("Arab", basr.arGravity)
+            putQuran(basr.arTextVer)
+            putBoolean("ArabReshapeChb", basr.isCorrectAlif)
 
             putString("ChooseFont_Perevod", opredilSysFontRU(aPreset[8]))//aPreset[8]
             putInt("typeFont_Perevod", aPreset[9])//aPreset[9]

@@ -50,9 +50,9 @@ class FindAzkar(private val ctx: Context) {
             }
         }
 
-        for (i in AzkarPages.indices) {
-            val dataFile = ctx.resources.getStringArray(AzkarPages[i])
-            val resName = ctx.resources.getResourceEntryName(AzkarPages[i])
+        for (i in azkarPages.indices) {
+            val dataFile = ctx.resources.getStringArray(azkarPages[i])
+            val resName = ctx.resources.getResourceEntryName(azkarPages[i])
             // Chapter numbers in resource names start at 1, so subtracting one gives the title
             // index. For example, "krepost_content27_4" gives chapter 27 and reads
             // titAzkarShort[26]. A chapter beyond the title array throws.
@@ -73,8 +73,8 @@ class FindAzkar(private val ctx: Context) {
             }
         }
 
-        for (i in AzkarMorePages.indices) {
-            val dataFile = ctx.resources.getStringArray(AzkarMorePages[i])
+        for (i in azkarMorePages.indices) {
+            val dataFile = ctx.resources.getStringArray(azkarMorePages[i])
 
             // Entry 0 holds the dua number and is skipped as content. It is used both in the label
             // and for the page.
@@ -106,7 +106,7 @@ class FindAzkar(private val ctx: Context) {
          * index from the name through getChapterNum. The order of the entries sets the order of
          * the content matches.
          */
-        val AzkarPages = intArrayOf(
+        val azkarPages = intArrayOf(
                 R.array.krepost_content1_1,
                 R.array.krepost_content1_2,
                 R.array.krepost_content1_3,
@@ -381,7 +381,7 @@ class FindAzkar(private val ctx: Context) {
          * 7, 8, 16, 17, 21 and 22. Sub-number 24 is left out. getChapterNum still yields 27 for
          * the day_ names, because the last "t" is the one in "content".
          */
-        val AzkarMorningPages = intArrayOf(
+        val azkarMorningPages = intArrayOf(
                 R.array.krepost_content27_1,
                 R.array.krepost_content27_2,
                 R.array.krepost_content27_3,
@@ -414,7 +414,7 @@ class FindAzkar(private val ctx: Context) {
          * krepost_night_ arrays at 4, 5, 7, 8, 16, 17 and 24. It has 20 entries against the
          * morning list's 24, so the two lists cannot be walked by a shared index.
          */
-        val AzkarEveningPages = intArrayOf(
+        val azkarEveningPages = intArrayOf(
                 R.array.krepost_content27_1,
                 R.array.krepost_content27_2,
                 R.array.krepost_content27_3,
@@ -441,7 +441,7 @@ class FindAzkar(private val ctx: Context) {
          * Each array here must hold its dua number as text in entry 0. query parses that entry
          * with toInt.
          */
-        val AzkarMorePages = intArrayOf(
+        val azkarMorePages = intArrayOf(
                 R.array.krepost_more_dua1,
                 R.array.krepost_more_dua2,
                 R.array.krepost_more_dua3,

@@ -41,15 +41,15 @@ class DialogDownloadProgress : DialogFragment() {
         model = ViewModelProvider(activ).get(DownloadTxtViewModel::class.java)
 
         // The bar is reused for each download, so it is reset when a new download starts.
-        model.beginDownload.observe(activ) {
+        model.getBeginDownload().observe(activ) {
             progressBar.progress = 0
         }
 
-        model.progress.observe(activ) {
+        model.getProgress().observe(activ) {
             progressBar.progress = it.toInt()
         }
 
-        model.selected.observe(requireActivity()) {
+        model.getSelected().observe(requireActivity()) {
             // A dbVer of "error" signals a failed connection, so only that case shows a toast.
             if (it.dbVer == "error") {
                 VaiToast.show(this.requireContext(), getString(R.string.connect_error))

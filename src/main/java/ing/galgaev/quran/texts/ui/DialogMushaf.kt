@@ -35,7 +35,7 @@ class DialogMushaf : AppCompatDialogFragment() {
         model = ViewModelProvider(activ, MushafDownloadFactory(requireActivity().application, "")).get(DownloadTxtViewModel::class.java)
 
         // Bound to this fragment, so it is removed when the dialog is destroyed.
-        model.selected.observe(this) {
+        model.getSelected().observe(this) {
             val txtPrefKey = it.txtPrefKey
             val dbVer = it.dbVer
             Log.my("!!!!!!!!!!! $txtPrefKey $dbVer")

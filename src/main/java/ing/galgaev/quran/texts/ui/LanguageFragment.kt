@@ -88,9 +88,9 @@ class LanguageFragment : Fragment(), LanguageRecyclerViewAdapter.AdapterClick {
         // setLanguageDitails so that texts that are now in the database get their prefs written.
         // Keys that the model lists as ready leave processingSet first, so the re-run no longer
         // skips them.
-        model.selected.observe(requireActivity()) { selectedText ->
+        model.getSelected().observe(requireActivity()) { selectedText ->
             val (selectedKey, textDone) = selectedText
-            processingSet.removeAll(model.readyTextSet)
+            processingSet.removeAll(model.getReadyTextSet())
             Log.my("**** observe индекс " + inxComplete + ", DBs processing size " + processingSet.size + ", text done = " + textDone)
             Log.my("**** DBs processing not ready " + processingSet)
             Log.my("**** DBs complete " + completeSet)
@@ -526,7 +526,7 @@ class LanguageFragment : Fragment(), LanguageRecyclerViewAdapter.AdapterClick {
                     "Choose_Tafsir",
                     mushaf.key,
                     "audio_nastr",
-                    isTransaction = true) // я только в один писать буду
+                    isManyTextsSet = true) // я только в один писать буду
             // Only the main prefs file gets this tafsir. setPerevod, by contrast, writes to every
             // file in MenuFSave.QURAN_PREFS.
             Txt.setOneTxt(activity, model, shp, saveData)

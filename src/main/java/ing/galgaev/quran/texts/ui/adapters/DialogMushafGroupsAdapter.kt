@@ -133,7 +133,7 @@ class DialogMushafGroupsAdapter(private val act: FragmentActivity,
         // Builds the flat row list: type 1 is a group header and type 2 a text, with each group's
         // children placed right after its header. The first group is always open and can't be
         // toggled.
-        newList.add(ExpandableGroupModel(1, data.groups[0], isExpanded = true, isExpandable = false))
+        newList.add(ExpandableGroupModel(1, data.groups[0], isExpanded = true, isCloseShown = false))
         for (gc in newList[latestParentIndex].groupParent.childs) {
             newList.add(latestParentIndex + 1, ExpandableGroupModel(2, gc))
             latestParentIndex++
