@@ -72,13 +72,15 @@ class PrefStarsCommon(private val ctx: Context, prisholOt: String) {
 
 
 
-    fun getStarsPagesSet(): Set<String> {
+    val starsPagesSet: Set<String>
+        get() {
         return getSortedSetFromPref().also {
             stars = it
         }
     }
 
-    fun getStarsPagesNums(): IntArray {
+    val starsPagesNums: IntArray
+        get() {
         stars = getSortedSetFromPref()
         if (stars.isNotEmpty()) {
             starsINT = IntArray(stars.size)
