@@ -97,7 +97,7 @@ class PrefStarsCommon(private val ctx: Context, prisholOt: String) {
     /** @param index номер в списке */
     fun getStarCorrectedNum(index: Int): Int {
         // Refreshes starsINT first, so index follows the current numeric order.
-        getStarsPagesNums()
+        starsPagesNums
         return if (starsINT.size != 0) {
             starsINT[index]
         } else -1
