@@ -72,13 +72,15 @@ class PrefStarsCommon(private val ctx: Context, prisholOt: String) {
 
 
 
-    fun getStarsPagesSet(): Set<String> {
+    val starsPagesSet: Set<String>
+        get() {
         return getSortedSetFromPref().also {
             stars = it
         }
     }
 
-    fun getStarsPagesNums(): IntArray {
+    val starsPagesNums: IntArray
+        get() {
         stars = getSortedSetFromPref()
         if (stars.isNotEmpty()) {
             starsINT = IntArray(stars.size)
@@ -95,7 +97,7 @@ class PrefStarsCommon(private val ctx: Context, prisholOt: String) {
     /** @param index номер в списке */
     fun getStarCorrectedNum(index: Int): Int {
         // Refreshes starsINT first, so index follows the current numeric order.
-        getStarsPagesNums()
+        starsPagesNums
         return if (starsINT.size != 0) {
             starsINT[index]
         } else -1
