@@ -76,8 +76,8 @@ CONTENT = {c for lst in BOOKS.values() for c in lst if c}
 AUDIO_FILES = {c for c in ZAK["osnoveri_audio_names"] if c}
 
 # azkar book: page i of the reader is FindAzkar.AzkarPages[i] (krepost_content<chapter>_<sub>)
-AZKAR_PAGES = FIND["AzkarPages"]
-MORNING, EVENING, MORE = FIND["AzkarMorningPages"], FIND["AzkarEveningPages"], FIND["AzkarMorePages"]
+AZKAR_PAGES = FIND["azkarPages"]
+MORNING, EVENING, MORE = FIND["azkarMorningPages"], FIND["azkarEveningPages"], FIND["azkarMorePages"]
 
 
 def chap_sub(name):

@@ -30,6 +30,11 @@ if not FONT_SOURCE.is_file():
 (out / "fonts").mkdir(exist_ok=True)
 for name in FONT_NAMES:
     shutil.copyfile(FONT_SOURCE, out / "fonts" / name)
+# MFont loads the Ru fonts as font resources (R.font.ru_<n>): the same copies beside the generated arrays
+font_res = out.parent / "res-data" / "font"
+font_res.mkdir(parents=True, exist_ok=True)
+for i in range(1, 26):
+    shutil.copyfile(FONT_SOURCE, font_res / f"ru_{i}.ttf")
 
 # ---------------------------------------------------------------- databases
 WORDS_PER_AYA = 3  # the same count as the S_Words<s>_<a> arrays (build/make-arrays.py)

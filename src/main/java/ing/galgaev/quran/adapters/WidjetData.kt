@@ -32,7 +32,7 @@ object WidjetData {
         // The database is closed as soon as the list is read, so only the returned list is used
         // after this point.
         val b = BookmarksDBAdapter(context)
-        val starsNumsQuran = b.getAllBookmarksForWidjet()
+        val starsNumsQuran = b.allBookmarksForWidjet
         b.closeDB()
         return if (starsNumsQuran.size == 0) {
             Log.my("НИЧЕГО НЕ ДАМ")

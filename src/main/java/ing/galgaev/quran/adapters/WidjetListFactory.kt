@@ -98,9 +98,9 @@ class WidjetListFactory(private val ctx: Context, intent: Intent) : RemoteViewsS
 
     private fun setAskars(widgetRow: RemoteViews) {
         val posObj = PrefStarsCommon(ctx, "pref_Krepost")
-        val starsNumsMain = posObj.getStarsPagesNums()
+        val starsNumsMain = posObj.starsPagesNums
         val posObj2 = PrefStarsCommon(ctx, "pref_addua")
-        val starsNumsMore = posObj2.getStarsPagesNums()
+        val starsNumsMore = posObj2.starsPagesNums
         if (starsNumsMain.size == 0 && starsNumsMore.size == 0) {
             widgetRow.setTextViewText(R.id.appwidget_text, getMSG(ctx))
         } else {

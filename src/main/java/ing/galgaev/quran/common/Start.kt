@@ -13,7 +13,6 @@ import ing.galgaev.quran.QNaizust
 import ing.galgaev.quran.QPaperPage
 import ing.galgaev.quran.QTextPage
 import ing.galgaev.quran.QVisualAya
-import ing.galgaev.quran.Q_ListMiX_kotlin
 import ing.galgaev.quran.activity.AudioChtecActivity
 import ing.galgaev.quran.activity.CommonPageActivity
 import ing.galgaev.quran.activity.FragBoxActivity
@@ -68,7 +67,7 @@ object Start {
         // The listMiXkotlin flag in the common preferences picks the activity. When it is unset,
         // QListMiX opens.
         if (sPref.getBoolean("listMiXkotlin", false)) {
-            Com(ctx, Q_ListMiX_kotlin::class.java, sura, aya)
+            Com(ctx, QListMiX::class.java, sura, aya)
         } else {
             Com(ctx, QListMiX::class.java, sura, aya)
         }

@@ -13,7 +13,6 @@ import ing.galgaev.quran.QNaizust
 import ing.galgaev.quran.QPaperPage
 import ing.galgaev.quran.QTextPage
 import ing.galgaev.quran.QVisualAya
-import ing.galgaev.quran.Q_ListMiX_kotlin
 import ing.galgaev.quran.texts.Mushaf
 
 /**
@@ -86,7 +85,7 @@ class StartQuranMode(
                         .listMiX!!.goToEvent(sura, 0)
                 } else {
                     if (sPref.getBoolean("listMiXkotlin", false)) {
-                        intent.setClass(context, Q_ListMiX_kotlin::class.java)
+                        intent.setClass(context, QListMiX::class.java)
                     } else {
                         intent.setClass(context, QListMiX::class.java)
                     }

@@ -145,7 +145,7 @@ class MFont : PreferenceFragmentCompat() {
 
         }
 
-        fun create(ctx: Context, fontName: String): Typeface? {
+        fun create(ctx: Context, fontName: String): Typeface {
 
             // Russian fonts are looked up as font resources, not assets, so the path is rewritten
             // to a resource name: "fonts/Ru_12.ttf" becomes "ru_12".
@@ -156,7 +156,7 @@ class MFont : PreferenceFragmentCompat() {
                 val f_id = ctx.resources.getIdentifier(fontNameRU, "font", ctx.packageName)
 
                 try {
-                    ResourcesCompat.getFont(ctx, f_id)
+                    ResourcesCompat.getFont(ctx, f_id) ?: Typeface.DEFAULT
                 } catch (e: Resources.NotFoundException) {
                     Log.my("!!! RU_FONT_CONTAINS error")
                     Typeface.DEFAULT

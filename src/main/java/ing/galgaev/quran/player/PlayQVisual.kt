@@ -43,7 +43,8 @@ class PlayQVisual {
     private var isBoundPlayService: Boolean = false
     private var isRecServiceBind: Boolean = false
     private var isRootClassDestroyed: Boolean = false
-    private var isNiceReadRolik: Boolean = false
+    var isNiceReadRolik: Boolean = false
+        private set
     private var playerService: QuranAudioService? = null // - экземпляр плеера
     private var recordService: RecordService? = null
     private lateinit var sConn: ServiceConnection
@@ -58,7 +59,8 @@ class PlayQVisual {
     var posSura = 1
     var posAya = 1
     private val LOG = "myPlayer"
-    private var mediaPlayerState = 0 //0 - OFF  1 - PLAY  2 - PAUSE
+    var mediaPlayerState = 0 //0 - OFF  1 - PLAY  2 - PAUSE
+        private set
     var myProgressBar: ProgressBar? = null
         private set
     var loadingPanel: LinearLayout? = null
@@ -606,11 +608,8 @@ class PlayQVisual {
         return playerService?.getImyaChteca() ?: ""
     }
 
-    fun getPath(): String = playerService?.getPath() ?: ""
-
-    fun isNiceReadRolik(): Boolean = isNiceReadRolik
-
-    fun getMediaPlayerState(): Int = mediaPlayerState
+    val path: String
+        get() = playerService?.getPath() ?: ""
 
     private fun statePLAY() {
         if (btPlayPause != null) btPlayPause!!.setImageResource(android.R.drawable.ic_media_pause)
@@ -661,14 +660,14 @@ class PlayQVisual {
     /**
      * -1 until the player service is connected.
      */
-    fun getDurationAya(): Int =
-        if (playerService != null) playerService!!.getDurationOneText() else -1
+    val durationAya: Int
+        get() = if (playerService != null) playerService!!.getDurationOneText() else -1
 
     /**
      * -1 until the player service is connected.
      */
-    fun getAyaCurrentPos(): Int =
-        if (playerService != null) playerService!!.getReciterCurrentPos() else -1
+    val ayaCurrentPos: Int
+        get() = if (playerService != null) playerService!!.getReciterCurrentPos() else -1
 
     private fun rootVisualPositon(textPlaying: Int) {
         if (activity != null) {

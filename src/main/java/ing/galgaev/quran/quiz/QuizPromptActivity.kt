@@ -75,7 +75,7 @@ class QuizPromptActivity : QuizBaseActivity(), DialogChooseRange.OnRangeSelected
         // LiveData delivers only once the activity is started, so sPref, set later in initVar, is
         // ready by then. Empty results and "error" are ignored and the dialog stays open. The key
         // written is the same string as WORDS_MEAN_VERSION.
-        model.selected.observe(this) { item: MushafResult ->
+        model.getSelected().observe(this) { item: MushafResult ->
             if (item.dbVer.isNotEmpty() && item.dbVer != "error") {
                 wordsMeanChosenTxt = item.dbVer
                 //записываем выбор мусхафа

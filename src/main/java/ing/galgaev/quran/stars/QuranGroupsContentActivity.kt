@@ -220,7 +220,7 @@ class QuranGroupsContentActivity : AppCompatActivity(), OnRangeSelectedListener,
     /**
      * Keeps the player's counter lists so the pages show the same counts the player is updating.
      */
-    override fun restoreCounter(allPagesRepeats: List<MutableList<CounterItem>>) {
+    override fun restoreCounter(allPagesRepeats: List<*>) {
         // обратный вызов и восстановление счетчиков даных плеером
         allPagesRepeatCounts = allPagesRepeats as MutableList<MutableList<CounterItem>>
     }

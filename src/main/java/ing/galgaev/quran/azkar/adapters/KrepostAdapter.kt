@@ -747,8 +747,8 @@ class KrepostAdapter(private val ctx: Context, private val mode: Int, private va
         isFontZoom = sPref.getBoolean("two_fingers_work", true)
 
         val commonPerf = PrefStarsCommon(ctx, "pref_Krepost")
-        stars = commonPerf.getStarsPagesSet()
-        starsINT = commonPerf.getStarsPagesNums()
+        stars = commonPerf.starsPagesSet
+        starsINT = commonPerf.starsPagesNums
 
 
         // центровки

@@ -48,7 +48,7 @@ class KrepostAllListAdapter(val ctx: Context, private val verPref: String) :
         tf = MFont.create(ctx, "fonts/Ru_6.ttf")
         idRes = azkArrResIDs
         starsPref = PrefStarsCommon(ctx, verPref)
-        set = starsPref.getStarsPagesSet()
+        set = starsPref.starsPagesSet
         // In "pref_addua" mode all three resource IDs are the same string array, so title, short
         // title and page number all come from it. Page numbers are parsed from its strings, and
         // any non-integer entry throws.

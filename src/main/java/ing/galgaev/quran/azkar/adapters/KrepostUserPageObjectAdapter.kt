@@ -381,8 +381,8 @@ class KrepostUserPageObjectAdapter(
         isVisiblePerevod = sPref.getBoolean("PerevodVisibilityChb", true)
         isFontZoom = sPref.getBoolean("two_fingers_work", true)
         isAudioOnByClick = sPref.getBoolean("audioON", false)
-        stars = starsPref.getStarsPagesSet()
-        starsINT = starsPref.getStarsPagesNums()
+        stars = starsPref.starsPagesSet
+        starsINT = starsPref.starsPagesNums
         rzmArabic = sPref.getInt("sizeFont_arab", 21)
         rzmPerevod = sPref.getInt("sizeFont_Perevod", 17)
         rzmTranscript = sPref.getInt("sizeFont_Tafsir", 16)

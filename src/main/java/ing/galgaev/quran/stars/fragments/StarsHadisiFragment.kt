@@ -77,7 +77,7 @@ class StarsHadisiFragment : Fragment(), MyAdapterClickListner, StarsPresenter.Pr
     }
 
 
-    override fun showStars(addStarsList: MutableList<Any>) {
+    override fun showStars(addStarsList: List<Star>) {
         adapter.myRefreshAdapter(addStarsList)
     }
 

@@ -83,7 +83,7 @@ class StarsKrepostFragment : Fragment(), MyAdapterClickListner {
         val sPref = PrefStarsCommon(requireContext(), key)
 
 
-        val mSorted = sPref.getStarsPagesNums()
+        val mSorted = sPref.starsPagesNums
 
         if (mSorted.isNotEmpty()) {
             when (key) {
@@ -162,7 +162,7 @@ class StarsKrepostFragment : Fragment(), MyAdapterClickListner {
 
     private fun refreshUI() {
         makeAdapterList()
-        adapter.myRefreshAdapter(starsList as MutableList<Any>?)
+        adapter.myRefreshAdapter(starsList)
     }
 
     override fun onPause() {
@@ -209,7 +209,7 @@ class StarsKrepostFragment : Fragment(), MyAdapterClickListner {
         if (starsList.get(position).type == 2) {
             //мы первый список вывесили, сейчас накручиваем второй
             // основной (не прилагаемый) список стараемся вывесить для 0-position
-            val posMore = position - starsHelperMain.getStarsPagesNums().size
+            val posMore = position - starsHelperMain.starsPagesNums.size
             Log.my(starsHelperAddMore, "posMore", posMore)
 
             starsHelperAddMore.removeStarInList(posMore)

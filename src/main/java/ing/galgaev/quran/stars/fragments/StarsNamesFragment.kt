@@ -89,7 +89,7 @@ class StarsNamesFragment : Fragment(), MyAdapterClickListner, StarsPresenter.Pre
         presenter.removeStar(star)
     }
 
-    override fun showStars(addStarsList: MutableList<Any>) {
+    override fun showStars(addStarsList: List<Star>) {
         adapter.myRefreshAdapter(addStarsList)
     }
 }
