@@ -25,7 +25,7 @@ abstract class VaiFolder {
             val ctx: Context = contex.getApplicationContext()
 
             val sharedPref = ctx.getSharedPreferences(
-                "org.example.quran_preferences",
+                "ing.galgaev.quran_preferences",
                 Context.MODE_PRIVATE
             )
 

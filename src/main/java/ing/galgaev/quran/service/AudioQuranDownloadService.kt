@@ -553,6 +553,7 @@ class AudioQuranDownloadService() : Service(){
                 }
             } //файл уже есть и не битый
             else {
+                fileDownloadedCout++
                 sendTvLog("Файл существует не качаю " + listAdresEnd!![indxPotok])
             }
             intent!!.putExtra("status", 444) //статус скачивания
