@@ -404,6 +404,8 @@ class PngService : Service() {
     if ( from.exists() ) from.renameTo(oldFile)
   }
 
+  // Three download threads count here; one at a time, so no count is lost and the counts go out in order.
+  @Synchronized
   private fun oneFileReady() {
     ++ downloadFinish
     sendBroadcast(-1, 444, downloadFinish)

@@ -33,8 +33,8 @@ class DownloadTabsTest {
     @Before
     fun server() {
         StandIn.start()
-        for (s in listOf(ing.galgaev.quran.service.AudioQuranDownloadService::class.java, PngAyaBroadcastService::class.java,
-                PngService::class.java, BonusDownloadAllService::class.java)) bindsTo(s)
+        notRunning(ing.galgaev.quran.service.AudioQuranDownloadService::class.java, PngAyaBroadcastService::class.java,
+            PngService::class.java, BonusDownloadAllService::class.java)
     }
 
     /** Opens FragBoxDownload on [tab] as Start.DownloadFrag* does and presses the tab's download button. */
@@ -62,10 +62,10 @@ class DownloadTabsTest {
 
     @Test
     fun mushafPagesAreDownloadedIntoTheMushafFolder() {
-        val page = pressDownload(3, PngService::class.java, "mushaf" to 2)
+        val page = pressDownload(3, PngService::class.java, "mushaf" to 7)
         val status = page.findViewById<TextView>(R.id.tvStatusPng)
-        waitUntil("604 pages", 60) { status.text == app.getString(R.string.download_complete) }
-        val folder = File(VaiFolder.getPath_vaiQuran(app) + "png" + PngService.setMushafDirectory(2))
+        waitUntil("604 pages", 60, { page.findViewById<android.widget.ProgressBar>(R.id.pbDownload).progress }) { status.text == app.getString(R.string.download_complete) }
+        val folder = File(VaiFolder.getPath_vaiQuran(app) + "png" + PngService.setMushafDirectory(7))
         assertEquals(604, folder.list()!!.count { it.endsWith(".png") })
     }
 

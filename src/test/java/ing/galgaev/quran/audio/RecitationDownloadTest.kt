@@ -30,7 +30,7 @@ class RecitationDownloadTest {
     @Before
     fun server() {
         StandIn.start()
-        bindsTo(AudioQuranDownloadService::class.java)
+        notRunning(AudioQuranDownloadService::class.java)
     }
 
     /** The reciter list's download button opens tab 0 with the reciter and sura; Download fetches the file. */
