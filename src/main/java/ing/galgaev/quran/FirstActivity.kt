@@ -77,8 +77,8 @@ class FirstActivity : AppCompatActivity(), MyFragMenuButtomsAction, AllFunctions
 
         spMenu = this.getSharedPreferences("ing.example.quran_preferences", Context.MODE_PRIVATE)
         // The theme must be set before setContentView, or the already inflated views keep the old
-        // theme.
-        MenuFMainUI.setActivityTheme(this, spMenu)
+        // theme. Day/night ("ver") is kept where MenuFMainUI.setDayNight writes it.
+        MenuFMainUI.setActivityTheme(this, getSharedPreferences("ing.galgaev.quran_preferences", Context.MODE_PRIVATE))
 
         setContentView(R.layout.activity_main_base)
 

@@ -77,7 +77,7 @@ class BookmarkAddDlgActivity : FragmentActivity(), OnClickListener, MyAdapterCli
         isBookmarkStation = intent.getBooleanExtra("isBookmarkStation", false)
         isNoNeedFixChangesInPref = intent.getBooleanExtra("noNeedDetectChangesInPref", false)
 
-        sPref = getSharedPreferences("ing.example.quran_preferences", MODE_PRIVATE)
+        sPref = getSharedPreferences("ing.galgaev.quran_preferences", MODE_PRIVATE)
         bookAdapter = BookmarksDBAdapter(this)
         // A value of -1 is treated below as "this aya has no bookmark yet".
         idAyaBookmark = bookAdapter.getBookmarkID(nomerSuriInt, nomerAyaInt)

@@ -1,0 +1,206 @@
+package ing.galgaev.quran.settings
+
+import android.content.Context
+import android.content.Intent
+import android.os.Environment
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ExpandableListView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import ing.galgaev.quran.R
+import ing.galgaev.quran.activity.FragBoxActivity
+import ing.galgaev.quran.bookmarks.BookmarksDBAdapter
+import ing.galgaev.quran.bookmarks.DbGBookmarks
+import ing.galgaev.quran.bookmarks.MakeBookmarkGroupsArray
+import ing.galgaev.quran.menu.MenuActivity
+import ing.galgaev.quran.objects.GroupStarObj
+import ing.galgaev.quran.objects.Panel
+import ing.galgaev.quran.objects.StarsGroup
+import ing.galgaev.quran.stars.BookmarkAddDlgActivity
+import ing.galgaev.quran.stars.QuranGroupsContentActivity
+import ing.galgaev.quran.stars.StarsChooser
+import ing.galgaev.quran.stars.fragments.QuranGroupsChapFragment
+import ing.galgaev.quran.stars.fragments.StarsHadisiFragment
+import ing.galgaev.quran.stars.fragments.StarsKrepostFragment
+import ing.galgaev.quran.stars.fragments.StarsNamesFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class BookmarksTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun freshBookmarkDb() {
+        // DbGBookmarks keeps the first context it is given; each test has a new application.
+        DbGBookmarks::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun openBookmarks(): ActivityController<FragBoxActivity> {
+        val main = MainScreen.start().get()
+        MainScreen.clickDrawer(main, Panel.BOOKMARKS)
+        val box = Robolectric.buildActivity(FragBoxActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        MainScreen.idle()
+        return box
+    }
+
+    private fun chooser(box: FragBoxActivity) = box.supportFragmentManager.findFragmentById(R.id.frgmBox) as StarsChooser
+    private fun groups(box: FragBoxActivity) =
+        chooser(box).childFragmentManager.findFragmentById(R.id.frgmCont) as QuranGroupsChapFragment
+    private fun groupNames(f: QuranGroupsChapFragment) =
+        (0 until f.adapter.groupCount).map { (f.adapter.getGroup(it) as StarsGroup).name }
+
+    @Test
+    fun bookmarksFromDrawerListGroupsAndAddAGroup() {
+        val box = openBookmarks().get()
+        val f = groups(box)
+        assertEquals(listOf(app.getString(R.string.press_and_hold)), groupNames(f))
+
+        f.clickMenu(RoboMenuItem(R.id.item_add_tag))
+        MainScreen.idle()
+        val dlg = f.childFragmentManager.findFragmentByTag("dlgTagAdd") as DialogFragment
+        dlg.requireView().findViewById<EditText>(R.id.et_add_star).setText("Abc")
+        dlg.requireView().findViewById<Button>(R.id.btnAddStar).performClick()
+        MainScreen.idle()
+        assertEquals(listOf("Abc", app.getString(R.string.press_and_hold)), groupNames(f))
+
+        // the starred azkar, names and hadith tabs
+        val c = chooser(box)
+        for ((button, tab) in listOf(R.id.btnStarKrepost to StarsKrepostFragment::class.java,
+                R.id.btnStarImena to StarsNamesFragment::class.java, R.id.btnStarHadisi to StarsHadisiFragment::class.java)) {
+            c.requireView().findViewById<Button>(button).performClick()
+            MainScreen.idle()
+            assertTrue(tab.isInstance(c.childFragmentManager.findFragmentById(R.id.frgmCont)))
+        }
+    }
+
+    @Test
+    fun ayaAddedFromAReadingScreenShowsInTheOpenGroupList() {
+        val boxC = openBookmarks()
+        // what Q_ListMiX_kotlin's context menu sends (sura 2, aya 255)
+        val add = Robolectric.buildActivity(BookmarkAddDlgActivity::class.java,
+            Intent(app, BookmarkAddDlgActivity::class.java).putExtra("nomerSuri", 2).putExtra("nomerAya", 255)).setup().get()
+        add.findViewById<EditText>(R.id.et_add_star).setText("Kursi")
+        add.findViewById<Button>(R.id.btnSomeChange).performClick()
+        assertTrue(add.isFinishing)
+        boxC.pause().resume()
+        MainScreen.idle()
+        val f = groups(boxC.get())
+        val noGroup = (0 until f.adapter.groupCount).map { f.adapter.getGroup(it) as StarsGroup }
+            .single { it.origName == "NO_TAG" }
+        assertEquals(listOf(2 to 255), noGroup.childs.map { it.suraNum to it.ayaNum })
+        assertEquals("Kursi", noGroup.childs[0].comment)
+    }
+
+    @Test
+    fun bookmarkedAyaOpensItsGroupContent() {
+        BookmarksDBAdapter(app).apply { addRukia(); closeDB() }
+        val box = openBookmarks().get()
+        val f = groups(box)
+        val list = f.requireView().findViewById<ExpandableListView>(R.id.Stars_exp_list)
+        val pos = groupNames(f).indexOf(app.getString(R.string.stars_group_rukia))
+        list.expandGroup(pos)
+        val flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(pos, 0))
+        list.performItemClick(null, flat, 0)
+        val open = shadowOf(box).nextStartedActivity
+        assertEquals(QuranGroupsContentActivity::class.java.name, open.component!!.className)
+        val content = Robolectric.buildActivity(QuranGroupsContentActivity::class.java, open).setup().get()
+        MainScreen.idle()
+        assertFalse(content.isFinishing)
+    }
+
+    @Test
+    fun exportThenImportReplacesTheBookmarksFromDocuments() {
+        val db = BookmarksDBAdapter(app)
+        db.addBookmarkComment(1, 1, "kept")
+        val main = MainScreen.start().get()
+        val save = Robolectric.buildActivity(MenuActivity::class.java,
+            Intent(main, MenuActivity::class.java).putExtra("open_fragment", "save_frag")).setup().get()
+        MainScreen.idle()
+        val screen = save.supportFragmentManager.findFragmentById(R.id.frgmBox) as PreferenceFragmentCompat
+        screen.findPreference<Preference>("db_bookmark_save")!!.performClick()
+        val backup = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "vaiQuran/GBookmarks.vai")
+        assertTrue(backup.exists())
+
+        db.addBookmarkComment(3, 3, "after backup")
+        db.closeDB()
+        screen.findPreference<Preference>("db_bookmark_restore")!!.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        MainScreen.idle()
+        val after = BookmarksDBAdapter(app)
+        assertTrue(after.getBookmarkID(1, 1) > 0)
+        assertEquals(-1, after.getBookmarkID(3, 3))   // the backup replaces the database, nothing is merged
+        after.closeDB()
+    }
+
+    @Test
+    fun groupSortOrders() {
+        val db = BookmarksDBAdapter(app)
+        db.addTag("b"); db.addTag("a"); db.addTag("c")
+        val tagB = db.get_Group_ID_by_name("b")
+        for ((sura, aya, comment) in listOf(Triple(3, 5, ""), Triple(1, 7, "x"), Triple(2, 1, ""))) {
+            db.includeInGroup(db.addBookmarkComment(sura, aya, comment).toLong(), tagB.toLong())
+        }
+        val maker = MakeBookmarkGroupsArray(app, db)
+        fun names(sort: Int) = maker.makeGroupsFromDB(sort).map { it.origName }.filter { it in listOf("a", "b", "c") }
+        fun ayas(sort: Int) = maker.makeGroupsFromDB(sort).single { it.origName == "b" }.childs.map { it.suraNum to it.ayaNum }
+        assertEquals(listOf("a", "b", "c"), names(2))
+        assertEquals(listOf("c", "b", "a"), names(6))
+        assertEquals(listOf("a", "b", "c"), names(3))
+        assertEquals(listOf(1 to 7, 2 to 1, 3 to 5), ayas(2))
+        assertEquals(listOf(2 to 1, 3 to 5, 1 to 7), ayas(3))
+        assertEquals(listOf(1 to 7, 3 to 5, 2 to 1), ayas(7))
+        assertEquals(listOf(1 to 7), ayas(4))
+        assertEquals(3, ayas(0).size)
+        assertEquals(3, ayas(5).size)
+        db.closeDB()
+    }
+
+    @Test
+    fun tagLinksDecideWhenABookmarkIsDeleted() {
+        val db = BookmarksDBAdapter(app)
+        val t1 = db.addTag("one").toInt()
+        val t2 = db.addTag("two").toInt()
+        val id = db.addBookmarkComment(5, 5, "")
+        db.includeInGroup(id.toLong(), t1.toLong())
+        db.includeInGroup(id.toLong(), t2.toLong())
+        assertEquals(-1L, db.includeInGroup(id.toLong(), t1.toLong()))   // one link per pair
+        assertEquals(0, db.removeOneBookmarkFromOneGroup(id, t1))
+        assertEquals(id, db.getBookmarkID(5, 5))
+        assertEquals(-1, db.removeOneBookmarkFromOneGroup(id, t2))
+        assertEquals(-1, db.getBookmarkID(5, 5))
+
+        // deleting a group deletes the bookmarks only it holds
+        val only = db.addBookmarkComment(6, 1, ""); db.includeInGroup(only.toLong(), t1.toLong())
+        val shared = db.addBookmarkComment(6, 2, ""); db.includeInGroup(shared.toLong(), t1.toLong()); db.includeInGroup(shared.toLong(), t2.toLong())
+        val group = MakeBookmarkGroupsArray(app, db).makeGroupsFromDB(2).single { it.id == t1 }
+        db.removeOneTagAndAllChilds(group)
+        assertEquals(-1, db.get_Group_ID_by_name("one"))
+        assertEquals(-1, db.getBookmarkID(6, 1))
+        assertEquals(listOf(t2), db.getOneBookmarkTags(db.getBookmarkID(6, 2)))
+
+        // a range goes to the ticked groups; none ticked puts it in NO_TAG
+        db.addRangeBookmarks(arrayListOf(GroupStarObj().apply { id = t2; isSelected = true }), 7, 1, 3)
+        assertEquals(3, db.getOneTagAllBookmarks(t2, 2).count { it.sura == 7 })
+        db.addRangeBookmarks(arrayListOf<GroupStarObj>(), 8, 1, 2)
+        assertEquals(2, db.getOneTagAllBookmarks(db.get_Group_ID_by_name("NO_TAG"), 2).count { it.sura == 8 })
+        db.closeDB()
+    }
+}

@@ -1,0 +1,48 @@
+package ing.galgaev.quran.settings
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import ing.galgaev.quran.FirstActivity
+import ing.galgaev.quran.R
+import ing.galgaev.quran.objects.Panel
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** FirstActivity past its first run (the flags perviiPusk writes), and the drawer's rows. */
+object MainScreen {
+    fun start(): ActivityController<FirstActivity> {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ing.example.quran_preferences", 0).edit()
+            .putInt("perviipusk_44", 1).putInt("perviipusk_68", 1).putInt("perviipusk_55", 1).commit()
+        val c = Robolectric.buildActivity(FirstActivity::class.java).setup()
+        idle()
+        return c
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Clicks the drawer row of [panel] as a user does (MainLeftPanelRecycleAdapter's title click). */
+    fun clickDrawer(activity: FirstActivity, panel: Panel) {
+        activity.openLeftMenu()
+        idle()
+        val rv = activity.findViewById<RecyclerView>(R.id.left_drawer_recycle)
+        for (pos in 0 until rv.adapter!!.itemCount) {
+            rv.scrollToPosition(pos)
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            rv.layout(0, 0, 1080, 1920)
+            val row = find(rv) { it.tag == panel }
+            if (row != null) { row.performClick(); idle(); return }
+        }
+        throw AssertionError("no drawer row for $panel")
+    }
+
+    fun find(v: View, test: (View) -> Boolean): View? {
+        if (test(v)) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), test)?.let { return it }
+        return null
+    }
+}
