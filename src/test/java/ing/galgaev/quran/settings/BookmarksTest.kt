@@ -178,13 +178,13 @@ class BookmarksTest {
         val db = BookmarksDBAdapter(app)
         val t1 = db.addTag("one").toInt()
         val t2 = db.addTag("two").toInt()
-        val id = db.addBookmarkComment(5, 5, "")
-        db.includeInGroup(id.toLong(), t1.toLong())
-        db.includeInGroup(id.toLong(), t2.toLong())
-        assertEquals(-1L, db.includeInGroup(id.toLong(), t1.toLong()))   // one link per pair
-        assertEquals(0, db.removeOneBookmarkFromOneGroup(id, t1))
-        assertEquals(id, db.getBookmarkID(5, 5))
-        assertEquals(-1, db.removeOneBookmarkFromOneGroup(id, t2))
+        val bid = db.addBookmarkComment(5, 5, "")
+        db.includeInGroup(bid.toLong(), t1.toLong())
+        db.includeInGroup(bid.toLong(), t2.toLong())
+        assertEquals(-1L, db.includeInGroup(bid.toLong(), t1.toLong()))   // one link per pair
+        assertEquals(0, db.removeOneBookmarkFromOneGroup(bid, t1))
+        assertEquals(bid, db.getBookmarkID(5, 5))
+        assertEquals(-1, db.removeOneBookmarkFromOneGroup(bid, t2))
         assertEquals(-1, db.getBookmarkID(5, 5))
 
         // deleting a group deletes the bookmarks only it holds

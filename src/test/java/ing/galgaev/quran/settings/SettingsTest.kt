@@ -2,7 +2,17 @@ package ing.galgaev.quran.settings
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
+import android.view.View
+import android.widget.ListView
 import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import ing.galgaev.quran.activity.PrefColorChoose
+import ing.galgaev.quran.activity.PrefFastBack
+import ing.galgaev.quran.activity.PreferThemeList
+import ing.galgaev.quran.activity.ZagolovokActivity
+import ing.galgaev.quran.activity_settings.FastFontFragment
+import ing.galgaev.quran.activity_settings.PrefFastFonts
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceGroup
@@ -154,5 +164,39 @@ class SettingsTest {
         assertEquals("SuraUthmaniTjvd", sp.getString("Choose_Quran_text", null))
         assertFalse(sp.getBoolean(Panel.BOOK_KREPOST.prefKey, true))
         assertFalse(sp.getBoolean(Panel.SECTION_SOLAT.prefKey, true))
+    }
+
+    @Test
+    fun quickAppearanceScreensWriteTheCallersPreferences() {
+        val from = "pref_Quran_Zubri"   // QNaizust's drawer: Start.PrefFastFonts / Start.PrefFastBack with its file
+        val fonts = Robolectric.buildActivity(PrefFastFonts::class.java,
+            Intent(app, PrefFastFonts::class.java).putExtra("otKogoPrishel", from)).setup().get()
+        MainScreen.idle()
+        assertEquals(3, fonts.findViewById<ViewPager2>(R.id.viewPager).adapter!!.itemCount)
+        assertTrue(fonts.supportFragmentManager.fragments.any { it is FastFontFragment })
+
+        val back = Robolectric.buildActivity(PrefFastBack::class.java,
+            Intent(app, PrefFastBack::class.java).putExtra("otKogoPrishel", from)).setup().get()
+        val list = back.findViewById<ListView>(R.id.lv_Check)
+        list.performItemClick(null, 3, 3)
+        assertEquals("back_3", prefs(from).getString("fon_listmix", null))
+
+        val themes = Robolectric.buildActivity(PreferThemeList::class.java,
+            Intent(app, PreferThemeList::class.java).putExtra("otKogoPrishel", from)).setup().get()
+        themes.findViewById<ListView>(R.id.lv_Check).performItemClick(null, 1, 1)
+        assertTrue(prefs(from).contains("sizeFont_arab"))
+
+        prefs(from).edit().putInt("colorFont_arab", Color.RED).commit()
+        val color = Robolectric.buildActivity(PrefColorChoose::class.java, Intent(app, PrefColorChoose::class.java)
+            .putExtra("otKogoPrishel", from).putExtra("newColorView", "colorFont_arab")).setup().get()
+        assertFalse(color.isFinishing)
+
+        // a hadith page's header (HadisNavaviPageObjectAdapter)
+        val header = Robolectric.buildActivity(ZagolovokActivity::class.java, Intent(app, ZagolovokActivity::class.java)
+            .putExtra("zagolovok", "Hadith 1").putExtra("nomerStranici", 0)
+            .putExtra("shara", arrayOf("40", "text")).putExtra("otKogoPrishel", "pref_SorokHadisov")).setup().get()
+        assertEquals("Hadith 1", header.findViewById<TextView>(R.id.tv_full_name).text.toString())
+        header.findViewById<View>(R.id.bt_choose_pref_text).performClick()
+        assertEquals(PrefFastFonts::class.java.name, shadowOf(header).nextStartedActivity.component!!.className)
     }
 }
