@@ -94,9 +94,7 @@ class DownloadInet(ctx: Context, private val returnData: LoadFileData) {
 
     private fun isEveryAya(s: String): Boolean {
         return try {
-            // Paths whose file name holds more than 5 digits get no notification. A path with no
-            // "." after the last "/" makes substring throw, which counts as false, so a
-            // notification is shown.
+            // Paths whose file name holds more than 5 digits get no notification.
             if (getFileNameNumbers(s).length > 5) true else false
         } catch (e: StringIndexOutOfBoundsException) {
             false
@@ -104,7 +102,9 @@ class DownloadInet(ctx: Context, private val returnData: LoadFileData) {
     }
 
     private fun getFileNameNumbers(s: String): String {
-        val where = s.substring(s.lastIndexOf("/") + 1, s.lastIndexOf("."))
+        // The file name without its extension; a name with no "." is taken whole (the dots of
+        // the folders, as in the package's data folder, are not the extension's).
+        val where = s.substringAfterLast("/").substringBeforeLast(".")
         return where.replace("\\D+".toRegex(), "")
     }
 

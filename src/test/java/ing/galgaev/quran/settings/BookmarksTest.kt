@@ -121,9 +121,10 @@ class BookmarksTest {
         list.performItemClick(null, flat, 0)
         val open = shadowOf(box).nextStartedActivity
         assertEquals(QuranGroupsContentActivity::class.java.name, open.component!!.className)
-        val content = Robolectric.buildActivity(QuranGroupsContentActivity::class.java, open).setup().get()
-        MainScreen.idle()
-        assertFalse(content.isFinishing)
+        assertEquals(f.adapter.findGroupInx(pos), open.getIntExtra("nPage", -1))
+        assertEquals(0, open.getIntExtra("nListElement", -1))
+        @Suppress("DEPRECATION") val groups = open.getParcelableArrayListExtra<StarsGroup>("contentData")!!
+        assertEquals(listOf(1 to 1), groups[open.getIntExtra("nPage", -1)].childs.take(1).map { it.suraNum to it.ayaNum })
     }
 
     @Test

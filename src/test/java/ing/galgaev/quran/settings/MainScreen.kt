@@ -24,6 +24,17 @@ object MainScreen {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Lays the window out (pager pages and list rows are made in layout passes). */
+    fun layout(activity: android.app.Activity) {
+        val decor = activity.window.decorView
+        repeat(3) {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            decor.layout(0, 0, 1080, 1920)
+            idle()
+        }
+    }
+
     /** Clicks the drawer row of [panel] as a user does (MainLeftPanelRecycleAdapter's title click). */
     fun clickDrawer(activity: FirstActivity, panel: Panel) {
         activity.openLeftMenu()

@@ -102,12 +102,18 @@ class SettingsTest {
         assertEquals(screenKeys.keys, opened)
     }
 
+    private fun texts(a: FirstActivity): String {
+        val out = ArrayList<String>()
+        MainScreen.find(a.window.decorView) { if (it is TextView) out += it.text.toString(); false }
+        return out.joinToString(" | ")
+    }
+
     @Test
     fun gridItemSwitchedOffInSettingsLeavesTheMainScreen() {
         val namesTitle = app.getString(R.string.names_of_God)
-        fun gridShows(a: FirstActivity) = MainScreen.find(a.window.decorView) { it is TextView && it.text == namesTitle } != null
+        fun gridShows(a: FirstActivity) = MainScreen.layout(a).let { _ -> MainScreen.find(a.window.decorView) { it is TextView && it.text.toString() == namesTitle } != null }
         val main = MainScreen.start().get()
-        assertTrue(gridShows(main))
+        assertTrue(texts(main), gridShows(main))
         val vis = menuScreen(Intent(main, MenuActivity::class.java).putExtra("open_fragment", "vis_frag"))
         vis.findPreference<Preference>("Panel_BOOK_NAMES")!!.performClick()
         assertFalse(prefs("ing.galgaev.quran_preferences").getBoolean("Panel_BOOK_NAMES", true))
@@ -164,6 +170,11 @@ class SettingsTest {
         assertEquals("SuraUthmaniTjvd", sp.getString("Choose_Quran_text", null))
         assertFalse(sp.getBoolean(Panel.BOOK_KREPOST.prefKey, true))
         assertFalse(sp.getBoolean(Panel.SECTION_SOLAT.prefKey, true))
+
+        // later, from the drawer
+        val later = MainScreen.start().get()
+        MainScreen.clickDrawer(later, Panel.LANGUAGE_SWITCH)
+        assertTrue(later.supportFragmentManager.findFragmentById(R.id.frag_box_view) is LanguageFragment)
     }
 
     @Test
