@@ -39,16 +39,22 @@ object MainScreen {
     fun clickDrawer(activity: FirstActivity, panel: Panel) {
         activity.openLeftMenu()
         idle()
-        val rv = activity.findViewById<RecyclerView>(R.id.left_drawer_recycle)
+        val row = rowInList(activity.findViewById(R.id.left_drawer_recycle)) { it.tag == panel }
+            ?: throw AssertionError("no drawer row for $panel")
+        row.performClick()
+        idle()
+    }
+
+    /** The first view of the list's rows that passes [test], scrolling through the list. */
+    fun rowInList(rv: RecyclerView, test: (View) -> Boolean): View? {
         for (pos in 0 until rv.adapter!!.itemCount) {
             rv.scrollToPosition(pos)
             rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
             rv.layout(0, 0, 1080, 1920)
-            val row = find(rv) { it.tag == panel }
-            if (row != null) { row.performClick(); idle(); return }
+            find(rv, test)?.let { return it }
         }
-        throw AssertionError("no drawer row for $panel")
+        return null
     }
 
     fun find(v: View, test: (View) -> Boolean): View? {

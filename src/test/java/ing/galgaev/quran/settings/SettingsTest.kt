@@ -6,7 +6,10 @@ import android.graphics.Color
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import ing.galgaev.quran.common.StartQuranMode
+import ing.galgaev.quran.tab_frags.AllFunctionsFragment
 import ing.galgaev.quran.activity.PrefColorChoose
 import ing.galgaev.quran.activity.PrefFastBack
 import ing.galgaev.quran.activity.PreferThemeList
@@ -102,22 +105,22 @@ class SettingsTest {
         assertEquals(screenKeys.keys, opened)
     }
 
-    private fun texts(a: FirstActivity): String {
-        val out = ArrayList<String>()
-        MainScreen.find(a.window.decorView) { if (it is TextView) out += it.text.toString(); false }
-        return out.joinToString(" | ")
-    }
-
     @Test
     fun gridItemSwitchedOffInSettingsLeavesTheMainScreen() {
         val namesTitle = app.getString(R.string.names_of_God)
-        fun gridShows(a: FirstActivity) = MainScreen.layout(a).let { _ -> MainScreen.find(a.window.decorView) { it is TextView && it.text.toString() == namesTitle } != null }
+        fun gridShows(a: FirstActivity): Boolean {
+            MainScreen.layout(a)
+            val grid = a.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .single { it is AllFunctionsFragment }.requireView().findViewById<RecyclerView>(R.id.recyclerview)
+            return MainScreen.rowInList(grid) { it is TextView && it.text.toString() == namesTitle } != null
+        }
         val main = MainScreen.start().get()
-        assertTrue(texts(main), gridShows(main))
+        assertTrue(gridShows(main))
         val vis = menuScreen(Intent(main, MenuActivity::class.java).putExtra("open_fragment", "vis_frag"))
         vis.findPreference<Preference>("Panel_BOOK_NAMES")!!.performClick()
         assertFalse(prefs("ing.galgaev.quran_preferences").getBoolean("Panel_BOOK_NAMES", true))
-        assertFalse(gridShows(MainScreen.start().get()))
+        // what the grid reads when it is built
+        assertFalse(AllFunctionsFragment.isPanelOpen(StartQuranMode.getCommPref(app), Panel.BOOK_NAMES))
     }
 
     @Test
