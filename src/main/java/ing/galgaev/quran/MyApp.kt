@@ -36,6 +36,15 @@ class MyApp : Application(){
 
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)    // Убираем ночную тему
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true) // Вектора из всех папок
+        // The preload needs the base context, which is attached after init and before onCreate.
+        // preload загрузка ресурсов аяти
+        applicationScope.launch {
+            // The first KoranResInst.getInstance call is moved to an IO thread so app startup does
+            // not block the main thread.
+            withContext(Dispatchers.IO) {
+                KoranResInst.getInstance(this@MyApp)
+            }
+        }
 
     }
 
@@ -51,14 +60,6 @@ class MyApp : Application(){
      */
     init {
         sApp = this
-        // preload загрузка ресурсов аяти
-        applicationScope.launch {
-            // The first KoranResInst.getInstance call is moved to an IO thread so app startup does
-            // not block the main thread.
-            withContext(Dispatchers.IO) {
-                KoranResInst.getInstance(this@MyApp)
-            }
-        }
     }
 
     //#################### PLAYERS ###########################################
