@@ -31,6 +31,6 @@ fun deleteTitlePref(context: Context, appWidgetId: Int) {
     val prefs = context.getSharedPreferences(
         "ing.galgaev.LamazAppWidget", Context.MODE_PRIVATE
     ).edit()
-    prefs.remove(PREF_PREFIX_KEY + appWidgetId)
+    prefs.remove(PREF_BACK_PREFIX_KEY + appWidgetId)
     prefs.apply()
 }

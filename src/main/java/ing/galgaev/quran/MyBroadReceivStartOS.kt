@@ -24,7 +24,7 @@ class MyBroadReceivStartOS : BroadcastReceiver() {
                     intent.action.equals("android.intent.action.REBOOT", ignoreCase = false)or
                     intent.action.equals("android.intent.action.QUICKBOOT_POWERON", ignoreCase = false) or
                     intent.action.equals("com.htc.intent.action.QUICKBOOT_POWERON", ignoreCase = false) or
-                    intent.action.equals("android.intent.action.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE", ignoreCase = false)
+                    intent.action.equals(Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE, ignoreCase = false)
             ) {
                 NotifLoader.setAlarms(context)            // устанавливаем alarms
             }

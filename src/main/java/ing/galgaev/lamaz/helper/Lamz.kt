@@ -502,14 +502,14 @@ class Lamz(private val ctx: Context) {
 
             val maxDayInYear = calendar.getActualMaximum(Calendar.DAY_OF_YEAR)
 
-            // Rows are laid out for a leap year, so in a shorter year every index from 60 on skips
-            // one row, e.g. index 60 reads row 61. An index past the last day of the year wraps to
-            // row 0.
-            if (maxDayInYear != 366 && i >= 60) {
+            // Rows are laid out for a leap year, so in a shorter year every index from 59 (March 1)
+            // on skips one row (February 29), e.g. index 59 reads row 60. An index past the
+            // table's last row (365) wraps to row 0.
+            if (maxDayInYear != 366 && i >= 59) {
                 ++i
             }
 
-            return if (i > maxDayInYear - 1) 0 else i
+            return if (i > 365) 0 else i
         }
     } // companion object
 } // class Lamz
