@@ -21,6 +21,7 @@ import ing.galgaev.lamaz.ui.main.LamazMainFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,6 +35,9 @@ import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class LamazJobsTest {
+
+    @Before
+    fun freshProcess() = LamazTestSupport.freshProcess()
 
     private val app = LamazTestSupport.app
     private val settings get() = app.getSharedPreferences("lamaz_settings", Context.MODE_PRIVATE)
@@ -64,12 +68,14 @@ class LamazJobsTest {
     /** The compass from the times screen's menu turns with the rotation sensor. */
     @Test
     fun compassFollowsTheRotationSensor() {
+        // The device's rotation-vector sensor.
+        val sm = app.getSystemService(SensorManager::class.java)
+        val shadowSm = shadowOf(sm)
+        shadowSm.addSensor(org.robolectric.shadows.ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR))
+        val sensor = sm.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR)
         val act = openTimes()
         LamazMainFragment.getNavController(act).navigate(R.id.action_nav_home_to_nav_compass2)
         idle()
-        val sm = app.getSystemService(SensorManager::class.java)
-        val shadowSm = shadowOf(sm)
-        val sensor = sm.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR)
         val fragment = act.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as CompassFragment
         // A rotation of 90° about the vertical axis (quaternion z = sin 45°).
         val event = SensorEventBuilder.newBuilder().setSensor(sensor)

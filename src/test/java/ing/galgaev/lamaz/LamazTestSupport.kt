@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 /** Shared steps of the prayer-times and reminders tests: the state after the first run, the grid's tiles. */
 object LamazTestSupport {
 
-    val app: Context get() = RuntimeEnvironment.getApplication()
+    val app: android.app.Application get() = RuntimeEnvironment.getApplication()
 
     /** The state the language picker leaves behind (FirstActivity.perviiPusk), with the given grid panels turned on. */
     fun afterFirstRun(vararg panels: Panel) {
@@ -25,6 +25,16 @@ object LamazTestSupport {
         common.putString("lang", "ru")
         for (p in panels) common.putBoolean(p.prefKey, true)
         common.commit()
+    }
+
+    /**
+     * A new application per test, as a new process would have: LamzSettings keeps its instance (and the
+     * preferences of the application that made it) in a static field, which a JVM running many tests keeps.
+     */
+    fun freshProcess() {
+        val f = ing.galgaev.lamaz.helper.LamzSettings::class.java.getDeclaredField("sPrefsTime")
+        f.isAccessible = true
+        f.set(null, null)
     }
 
     /** The prayer place as LocationPickerFragment saves it. */

@@ -5,6 +5,7 @@ import ing.galgaev.quran.R
 import ing.galgaev.quran.objects.Panel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -13,6 +14,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LamazTimesTest {
+
+    @Before
+    fun freshProcess() = LamazTestSupport.freshProcess()
 
     @Test
     fun gridTileOpensTodaysTimes() {
@@ -26,7 +30,11 @@ class LamazTimesTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val fajr = act.findViewById<TextView>(R.id.tv_fadjr).text.toString()
         val isha = act.findViewById<TextView>(R.id.tv_isha).text.toString()
-        println("fajr $fajr isha $isha countdown " + act.findViewById<TextView>(R.id.tv_countdown).text)
-        assertTrue(fajr, fajr.matches(Regex("\\d{1,2}:\\d\\d")))
+        val day = ing.galgaev.lamaz.helper.Lamz(app).curDi_pos_timesBeetwen
+        assertEquals(ing.galgaev.lamaz.helper.Lamz.timeFormat(day, 0), fajr)
+        assertEquals(ing.galgaev.lamaz.helper.Lamz.timeFormat(day, 5), isha)
+        // The countdown to the next prayer runs (H:MM:SS or MM:SS).
+        val countdown = act.findViewById<TextView>(R.id.tv_countdown).text.toString()
+        assertTrue(countdown, countdown.matches(Regex("(\\d+:)?\\d\\d:\\d\\d")))
     }
 }

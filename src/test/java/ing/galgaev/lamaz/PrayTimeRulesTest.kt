@@ -7,6 +7,7 @@ import ing.galgaev.lamaz.helper.LamzSettings
 import ing.galgaev.lamaz.praytime.PrayTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,6 +18,9 @@ import java.util.TimeZone
 /** The rules under the prayer times: the computation, the offsets, the table modes, the alarms. */
 @RunWith(RobolectricTestRunner::class)
 class PrayTimeRulesTest {
+
+    @Before
+    fun freshProcess() = LamazTestSupport.freshProcess()
 
     private val app = LamazTestSupport.app
     private val settings get() = app.getSharedPreferences("lamaz_settings", Context.MODE_PRIVATE)

@@ -163,7 +163,7 @@ class LocationData(ctx: Context, private val listner: ILocationData) : LocationL
             val gcd = Geocoder(ctx, Locale.getDefault())
             try {
                 if (Build.VERSION.SDK_INT >= 33) {
-                    gcd.getFromLocation(loc.latitude, loc.longitude, 1) { addresses -> listener.addressReceived(getPlaces(addresses)) }
+                    gcd.getFromLocation(loc.latitude, loc.longitude, 1) { addresses -> if (addresses.isNotEmpty()) listener.addressReceived(getPlaces(addresses)) }
                 } else {
                     val addr = gcd.getFromLocation(loc.latitude, loc.longitude, 1)
                     if (addr != null && addr.isNotEmpty()) {

@@ -16,6 +16,7 @@ import ing.galgaev.quran.notif.NotifLoader
 import ing.galgaev.quran.objects.ReminderTask
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +27,9 @@ import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class RemindersTest {
+
+    @Before
+    fun freshProcess() = LamazTestSupport.freshProcess()
 
     private val app = LamazTestSupport.app
     private val am get() = shadowOf(app.getSystemService(AlarmManager::class.java))
