@@ -118,8 +118,8 @@ class AlphabetMainActivity() : ComponentActivity() {
 					1   ->  LazyGrid( 0, innerPadding)
 					else    -> LazyGrid( currentGridPosition -1, innerPadding)
 			}    else when (currentGridPosition){
-					0       -> LazyGrid( 0, innerPadding)
-					1       -> FlowGrid( 0, innerPadding)
+					0       -> LazyGrid( lessonNumber, innerPadding)
+					1       -> FlowGrid( lessonNumber, innerPadding)
 					else    -> LazyGrid( currentGridPosition, innerPadding)
 				}
 		}

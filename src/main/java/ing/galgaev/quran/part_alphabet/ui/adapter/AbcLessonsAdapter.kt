@@ -9,13 +9,17 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import ing.galgaev.quran.part_alphabet.AlphabetMainActivity
+import ing.galgaev.quran.part_alphabet.DataProvider
+import ing.galgaev.quran.part_alphabet.LearnReadAlphabetActivity
 import ing.galgaev.quran.part_alphabet.LetterTypesActivity
 import ing.galgaev.quran.part_alphabet.model.ABClessonTitle
 
 /**
  * The list of lessons on the start screen, one title per row. A tap opens the lesson: the second
- * row (letters in the word) opens LetterTypesActivity, every other row opens AlphabetMainActivity
- * with the row's position as the "pos" extra (0 is the alphabet itself).
+ * row (letters in the word) opens LetterTypesActivity; a row with a card list in
+ * DataProvider.abcAllLists opens AlphabetMainActivity with the row's position as the "pos" extra
+ * (0 is the alphabet itself; AlphabetMainActivity takes 2 and up one down, to skip the second
+ * row); the rows past those lists (the suras) open LearnReadAlphabetActivity.
  */
 class AbcLessonsAdapter(private val lessons: List<ABClessonTitle>) :
     RecyclerView.Adapter<AbcLessonsAdapter.ViewHolder>() {
@@ -28,9 +32,12 @@ class AbcLessonsAdapter(private val lessons: List<ABClessonTitle>) :
                 val position = bindingAdapterPosition
                 if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                 val context = it.context
-                val intent =
-                    if (position == 1) Intent(context, LetterTypesActivity::class.java)
-                    else Intent(context, AlphabetMainActivity::class.java).putExtra("pos", position)
+                val intent = when {
+                    position == 1 -> Intent(context, LetterTypesActivity::class.java)
+                    position - 1 >= DataProvider.abcAllLists.size ->
+                        Intent(context, LearnReadAlphabetActivity::class.java)
+                    else -> Intent(context, AlphabetMainActivity::class.java).putExtra("pos", position)
+                }
                 context.startActivity(intent)
             }
         }
