@@ -56,9 +56,10 @@ object Learning {
             idle()
             val item = grid.findViewHolderForAdapterPosition(i)?.itemView ?: continue
             if (views<TextView>(item).any { it.text.toString() == title }) {
-                views<ImageView>(item).first().performClick()
+                item.findViewById<ImageView>(ing.galgaev.quran.R.id.iv_all_item).performClick()
                 idle()
                 return shadowOf(first).nextStartedActivity
+                    ?: throw AssertionError("grid item $title started nothing; " + views<TextView>(first.window.decorView).map { it.text })
             }
         }
         throw AssertionError("no grid item $title")
