@@ -26,6 +26,7 @@ import ing.galgaev.quran.quiz.QuizResultActivity
 import ing.galgaev.quran.quiz.models.ResultModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,6 +35,9 @@ import org.robolectric.RobolectricTestRunner
 /** Quizzes: categories, prompt, questions, drag and drop, results. */
 @RunWith(RobolectricTestRunner::class)
 class QuizTest {
+
+    @Before
+    fun sounds() = Learning.recordSounds()
 
     private fun categories(): QuizCategoryActivity {
         val intent = Learning.openFromGrid(Learning.startScreen(), Panel.SECTION_QUIZ)
