@@ -17,6 +17,7 @@ import ing.galgaev.quran.learning.Learning.idle
 import ing.galgaev.quran.learning.Learning.row
 import ing.galgaev.quran.learning.Learning.hasStarted
 import ing.galgaev.quran.learning.Learning.startedBy
+import ing.galgaev.quran.name.data.IsmModel
 import ing.galgaev.quran.objects.Panel
 import ing.galgaev.quran.quiz.QuizActivity
 import ing.galgaev.quran.quiz.QuizCategoryActivity
@@ -232,11 +233,43 @@ class QuizTest {
     fun theNamesAndHadithCategoriesOpenTheirQuizzes() {
         val categories = categories()
         val names = Page(begin(prompt(categories, 5), QuizActivity::class.java))      // 1099
-        assertEquals(6, names.answers().size)
-        assertEquals(app.getString(R.string.quiz_quiz_question_title), names.quiz.findViewById<TextView>(R.id.tvQuestionTitle).text.toString())
+        val answers = names.answers()
+        assertEquals(6, answers.size)
+        // the question is a name in Arabic, the right answer its translation
+        val name = IsmModel.getItems(app).first { Html.fromHtml(it.ar, 0).toString() == names.question }
+        val right = answers.indexOf(Html.fromHtml(name.ru, 0).toString())
+        names.tap(right)
+        assertEquals(green, names.colour(right))
+        assertTrue(names.lives.startsWith("5 "))
 
         val hadith = begin(prompt(categories, 6), QuizDragDropActivity::class.java)   // 1040
         assertEquals("1 | 42", hadith.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertEquals(2, ddRows(hadith).size)
+    }
+
+    @Test
+    fun theMemorisingScreensQuizAsksOnTheSuraPartItHandsOver() {
+        // QNaizust's exit: category "100" and the sura part [sura, first aya, last aya]
+        val intent = Intent(app, QuizCategoryActivity::class.java)
+            .putExtra("quiz_title", "100").putExtra("sura_data_array", intArrayOf(2, 5, 9))
+        val categories = Robolectric.buildActivity(QuizCategoryActivity::class.java, intent).setup().get()
+        assertEquals(5, categories.findViewById<RecyclerView>(R.id.rvContent).adapter!!.itemCount)   // no names, no hadith
+
+        val prompt = prompt(categories, 0)
+        assertEquals("2", prompt.findViewById<TextView>(R.id.tvSuraVal).text.toString())
+        assertEquals("5 - 9", prompt.findViewById<TextView>(R.id.tvRangeVal).text.toString())
+        assertEquals("5", prompt.findViewById<TextView>(R.id.tvQuestionsVal).text.toString())
+        val page = Page(begin(prompt, QuizActivity::class.java))
+        val ayas = app.resources.getStringArray(R.array.SuraUthmaniMe2).map { Html.fromHtml(it, 0).toString() }
+        var asked = 0
+        while (!hasStarted(page.quiz)) {
+            val at = ayas.indexOf(page.question)
+            assertTrue(at + 1 in 5..8)                  // ayas 5..8 are asked; 9 has no next aya in the part
+            page.tap(page.answers().indexOf(ayas[at + 1]))
+            page.next()
+            asked++
+        }
+        assertEquals(4, asked)
+        assertEquals(4, result(page.quiz).getIntExtra("score", -1))
     }
 }
