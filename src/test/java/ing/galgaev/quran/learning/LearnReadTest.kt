@@ -60,6 +60,9 @@ class LearnReadTest {
         val list = lessonList()
         val rows = list.findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals(23, rows.adapter!!.itemCount)
+        // over the list: sura 96, its first aya, and its translation
+        assertEquals("96:1 آية", list.findViewById<android.widget.TextView>(R.id.tvArabic).text.toString())
+        assertEquals("96:1 аят", list.findViewById<android.widget.TextView>(R.id.tvTranslation).text.toString())
         assertTrue(Learning.views<android.widget.TextView>(row(rows, 0)).any { it.text == list.getString(R.string.learn_read_alphabet) })
 
         // the alphabet: a tap on a card plays the letter and names it
