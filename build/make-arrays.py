@@ -239,6 +239,8 @@ def items_for(name):
             q = [f"{s},{a}" for s, a in RUB[8 * g: 8 * g + 8]]
             rows += [q[0]] + q[0:4] + [q[4]] + q[4:8]
         return "string-array", rows
+    if name == "quran_page_start":
+        return "integer-array", page_starts()
     if name == "sur_names_perevod":
         return "string-array", ru_sura_names()
     if NEVER_READ.match(name):
@@ -297,6 +299,24 @@ def write(path, names, left_empty):
     path.write_text("\n".join(out) + "\n", encoding="utf-8")
 
 
+def page_starts():
+    """[sura, aya] of the first aya of each of the 604 pages, flat. A placeholder with the real juz
+    starts (page 1 al-Fatiha, page 2 al-Baqara, juz k from page 20 * (k - 1) + 2) and the ayat spread
+    evenly over the pages between them."""
+    first = [0]
+    for n in AYAT:
+        first.append(first[-1] + n)
+    index = lambda s, a: first[s - 1] + a - 1
+    anchors = [(1, 0), (2, index(2, 1))] + [(20 * (k - 1) + 2, index(*JUZ[k - 1])) for k in range(2, 31)] + [(605, first[-1])]
+    out = []
+    for (p0, i0), (p1, i1) in zip(anchors, anchors[1:]):
+        for p in range(p0, p1):
+            i = i0 + (i1 - i0) * (p - p0) // (p1 - p0)
+            s = next(s for s in range(1, 115) if first[s] > i)
+            out += [s, i - first[s - 1] + 1]
+    return out
+
+
 def main():
     base = [l.strip() for l in (ROOT / "build/array-names.txt").read_text().splitlines() if l.strip()]
     seen = set(base)
@@ -304,7 +324,7 @@ def main():
     for key in ("SuraUthmani", "SuraSimpleExch", "SuraTurki", "SuraClean"):
         texts += [f"{key}{s}" for s in range(1, 115)]
     texts += [f"{key}{s}_{a}" for key in ("S_Words", "S_WordsTjvd") for s in range(1, 115) for a in range(1, AYAT[s - 1] + 1)]
-    extra = [f"hisb_{n}" for n in range(1, 61)] + [f"rub_{n}" for n in range(1, 241)]
+    extra = [f"hisb_{n}" for n in range(1, 61)] + [f"rub_{n}" for n in range(1, 241)] + ["quran_page_start"]
     left = []
     write(VALUES / "arrays.xml", base + [n for n in extra if n not in seen], left)
     write(VALUES / "arrays_texts.xml", [n for n in texts if n not in seen], left)

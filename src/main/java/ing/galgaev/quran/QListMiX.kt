@@ -949,7 +949,9 @@ class QListMiX : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChange
     private fun setNewTextCustomBokovoiHeader() {
         val rand = Random()
         val position = rand.nextInt(aya_leftPanel!!.size)
-        tvBokovoiHeader!!.text = Html.fromHtml(aya_leftPanel!![position], Html.FROM_HTML_MODE_LEGACY)
+        // The header row of the left drawer list; it is not laid out while scrolled away.
+        tvBokovoiHeader = mDrawerCustomList!!.findViewById(R.id.tvHeaderTitle)
+        tvBokovoiHeader?.text = Html.fromHtml(aya_leftPanel!![position], Html.FROM_HTML_MODE_LEGACY)
     }
 
     /**
@@ -1612,7 +1614,7 @@ class QListMiX : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChange
     companion object {
 
         private const val CHOOSE_FRIEND_SAVE = 55
-        private const val MY_APP_SHARED_PREF = "com.example.quran_preferences"
+        private const val MY_APP_SHARED_PREF = "ing.galgaev.quran_preferences"
 
         /**
          * Writes the font part of the default theme (3, the one Pref falls back to): fonts, their

@@ -767,8 +767,8 @@ class QNaizust : AppCompatActivity(), VaiDialog.iDialogListner, AbsListView.OnSc
             mainListView!!.firstVisiblePosition
         ).apply()
 
-        // A separate file records which reading mode and sura were used last.
-        getSharedPreferences("quran_app_preferences", MODE_PRIVATE).edit()
+        // The common file records which reading mode and sura were used last.
+        getSharedPreferences("ing.galgaev.quran_preferences", MODE_PRIVATE).edit()
             .putString("last_QuranMode", "pref_Quran_Zubri") // последний Книжный Режим
             .putInt("lastSuraInQuranMode", suraNum).apply()
     }

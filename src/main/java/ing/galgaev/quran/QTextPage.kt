@@ -375,6 +375,12 @@ class QTextPage : AppCompatActivity(),
     private fun setNewPageData(position: Int) {
         mTitle.text = getPageName(position)
         setStarIcon(getPagePosPlus(position))
+        // The page's first aya is the reading position saved on exit, unless the reciter leads.
+        if (!playerHelper.isPlayNow()) {
+            val suraAyaOnPage = digQPage.getStartSuraAyaOnPage(getPagePosPlus(position))
+            nomerSuri = suraAyaOnPage[0]
+            nomerAya = suraAyaOnPage[1]
+        }
 
     }
 

@@ -2140,7 +2140,7 @@ class QVisualAya : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChan
         }
         Log.d("myLogs", "Q_VisualAya saveSuraAyaNum")
         sp_Menu.edit().putInt("lastSura", suna).putInt("lastAya", aya).apply()
-        getSharedPreferences("ing.example.quran_preferences", MODE_PRIVATE).edit()
+        getSharedPreferences("ing.galgaev.quran_preferences", MODE_PRIVATE).edit()
             .putString("last_QuranMode", "pref_Quran_Visual")
             .putInt("lastSuraInQuranMode", suna).apply()
     }
@@ -2444,7 +2444,7 @@ class QVisualAya : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChan
          * Writes only display settings; the last sura and aya are left as they are.
          */
         private fun restorePrefs(context: Context, editor: SharedPreferences.Editor) {
-            val masterPref = context.getSharedPreferences("ing.example.quran_preferences", Context.MODE_PRIVATE)
+            val masterPref = context.getSharedPreferences("ing.galgaev.quran_preferences", Context.MODE_PRIVATE)
 
             val tagValue = masterPref.getString(Txt.KEY_DEFALUT_UI_LANGUAGE_PEREVOD, Mushaf.ERROR.getKey())
             val Mu = Mushaf.getByKey(tagValue)

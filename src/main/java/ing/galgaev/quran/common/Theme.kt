@@ -37,7 +37,7 @@ class Theme {
 
     constructor(ctx: Context) {
         this.ctx = ctx
-        this.spMenu = ctx.getSharedPreferences("com.example.quran_preferences", Context.MODE_PRIVATE)
+        this.spMenu = ctx.getSharedPreferences("ing.galgaev.quran_preferences", Context.MODE_PRIVATE)
     }
 
     constructor(ctx: Context, prisholOT: String) {
@@ -539,11 +539,11 @@ class Theme {
         /**
          * The default file name matches the one used by the single-argument constructor.
          */
-        fun getBackgroundColor(ctx: Context, spMenu: SharedPreferences = ctx.getSharedPreferences("com.example.quran_preferences", Context.MODE_PRIVATE) ): Int {
+        fun getBackgroundColor(ctx: Context, spMenu: SharedPreferences = ctx.getSharedPreferences("ing.galgaev.quran_preferences", Context.MODE_PRIVATE) ): Int {
             return if (spMenu.getBoolean("nightRead", false)) -16777216 else -1
         }
 
-        fun getTextColor(ctx: Context, spMenu: SharedPreferences = ctx.getSharedPreferences("com.example.quran_preferences", Context.MODE_PRIVATE) ): Int {
+        fun getTextColor(ctx: Context, spMenu: SharedPreferences = ctx.getSharedPreferences("ing.galgaev.quran_preferences", Context.MODE_PRIVATE) ): Int {
             return if (spMenu.getBoolean("nightRead", false)) -6710887 else -13487566
         }
 

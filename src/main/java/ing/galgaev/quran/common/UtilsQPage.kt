@@ -71,9 +71,9 @@ class UtilsQPage(private val ctx: Context) {
     private fun fillPageRub() {
         PAGE_RUB.fill(-1)
         if (!isComplete(starts)) return
-        // Quarter k (0-based, 4 to a hizb) begins at the aya in "rub_<k>", a hizb start also in "hisb_<k / 4 + 1>".
+        // Quarter k (0-based, 4 to a hizb) begins at the aya in "rub_<k + 1>", a hizb start also in "hisb_<k / 4 + 1>".
         for (k in 0 until 240) {
-            var resId = KoranResInst.getResArrayID("rub_$k")
+            var resId = KoranResInst.getResArrayID("rub_${k + 1}")
             if (resId == 0 && k % 4 == 0) resId = KoranResInst.getResArrayID("hisb_" + (k / 4 + 1))
             if (resId == 0) continue
             val suraAya = ctx.resources.getIntArray(resId)

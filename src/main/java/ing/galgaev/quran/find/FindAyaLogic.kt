@@ -52,7 +52,7 @@ class FindAyaLogic(private val ctx:Context, private val iListener:iFindEvents) :
 
     init{
         Log.my("*** QSearchAll init")
-        spMenu = ctx.getSharedPreferences("com.example.quran_preferences", Context.MODE_PRIVATE)
+        spMenu = ctx.getSharedPreferences("ing.galgaev.quran_preferences", Context.MODE_PRIVATE)
 
         loadPref(ctx)
 
@@ -466,7 +466,7 @@ class FindAyaLogic(private val ctx:Context, private val iListener:iFindEvents) :
         }
 
         fun prefLoadFindInText(ctx: Context): LinkedHashSet<String> {
-            val sp = ctx.getSharedPreferences("com.example.quran_preferences", Context.MODE_PRIVATE)
+            val sp = ctx.getSharedPreferences("ing.galgaev.quran_preferences", Context.MODE_PRIVATE)
             // The default set is returned when the key is absent.
             val stringSet = sp.getStringSet(FIND_IN_TEXTS_KEY, DEF_FIND_IN_QURAN_VALUES)!!
             val set = checkProblemFiles(ctx, stringSet)
@@ -497,12 +497,12 @@ class FindAyaLogic(private val ctx:Context, private val iListener:iFindEvents) :
             prefSaveFindInText(ctx, findInText)
         }
         private fun prefSaveFindInText(ctx: Context, findKeys: Set<String>) {
-            val sp = ctx.getSharedPreferences("com.example.quran_preferences", Context.MODE_PRIVATE)
+            val sp = ctx.getSharedPreferences("ing.galgaev.quran_preferences", Context.MODE_PRIVATE)
             sp.edit().putStringSet(FIND_IN_TEXTS_KEY, findKeys).apply()
         }
 
         fun resetFindInText(ctx: Context) {
-            val sp = ctx.getSharedPreferences("com.example.quran_preferences", Context.MODE_PRIVATE)
+            val sp = ctx.getSharedPreferences("ing.galgaev.quran_preferences", Context.MODE_PRIVATE)
             // The next load falls back to DEF_FIND_IN_QURAN_VALUES.
             sp.edit().remove(FIND_IN_TEXTS_KEY).apply()
         }

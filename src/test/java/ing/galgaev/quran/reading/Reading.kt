@@ -1,0 +1,60 @@
+package ing.galgaev.quran.reading
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import ing.galgaev.quran.FirstActivity
+import ing.galgaev.quran.find.FindAyaLogic
+import ing.galgaev.quran.menu.MenuFSave
+import ing.galgaev.quran.show_other.ShowOtherPrefer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** What the tests of the reading jobs share: the main screen past its first run, and the started activities. */
+object Reading {
+    val app get() = RuntimeEnvironment.getApplication()
+
+    /** The first run as FirstActivity.perviiPusk leaves it: defaults set, the flags written. */
+    fun pastFirstRun() {
+        FindAyaLogic.resetFindInText(app)
+        ShowOtherPrefer.resetPref(app)
+        MenuFSave.setDefaultPrefValues(app)
+        app.getSharedPreferences("ing.example.quran_preferences", 0).edit()
+            .putInt("perviipusk_44", 1).putInt("perviipusk_55", 1).putInt("perviipusk_68", 1).commit()
+    }
+
+    fun mainScreen(): FirstActivity {
+        pastFirstRun()
+        val a = Robolectric.buildActivity(FirstActivity::class.java).setup().get()
+        idle()
+        return a
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The next activity that [from] started, or null. */
+    fun started(from: Activity): Intent? = shadowOf(from).nextStartedActivity
+
+    inline fun <reified T : Activity> open(intent: Intent): T {
+        val i = Intent(intent).setClass(app, T::class.java)
+        val a = Robolectric.buildActivity(T::class.java, i).setup().get()
+        idle()
+        return a
+    }
+
+    inline fun <reified T : Fragment> find(a: FragmentActivity): T? = all(a.supportFragmentManager.fragments).filterIsInstance<T>().firstOrNull()
+
+    fun all(list: List<Fragment>): List<Fragment> = list.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
+
+    fun texts(v: View, out: MutableList<String> = mutableListOf()): List<String> {
+        if (v is TextView) out += v.text.toString()
+        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
+        return out
+    }
+}

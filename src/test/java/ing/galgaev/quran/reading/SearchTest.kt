@@ -1,0 +1,80 @@
+package ing.galgaev.quran.reading
+
+import android.app.SearchManager
+import android.content.Intent
+import android.widget.TextView
+import androidx.preference.CheckBoxPreference
+import androidx.preference.PreferenceFragmentCompat
+import androidx.recyclerview.widget.RecyclerView
+import ing.galgaev.quran.QListMiX
+import ing.galgaev.quran.R
+import ing.galgaev.quran.common.Start
+import ing.galgaev.quran.find.QSearchAll
+import ing.galgaev.quran.menu.MenuActivity
+import ing.galgaev.quran.reading.Reading.app
+import ing.galgaev.quran.reading.Reading.find
+import ing.galgaev.quran.reading.Reading.idle
+import ing.galgaev.quran.reading.Reading.open
+import ing.galgaev.quran.reading.Reading.pastFirstRun
+import ing.galgaev.quran.reading.Reading.started
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 9: QSearchAll (ACTION_SEARCH) and the search options. */
+@RunWith(RobolectricTestRunner::class)
+class SearchTest {
+
+    @Before
+    fun firstRunDone() = pastFirstRun()
+
+    /** Searches as the system hands a query to the searchable activity and waits for the result count. */
+    private fun search(query: String): QSearchAll {
+        val a = open<QSearchAll>(Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query))
+        val count = a.findViewById<TextView>(R.id.tv_list_kol)
+        val done = a.getString(R.string.search_chapter_count)
+        val until = System.currentTimeMillis() + 20000
+        while (!count.text.startsWith(done.substringBefore('%')) && System.currentTimeMillis() < until) {
+            Thread.sleep(20)
+            idle()
+        }
+        Thread.sleep(50)
+        idle()
+        return a
+    }
+
+    private fun results(a: QSearchAll) = a.findViewById<RecyclerView>(R.id.recycleSearchrView).adapter!!.itemCount
+
+    @Test
+    fun searchFindsTheAyaAndOpensListModeThere() {
+        val a = search("2:255 آية")
+        assertEquals(1, results(a))
+        val list = a.findViewById<RecyclerView>(R.id.recycleSearchrView)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val open = started(a)!!
+        assertEquals(QListMiX::class.java.name, open.component!!.className)
+        assertEquals(2, open.getIntExtra("nomerSuri", 0))
+        assertEquals(254, open.getIntExtra("nomerAya", -1))
+    }
+
+    @Test
+    fun harakatMatterUnlessTheOptionDropsThem() {
+        assertEquals(0, results(search("2:255 آيَة"))) // a fatha the text lacks
+        val menu = open<MenuActivity>(Intent().putExtra("open_fragment", "search_frag"))
+        val screen = find<PreferenceFragmentCompat>(menu)!!
+        screen.findPreference<CheckBoxPreference>("WithoutHarakas")!!.performClick()
+        assertEquals(true, app.getSharedPreferences("ing.galgaev.quran_preferences", 0).getBoolean("WithoutHarakas", false))
+        assertEquals(1, results(search("2:255 آيَة")))
+    }
+
+    @Test
+    fun wholeWordAndCaseOptions() {
+        app.getSharedPreferences("ing.galgaev.quran_preferences", 0).edit().putBoolean("SlovoCelikom", true).commit()
+        assertEquals(0, results(search("2:25 آي"))) // part of a word
+        assertEquals(1, results(search("2:25 آية")))
+    }
+}
