@@ -46,8 +46,9 @@ class AyaDetailsTest {
 
     @Test
     fun lemmaListsItsOccurrences() {
-        Start.WordRootInQuran(app, "root1", "lemma1")
-        val intent = shadowOf(app).nextStartedActivity
+        val from = open<ShowOtherWords>(Intent().putExtra("nomerSuri", 1).putExtra("nomerAya", 1))
+        Start.WordRootInQuran(from, "root1", "lemma1")
+        val intent = shadowOf(from).nextStartedActivity
         val a = open<ShowOneFrag>(intent)
         val list = a.findViewById<ExpandableListView>(R.id.lemmaListExpandable)
         println("lemma: " + list.expandableListAdapter.groupCount + " " + texts(a.window.decorView).filter { it.isNotBlank() }.take(12))
@@ -56,8 +57,9 @@ class AyaDetailsTest {
 
     @Test
     fun tajweedRulesWithSamplesAndStoppingSigns() {
-        Start.FragBox(app, "fragTajvidRules")
-        val a = open<ShowOneFrag>(shadowOf(app).nextStartedActivity)
+        val from = open<ShowOtherWords>(Intent().putExtra("nomerSuri", 1).putExtra("nomerAya", 1))
+        Start.FragBox(from, "fragTajvidRules") // as the drawers of the reading modes do
+        val a = open<ShowOneFrag>(shadowOf(from).nextStartedActivity)
         println("tajweed: " + texts(a.window.decorView).filter { it.isNotBlank() }.take(12))
     }
 }

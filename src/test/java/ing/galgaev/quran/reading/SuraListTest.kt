@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner
 class SuraListTest {
 
     private fun suraList(): Pair<ing.galgaev.quran.FirstActivity, RecyclerView> {
+        // the azkar tab off, as the language picker leaves it outside the RU zone: these tests are about tab 1
+        Reading.app.getSharedPreferences("ing.galgaev.quran_preferences", 0).edit().putBoolean(Panel.BOOK_KREPOST.prefKey, false).commit()
         val a = mainScreen()
         a.panelSelected(Panel.QURAN_MODE)
         idle()
