@@ -22,11 +22,20 @@ object Reading {
 
     /** The first run as FirstActivity.perviiPusk leaves it: defaults set, the flags written. */
     fun pastFirstRun() {
+        services()
         FindAyaLogic.resetFindInText(app)
         ShowOtherPrefer.resetPref(app)
         MenuFSave.setDefaultPrefValues(app)
         app.getSharedPreferences("ing.example.quran_preferences", 0).edit()
             .putInt("perviipusk_44", 1).putInt("perviipusk_55", 1).putInt("perviipusk_68", 1).commit()
+    }
+
+    /** The players' services answer a bind with their own binder, as Android hands it over. */
+    fun services() {
+        for (cls in listOf(ing.galgaev.quran.service.QuranAudioService::class.java, ing.galgaev.quran.player.ZubriService::class.java)) {
+            val binder = Robolectric.buildService(cls).create().get().onBind(Intent(app, cls))
+            shadowOf(app).setComponentNameAndServiceForBindService(android.content.ComponentName(app, cls), binder)
+        }
     }
 
     fun mainScreen(): FirstActivity {
