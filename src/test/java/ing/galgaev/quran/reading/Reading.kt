@@ -34,7 +34,7 @@ object Reading {
     fun services() {
         for (cls in listOf(ing.galgaev.quran.service.QuranAudioService::class.java, ing.galgaev.quran.player.ZubriService::class.java)) {
             val binder = Robolectric.buildService(cls).create().get().onBind(Intent(app, cls))
-            shadowOf(app).setComponentNameAndServiceForBindService(android.content.ComponentName(app, cls), binder)
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, cls), android.content.ComponentName(app, cls), binder)
         }
     }
 
