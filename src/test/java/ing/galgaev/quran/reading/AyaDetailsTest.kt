@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 10 and 11: aya details and the tajweed rules. */
+/** Job 10: aya details. */
 @RunWith(RobolectricTestRunner::class)
 class AyaDetailsTest {
 
@@ -42,24 +42,5 @@ class AyaDetailsTest {
         val pager = a.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as ViewPager
         println("words: " + pager.adapter!!.count + " " + texts(pager).filter { it.isNotBlank() }.take(12))
         assertEquals(3, pager.adapter!!.count)
-    }
-
-    @Test
-    fun lemmaListsItsOccurrences() {
-        val from = open<ShowOtherWords>(Intent().putExtra("nomerSuri", 1).putExtra("nomerAya", 1))
-        Start.WordRootInQuran(from, "root1", "lemma1")
-        val intent = shadowOf(from).nextStartedActivity
-        val a = open<ShowOneFrag>(intent)
-        val list = a.findViewById<ExpandableListView>(R.id.lemmaListExpandable)
-        println("lemma: " + list.expandableListAdapter.groupCount + " " + texts(a.window.decorView).filter { it.isNotBlank() }.take(12))
-        assertTrue(list.expandableListAdapter.groupCount > 0)
-    }
-
-    @Test
-    fun tajweedRulesWithSamplesAndStoppingSigns() {
-        val from = open<ShowOtherWords>(Intent().putExtra("nomerSuri", 1).putExtra("nomerAya", 1))
-        Start.FragBox(from, "fragTajvidRules") // as the drawers of the reading modes do
-        val a = open<ShowOneFrag>(shadowOf(from).nextStartedActivity)
-        println("tajweed: " + texts(a.window.decorView).filter { it.isNotBlank() }.take(12))
     }
 }

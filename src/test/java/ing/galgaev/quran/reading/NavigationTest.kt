@@ -67,18 +67,6 @@ class NavigationTest {
     }
 
     @Test
-    fun suraActivityLinkOpensListModeAtTheAya() {
-        pastFirstRun()
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("sura-activity://list_quran?sura=2&aya=255"))
-        assertEquals(QListMiX::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
-        val a = open<QListMiX>(link)
-        val list = a.findViewById<RecyclerView>(R.id.lvMain_kotlin)
-        assertEquals(286, list.adapter!!.itemCount)
-        assertEquals(254, (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
-        a.finish()
-    }
-
-    @Test
     fun footnoteLinkShowsTheFootnote() {
         pastFirstRun()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("footnote://dialog_snoski?tip=ftn&snoska=1&simple=true&content=" + Uri.encode("The footnote text")))

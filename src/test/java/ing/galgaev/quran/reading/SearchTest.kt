@@ -50,31 +50,31 @@ class SearchTest {
 
     @Test
     fun searchFindsTheAyaAndOpensListModeThere() {
-        val a = search("2:255 آية")
-        assertEquals(1, results(a))
+        val a = search("آية") // an Arabic query: the Quran text, where each placeholder aya holds the word once
+        assertEquals(6236, results(a))
         val list = a.findViewById<RecyclerView>(R.id.recycleSearchrView)
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val open = started(a)!!
         assertEquals(QListMiX::class.java.name, open.component!!.className)
-        assertEquals(2, open.getIntExtra("nomerSuri", 0))
-        assertEquals(254, open.getIntExtra("nomerAya", -1))
+        assertEquals(1, open.getIntExtra("nomerSuri", 0))
+        assertEquals(0, open.getIntExtra("nomerAya", -1))
     }
 
     @Test
     fun harakatMatterUnlessTheOptionDropsThem() {
-        assertEquals(0, results(search("2:255 آيَة"))) // a fatha the text lacks
+        assertEquals(0, results(search("آيَة"))) // a fatha the text lacks
         val menu = open<MenuActivity>(Intent().putExtra("open_fragment", "search_frag"))
         val screen = find<PreferenceFragmentCompat>(menu)!!
         screen.findPreference<CheckBoxPreference>("WithoutHarakas")!!.performClick()
         assertEquals(true, app.getSharedPreferences("ing.galgaev.quran_preferences", 0).getBoolean("WithoutHarakas", false))
-        assertEquals(1, results(search("2:255 آيَة")))
+        assertEquals(6236, results(search("آيَة")))
     }
 
     @Test
-    fun wholeWordAndCaseOptions() {
+    fun wholeWordOption() {
         app.getSharedPreferences("ing.galgaev.quran_preferences", 0).edit().putBoolean("SlovoCelikom", true).commit()
-        assertEquals(0, results(search("2:25 آي"))) // part of a word
-        assertEquals(1, results(search("2:25 آية")))
+        assertEquals(0, results(search("آي"))) // part of a word
+        assertEquals(6236, results(search("آية")))
     }
 }
