@@ -8,6 +8,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import ing.galgaev.quran.adapters.AllFunctionsRecyclerAdapter
 import ing.galgaev.quran.common.StartQuranMode
 import ing.galgaev.quran.tab_frags.AllFunctionsFragment
 import ing.galgaev.quran.activity.PrefColorChoose
@@ -110,8 +111,7 @@ class SettingsTest {
         val namesTitle = app.getString(R.string.names_of_God)
         fun gridShows(a: FirstActivity): Boolean {
             MainScreen.layout(a)
-            val grid = a.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-                .single { it is AllFunctionsFragment }.requireView().findViewById<RecyclerView>(R.id.recyclerview)
+            val grid = MainScreen.find(a.window.decorView) { it is RecyclerView && it.adapter is AllFunctionsRecyclerAdapter } as RecyclerView
             return MainScreen.rowInList(grid) { it is TextView && it.text.toString() == namesTitle } != null
         }
         val main = MainScreen.start().get()
