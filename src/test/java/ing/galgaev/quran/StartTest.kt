@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import ing.galgaev.quran.objects.Panel
 import ing.galgaev.quran.texts.ui.LanguageFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,23 +44,30 @@ class StartTest {
 
     @Test
     fun theStartScreenShowsItsTabsGridAndDrawer() {
+        // the first run asks for the language; the next start opens the main screen
         Robolectric.buildActivity(FirstActivity::class.java).setup().pause().stop().destroy()
         idle()
         val activity = Robolectric.buildActivity(FirstActivity::class.java).setup().get()
         idle()
+
         val pager = activity.findViewById<ViewPager2>(R.id.viewpager)
-        println("PAGES " + pager.adapter!!.itemCount)
-        println("ALL " + texts(activity.window.decorView))
-        val drawer = activity.findViewById<RecyclerView>(R.id.left_drawer_recycle)
+        assertEquals(3, pager.adapter!!.itemCount)
+        val grid = texts(pager)
+        for (panel in listOf(Panel.BOOK_NAMES, Panel.BOOK_KREPOST, Panel.SECTION_QUIZ))
+            assertTrue(panel.name, app.getString(panel.id_title) in grid)
+
         activity.openLeftMenu()
         idle()
-        println("DRAWER " + drawer.adapter!!.itemCount + " " + drawer.childCount + " " + drawer.height + texts(drawer))
-        for (page in 0 until 3) {
-            pager.currentItem = page
-            idle()
-            println("PAGE $page " + texts(pager))
-            val suras = activity.findViewById<RecyclerView>(R.id.mainChapter)
-            if (suras != null) println("SURAS " + suras.adapter?.itemCount + " " + suras.childCount + " " + suras.height + " " + texts(suras).take(12))
-        }
+        val drawer = texts(activity.findViewById<RecyclerView>(R.id.left_drawer_recycle))
+        for (panel in listOf(Panel.CONTINUE, Panel.BOOKMARKS, Panel.LANGUAGE_SWITCH))
+            assertTrue(panel.name, app.getString(panel.id_title) in drawer)
+
+        pager.currentItem = 1
+        idle()
+        val suras = texts(activity.findViewById<RecyclerView>(R.id.mainChapter))
+        assertTrue(app.resources.getStringArray(R.array.sur_names_transliteration)[0] in suras)
+        pager.currentItem = 2
+        idle()
+        assertTrue(activity.supportFragmentManager.fragments.any { it is ing.galgaev.quran.tab_frags.KrepostChooser })
     }
 }
