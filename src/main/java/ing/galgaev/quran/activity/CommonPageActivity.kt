@@ -37,6 +37,7 @@ import ing.galgaev.quran.common.Theme
 import ing.galgaev.quran.common.VaiTouchEvents
 import ing.galgaev.quran.fragments.CommonListExtFragment
 import ing.galgaev.quran.fragments.ZakladkiTabsFragment
+import ing.galgaev.quran.tab_frags.KrepostChooser
 import ing.galgaev.quran.menu.MenuFMainUI
 import ing.galgaev.quran.player.PlayBonus
 import ing.galgaev.quran.service.BonusPlayerService
@@ -452,7 +453,20 @@ class CommonPageActivity : AppCompatActivity(), SharedPreferences.OnSharedPrefer
 
         fun openLastBook(ctx: Context) {
             val lastBook = getLastBookPage(ctx)
-            Start.CommonBooks(ctx, lastBook[0], lastBook[1], lastBook[2])
+            // The saved content id is the array of one page; the book is the content list that
+            // holds it, opened at the saved page.
+            val books = listOf(
+                ZakladkiTabsFragment.sudjud_res_cont_names, ZakladkiTabsFragment.know_Tauhid_cont_names,
+                ZakladkiTabsFragment.shahada_cont_names, ZakladkiTabsFragment.umra_cont_names,
+                ZakladkiTabsFragment.opengrud_cont_names, ZakladkiTabsFragment.defense_cont_names,
+                ZakladkiTabsFragment.osnoveri_cont_names, CommonListExtFragment.shirk_res_cont_names,
+                CommonListExtFragment.shirk_dua_res_cont_names, CommonListExtFragment.dua_Prorokov_cont_names,
+                CommonListExtFragment.dua_Musulman_cont_names, CommonListExtFragment.dua_Other_cont_names,
+                CommonListExtFragment.main_sira_cont_names, CommonListExtFragment.sahabi_sira_cont_names,
+                KrepostChooser.krepost_more_dua_cont_names
+            )
+            val book = books.firstOrNull { lastBook[1] in it } ?: intArrayOf(lastBook[1])
+            Start.CommonBooks(ctx, lastBook[0], book, lastBook[2])
         }
 
         /**

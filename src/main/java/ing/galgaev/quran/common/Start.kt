@@ -122,7 +122,7 @@ object Start {
         }
     }
 
-    fun CommonBooks(ctx: Context, glavi: Int, idResNames: Int, page: Int) {
+    fun CommonBooks(ctx: Context, glavi: Int, idResNames: IntArray, page: Int) {
         val intent: Intent = Intent(ctx, CommonPageActivity::class.java)
             .putExtra("glavi", glavi)
             .putExtra("id_res_names", idResNames)

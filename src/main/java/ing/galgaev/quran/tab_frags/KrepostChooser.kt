@@ -24,6 +24,7 @@ import ing.galgaev.quran.MyApp
 import ing.galgaev.quran.R
 import ing.galgaev.quran.activity.CommonPageActivity
 import ing.galgaev.quran.azkar.KrepostActivity
+import ing.galgaev.quran.azkar.KrepostAddContentActivity
 import ing.galgaev.quran.azkar.KrepostMoreActivity
 import ing.galgaev.quran.azkar.fragments.KrepostAllListFragment
 import ing.galgaev.quran.azkar.fragments.KrepostExListFragment
@@ -234,6 +235,8 @@ class KrepostChooser : Fragment(), View.OnClickListener
                     {
                         Start.openStars(requireContext(), 2)
                     }
+
+                    R.id.item_add_dua -> Start.Act(requireContext(), KrepostAddContentActivity::class.java)
 
                 }
                 // Every item, including handled ones, is reported as not consumed.

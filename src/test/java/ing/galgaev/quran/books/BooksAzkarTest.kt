@@ -21,8 +21,7 @@ class BooksAzkarTest {
 
     @Test
     fun azkarListOpensChapterPage() {
-        val a = Ui.mainScreen()
-        Ui.clickPanel(a, Panel.BOOK_KREPOST)
+        val a = Ui.mainScreen(2)
         val ch = Ui.frag<KrepostChooser>(a)
         ch.requireView().findViewById<View>(R.id.btnKrepAll).performClick(); Ui.idle()
         val list = Ui.frag<KrepostAllListFragment>(a).requireView() as RecyclerView
@@ -33,8 +32,7 @@ class BooksAzkarTest {
 
     @Test
     fun azkarPicturesOpenMorningAndUserDuas() {
-        val a = Ui.mainScreen()
-        Ui.clickPanel(a, Panel.BOOK_KREPOST)
+        val a = Ui.mainScreen(2)
         val ch = Ui.frag<KrepostChooser>(a)
         ch.requireView().findViewById<View>(R.id.btnKrepPicz).performClick(); Ui.idle()
         val grid = Ui.frag<KrepostGridFragment>(a).requireView().findViewById<RecyclerView>(R.id.idRV)
@@ -52,8 +50,7 @@ class BooksAzkarTest {
     @Test
     fun addDuaMenuReachesAddContent() {
         Ui.app.getSharedPreferences("pref_Krepost", 0).edit().putBoolean("isUserAddDuaEnable", true).commit()
-        val a = Ui.mainScreen()
-        Ui.clickPanel(a, Panel.BOOK_KREPOST)
+        val a = Ui.mainScreen(2)
         shadowOf(a).clickMenuItem(R.id.item_add_dua)
         val add = Ui.opened(a, KrepostAddContentActivity::class.java)
         println("ADD " + Ui.texts(add))
@@ -61,8 +58,7 @@ class BooksAzkarTest {
 
     @Test
     fun azkarSearch() {
-        val a = Ui.mainScreen()
-        Ui.clickPanel(a, Panel.BOOK_KREPOST)
+        val a = Ui.mainScreen(2)
         val ch = Ui.frag<KrepostChooser>(a)
         ch.startSearch("krepost_content1_2")
         ch.findAllListFrag(); Ui.idle()

@@ -27,8 +27,12 @@ object Ui {
 
     fun idle(seconds: Long = 1) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
-    /** FirstActivity as it opens once a language was chosen (FirstActivity.perviiPusk's flags). */
-    fun mainScreen(): FirstActivity {
+    /**
+     * FirstActivity as it opens once a language was chosen (FirstActivity.perviiPusk's flags), on the
+     * main tab the user left it on (FirstTabsFrag: "main_open"; 2 is the azkar tab).
+     */
+    fun mainScreen(tab: Int = 0): FirstActivity {
+        ing.galgaev.quran.savePosMainPage(app, tab)
         app.getSharedPreferences("ing.example.quran_preferences", Context.MODE_PRIVATE).edit()
             .putInt("perviipusk_44", 1).putInt("perviipusk_68", 1).putInt("perviipusk_55", 1).commit()
         val a = Robolectric.buildActivity(FirstActivity::class.java).setup().get()
