@@ -1,39 +1,106 @@
 package ing.galgaev.quran.books
 
+import android.view.View
+import android.webkit.WebView
+import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import ing.galgaev.quran.R
 import ing.galgaev.quran.activity.HadisNavaviActivity
 import ing.galgaev.quran.activity.HadisZubriActivity
+import ing.galgaev.quran.activity.ShowOneFrag
+import ing.galgaev.quran.common.PrefStarsCommon
+import ing.galgaev.quran.fragments.web.LocalHtmlFragment
 import ing.galgaev.quran.name.NamesActivity
 import ing.galgaev.quran.objects.Panel
+import ing.galgaev.quran.service.BonusPlayerService
 import ing.galgaev.quran.tab_frags.HadisiNavaviFragment
 import ing.galgaev.quran.tab_frags.NamesFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class BooksNamesHadithTest {
 
+    private fun pageText(pager: ViewPager, tag: String) =
+        Ui.texts(pager.findViewWithTag<View>(tag) ?: pager.getChildAt(0)).joinToString("|")
+
+    /** The 99 Names: a name opens its page; the star button stars it; play hands its audio to the book player. */
     @Test
-    fun namesListOpensName() {
+    fun nameOpensItsPageStarsAndPlays() {
         val a = Ui.mainScreen()
         Ui.clickPanel(a, Panel.BOOK_NAMES)
         val rv = Ui.frag<NamesFragment>(a).requireView() as RecyclerView
         Ui.clickRow(rv, 3)
         val n = Ui.opened(a, NamesActivity::class.java)
+        val pager = n.findViewById<ViewPager>(R.id.common_pager)
+        assertEquals(3, pager.currentItem)
         println("NAMES " + Ui.texts(n))
+        n.findViewById<View>(R.id.fab_1).performClick(); Ui.idle()
+        assertTrue(PrefStarsCommon(n, "pref_Names").starsPagesSet.contains("3"))
+        n.findViewById<View>(R.id.fab_3).performClick(); Ui.idle()
+        val service = shadowOf(n.application).nextStartedService
+        assertEquals(BonusPlayerService::class.java.name, service.component!!.className)
+        assertEquals("4.mp3", service.getStringExtra("fileName"))
     }
 
+    /** The list's search filters by number, name or transliteration; the commentary switch groups names into the book's pages. */
     @Test
-    fun hadithListOpensHadithAndMemorising() {
+    fun namesSearchAndCommentarySwitch() {
+        val a = Ui.mainScreen()
+        Ui.clickPanel(a, Panel.BOOK_NAMES)
+        val rv = Ui.frag<NamesFragment>(a).requireView() as RecyclerView
+        val search = a.toolbar.menu.findItem(R.id.action_search)
+        search.expandActionView(); Ui.idle()
+        (search.actionView as SearchView).setQuery("имя 1", false); Ui.idle()
+        assertEquals(11, rv.adapter!!.itemCount) // 1, 10..19
+        (search.actionView as SearchView).setQuery("", false); Ui.idle()
+        assertEquals(99, rv.adapter!!.itemCount)
+        search.collapseActionView(); Ui.idle()
+
+        shadowOf(a).clickMenuItem(R.id.item_text_switch); Ui.idle() // Qahtani: two names a page first
+        Ui.clickRow(rv, 3)
+        val n = Ui.opened(a, NamesActivity::class.java)
+        assertEquals(1, n.findViewById<ViewPager>(R.id.common_pager).currentItem)
+    }
+
+    /** The 40 hadith: a chapter opens its hadith; star; the commentary button opens the commentary page of that hadith. */
+    @Test
+    fun hadithOpensWithStarAndCommentary() {
         val a = Ui.mainScreen()
         Ui.clickPanel(a, Panel.BOOK_NAVAVI_HADIS)
         val rv = Ui.frag<HadisiNavaviFragment>(a).requireView() as RecyclerView
         Ui.clickRow(rv, 2)
         val h = Ui.opened(a, HadisNavaviActivity::class.java)
-        println("HADIS " + Ui.texts(h))
+        val pager = h.findViewById<ViewPager>(R.id.common_pager)
+        assertEquals(2, pager.currentItem)
+        val text = pageText(pager, "myPage2")
+        assertTrue(text, text.contains("Хадис 3"))
+        h.findViewById<View>(R.id.fab_1).performClick(); Ui.idle()
+        assertTrue(PrefStarsCommon(h, "pref_SorokHadisov").starsPagesSet.contains("2"))
+        h.findViewById<View>(R.id.fab_3).performClick(); Ui.idle()
+        val sharh = Ui.opened(h, ShowOneFrag::class.java)
+        val web = Ui.frag<LocalHtmlFragment>(sharh).requireView().findViewById<WebView>(R.id.webView)
+        assertEquals("file:///android_asset/www/sharh_arbain_usaymin/s3.html", shadowOf(web).lastLoadedUrl)
+    }
+
+    /** A long press on a chapter opens memorising: one counter a part, a tap adds a repetition. */
+    @Test
+    fun hadithMemorisingCountsRepetitions() {
+        val a = Ui.mainScreen()
+        Ui.clickPanel(a, Panel.BOOK_NAVAVI_HADIS)
+        val rv = Ui.frag<HadisiNavaviFragment>(a).requireView() as RecyclerView
         Ui.row(rv, 4).performLongClick(); Ui.idle()
         val z = Ui.opened(a, HadisZubriActivity::class.java)
-        println("ZUBRI " + Ui.texts(z))
+        val list = z.findViewById<android.widget.ListView>(R.id.lvMain)
+        assertEquals(2, list.adapter.count)
+        list.performItemClick(list.adapter.getView(1, null, list), 1, 1); Ui.idle()
+        val counter = list.adapter.getView(1, null, list).findViewById<android.widget.TextView>(R.id.tvCounter)
+        println("ZUBRI " + Ui.texts(z) + " counter=" + counter.text)
+        assertTrue(counter.text.toString().toInt() > 0)
     }
 }
