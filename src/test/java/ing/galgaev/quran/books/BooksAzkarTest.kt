@@ -26,7 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowPopupWindow
 
 @RunWith(RobolectricTestRunner::class)
 class BooksAzkarTest {
@@ -100,7 +99,7 @@ class BooksAzkarTest {
         val pager = k.findViewById<ViewPager>(R.id.common_pager)
         val arabic = pager.findViewWithTag<View>("azkar_page_$page").findViewById<TextView>(R.id.tv_common_content_arabic)
         arabic.performClick(); Ui.idle()
-        val popup = ShadowPopupWindow.getLatestPopupWindow()!!.contentView
+        val popup = shadowOf(k.application).latestPopupWindow!!.contentView
         popup.findViewById<ImageView>(R.id.ivPlay).performClick(); Ui.idle()
         val service = shadowOf(k.application).nextStartedService
         assertEquals(BonusPlayerService::class.java.name, service.component!!.className)
@@ -108,7 +107,7 @@ class BooksAzkarTest {
         assertEquals("https://media.example/mp3/krepost/1/k_${page + 1}.mp3", service.getStringExtra("inetURL"))
 
         arabic.performClick(); Ui.idle()
-        ShadowPopupWindow.getLatestPopupWindow()!!.contentView.findViewById<ImageView>(R.id.ivShare).performClick()
+        shadowOf(k.application).latestPopupWindow!!.contentView.findViewById<ImageView>(R.id.ivShare).performClick()
         val share = shadowOf(k).nextStartedActivity
         val sent = share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: share
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.contains(pageName(k, page) + " AR"))

@@ -22,6 +22,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 
 @RunWith(RobolectricTestRunner::class)
 class BooksNamesHadithTest {
@@ -29,28 +31,34 @@ class BooksNamesHadithTest {
     private fun pageText(pager: ViewPager, tag: String) =
         Ui.texts(pager.findViewWithTag<View>(tag) ?: pager.getChildAt(0)).joinToString("|")
 
-    /** The 99 Names: a name opens its page; the star button stars it; play hands its audio to the book player. */
+    /** The 99 Names: a tap plays the name; with a commentary chosen a tap opens the name's page, where the star button stars it and play hands its commentary audio to the book player. */
     @Test
-    fun nameOpensItsPageStarsAndPlays() {
+    fun namesPlayThenCommentaryPagesStarAndPlay() {
         val a = Ui.mainScreen()
         Ui.clickPanel(a, Panel.BOOK_NAMES)
         val rv = Ui.frag<NamesFragment>(a).requireView() as RecyclerView
+        // the name audio streams from its address (an unknown address fails setDataSource here)
+        for (n in 1..99) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://media.example/mp3/imena_sharh/imena/${n}a.mp3"), ShadowMediaPlayer.MediaInfo(1000, 0))
+        Ui.clickRow(rv, 3)
+        assertEquals(null, shadowOf(a).nextStartedActivity)
+
+        shadowOf(a).clickMenuItem(R.id.item_text_switch); Ui.idle() // Qahtani: two names a page first
         Ui.clickRow(rv, 3)
         val n = Ui.opened(a, NamesActivity::class.java)
         val pager = n.findViewById<ViewPager>(R.id.common_pager)
-        assertEquals(3, pager.currentItem)
+        assertEquals(1, pager.currentItem)
         println("NAMES " + Ui.texts(n))
         n.findViewById<View>(R.id.fab_1).performClick(); Ui.idle()
-        assertTrue(PrefStarsCommon(n, "pref_Names").starsPagesSet.contains("3"))
+        assertTrue(PrefStarsCommon(n, "pref_Names").starsPagesSet.contains("1"))
         n.findViewById<View>(R.id.fab_3).performClick(); Ui.idle()
         val service = shadowOf(n.application).nextStartedService
         assertEquals(BonusPlayerService::class.java.name, service.component!!.className)
-        assertEquals("4.mp3", service.getStringExtra("fileName"))
+        assertEquals("2.mp3", service.getStringExtra("fileName"))
     }
 
-    /** The list's search filters by number, name or transliteration; the commentary switch groups names into the book's pages. */
+    /** The list's search filters by number, name or transliteration, and an empty query brings all back. */
     @Test
-    fun namesSearchAndCommentarySwitch() {
+    fun namesSearch() {
         val a = Ui.mainScreen()
         Ui.clickPanel(a, Panel.BOOK_NAMES)
         val rv = Ui.frag<NamesFragment>(a).requireView() as RecyclerView
@@ -58,14 +66,10 @@ class BooksNamesHadithTest {
         search.expandActionView(); Ui.idle()
         (search.actionView as SearchView).setQuery("имя 1", false); Ui.idle()
         assertEquals(11, rv.adapter!!.itemCount) // 1, 10..19
+        (search.actionView as SearchView).setQuery("ism 99", false); Ui.idle()
+        assertEquals(1, rv.adapter!!.itemCount)
         (search.actionView as SearchView).setQuery("", false); Ui.idle()
         assertEquals(99, rv.adapter!!.itemCount)
-        search.collapseActionView(); Ui.idle()
-
-        shadowOf(a).clickMenuItem(R.id.item_text_switch); Ui.idle() // Qahtani: two names a page first
-        Ui.clickRow(rv, 3)
-        val n = Ui.opened(a, NamesActivity::class.java)
-        assertEquals(1, n.findViewById<ViewPager>(R.id.common_pager).currentItem)
     }
 
     /** The 40 hadith: a chapter opens its hadith; star; the commentary button opens the commentary page of that hadith. */

@@ -33,6 +33,9 @@ object Ui {
      */
     fun mainScreen(tab: Int = 0): FirstActivity {
         ing.galgaev.quran.savePosMainPage(app, tab)
+        // The book player binds with flags 0: it connects only to a running player service (PlayBonus.bind).
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+            android.content.ComponentName(app, ing.galgaev.quran.service.BonusPlayerService::class.java))
         app.getSharedPreferences("ing.example.quran_preferences", Context.MODE_PRIVATE).edit()
             .putInt("perviipusk_44", 1).putInt("perviipusk_68", 1).putInt("perviipusk_55", 1).commit()
         val a = Robolectric.buildActivity(FirstActivity::class.java).setup().get()
