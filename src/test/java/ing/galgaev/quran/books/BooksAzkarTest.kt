@@ -50,6 +50,10 @@ class BooksAzkarTest {
     private fun pageName(k: KrepostActivity, page: Int, pages: IntArray = FindAzkar.azkarPages) =
         k.resources.getResourceEntryName(pages[page])
 
+    private fun textView(v: View, text: String): TextView =
+        if (v is TextView && v.text.toString() == text) v
+        else (0 until ((v as? ViewGroup)?.childCount ?: 0)).firstNotNullOf { runCatching { textView((v as ViewGroup).getChildAt(it), text) }.getOrNull() }
+
     /** Tab 3 of the start screen, the chapter list, a chapter: its page, the next page on a swipe. */
     @Test
     fun chapterOpensAtItsPageAndReadsOnInOrder() {
@@ -97,7 +101,7 @@ class BooksAzkarTest {
         assertTrue(PrefStarsCommon(k, "pref_Krepost").starsPagesSet.contains(page.toString()))
 
         val pager = k.findViewById<ViewPager>(R.id.common_pager)
-        val arabic = pager.findViewWithTag<View>("azkar_page_$page").findViewById<TextView>(R.id.tv_common_content_arabic)
+        val arabic = textView(pager.findViewWithTag("azkar_page_$page"), pageName(k, page) + " AR")
         arabic.performClick(); Ui.idle()
         val popup = shadowOf(k.application).latestPopupWindow!!.contentView
         popup.findViewById<ImageView>(R.id.ivPlay).performClick(); Ui.idle()

@@ -49,11 +49,12 @@ class BooksOtherTest {
         Ui.idle(3)
         val list = Ui.frag<CommonListFragment>(a).requireView() as RecyclerView
         Ui.clickRow(list, 3)
-        val c = Ui.opened(a, CommonPageActivity::class.java)
+        val ctl = Ui.openedController(a, CommonPageActivity::class.java)
+        val c = ctl.get()
         val pager = c.findViewById<ViewPager>(R.id.common_pager)
         assertEquals(3, pager.currentItem)
         println("COMMON " + Ui.texts(c))
-        c.finish()
+        ctl.pause().stop().destroy()
         // continue from the drawer: the book and the page that were read last
         a.panelSelected(Panel.CONTINUE); Ui.idle()
         val again = Ui.opened(a, CommonPageActivity::class.java)

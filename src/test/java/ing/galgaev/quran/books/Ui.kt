@@ -18,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -75,13 +76,15 @@ object Ui {
     }
 
     /** The activity that [from] started last, checked by class, then created as Android would. */
-    fun <T : Activity> opened(from: Activity, cls: Class<T>): T {
+    fun <T : Activity> opened(from: Activity, cls: Class<T>): T = openedController(from, cls).get()
+
+    fun <T : Activity> openedController(from: Activity, cls: Class<T>): ActivityController<T> {
         val intent: Intent? = shadowOf(from).nextStartedActivity
         assertNotNull("nothing started from ${from.javaClass.simpleName}", intent)
         assertEquals(cls.name, intent!!.component!!.className)
-        val a = Robolectric.buildActivity(cls, intent).setup().get()
+        val c = Robolectric.buildActivity(cls, intent).setup()
         idle()
-        return a
+        return c
     }
 
     fun texts(v: View, out: MutableList<String> = mutableListOf()): List<String> {
