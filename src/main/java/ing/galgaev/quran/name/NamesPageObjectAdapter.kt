@@ -237,9 +237,9 @@ class NamesPageObjectAdapter(private val ctx: Context) : PagerAdapter() {
 
             val lp = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-            // Name numbers in the page data start at 1, while the list index starts at 0. So "1"
-            // becomes index 0, and anything at or below 0 is clamped to the first item.
-            val numi = numsOfNamesInOnePage[y].toInt() - 1
+            // The page data holds list indexes from 0, as getPageNames and the common version's
+            // pageStructure99 read them. Anything below 0 is clamped to the first item.
+            val numi = numsOfNamesInOnePage[y].toInt()
             var correctNumi = numi
 
             if (correctNumi < 0) correctNumi = 0

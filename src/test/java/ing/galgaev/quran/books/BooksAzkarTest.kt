@@ -97,7 +97,13 @@ class BooksAzkarTest {
         Ui.clickRow(Ui.frag<KrepostAllListFragment>(a).requireView() as RecyclerView, 2)
         val k = Ui.opened(a, KrepostActivity::class.java)
         val page = k.findViewById<ViewPager>(R.id.common_pager).currentItem
-        k.findViewById<View>(R.id.fab_1).performClick(); Ui.idle()
+        // the main button opens the page's drawer; its "add bookmark" stars the page
+        k.findViewById<View>(R.id.fab).performClick(); Ui.idle()
+        val left = k.findViewById<RecyclerView>(R.id.left_drawer_recycle)
+        val star = android.text.Html.fromHtml(k.getString(R.string.menu_item_bookmarks_add_remove), 0).toString()
+        (0 until left.adapter!!.itemCount).first { Ui.row(left, it).findViewById<TextView>(R.id.child_title)?.text?.toString() == star }
+            .let { Ui.row(left, it).performClick() }
+        Ui.idle()
         assertTrue(PrefStarsCommon(k, "pref_Krepost").starsPagesSet.contains(page.toString()))
 
         val pager = k.findViewById<ViewPager>(R.id.common_pager)
@@ -134,8 +140,9 @@ class BooksAzkarTest {
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
         button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
         Ui.idle()
-        assertEquals("0", button.text.toString())
+        // the count reached 0: the next page, with its own count
         assertEquals(start + 1, pager.currentItem)
+        assertEquals("1", button.text.toString())
     }
 
     /** The search in the azkar menu lists what it finds; a found line opens its page. */

@@ -47,13 +47,15 @@ class BooksOtherTest {
         val a = Ui.mainScreen()
         Ui.clickPanel(a, Panel.SECTION_GUIDE)
         Ui.idle(3)
-        val list = Ui.frag<CommonListFragment>(a).requireView() as RecyclerView
+        // the guide's pager keeps its pages as "f<position>"; "Основы" is the last, 10
+        val list = a.supportFragmentManager.findFragmentByTag("f10")!!.requireView() as RecyclerView
         Ui.clickRow(list, 3)
         val ctl = Ui.openedController(a, CommonPageActivity::class.java)
         val c = ctl.get()
         val pager = c.findViewById<ViewPager>(R.id.common_pager)
         assertEquals(3, pager.currentItem)
-        println("COMMON " + Ui.texts(c))
+        val text = Ui.texts(c).joinToString("|")
+        assertTrue(text, text.contains("osnoveri_part1_chap1 text"))
         ctl.pause().stop().destroy()
         // continue from the drawer: the book and the page that were read last
         a.panelSelected(Panel.CONTINUE); Ui.idle()
