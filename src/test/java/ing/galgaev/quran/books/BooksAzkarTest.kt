@@ -152,6 +152,8 @@ class BooksAzkarTest {
         val item = a.toolbar.menu.findItem(R.id.action_search)
         item.expandActionView(); Ui.idle()
         val name = a.resources.getResourceEntryName(FindAzkar.azkarPages[5])
+        // typing: the first letter brings up the list tab, the whole query lists what is found
+        (item.actionView as SearchView).setQuery("k", false); Ui.idle()
         (item.actionView as SearchView).setQuery("$name TRANS", true); Ui.idle()
         val list = Ui.frag<KrepostAllListFragment>(a).requireView() as RecyclerView
         assertEquals(1, list.adapter!!.itemCount)
