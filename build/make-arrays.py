@@ -241,6 +241,9 @@ def items_for(name):
         return "string-array", rows
     if name == "quran_page_start":
         return "integer-array", page_starts()
+    m = re.fullmatch(r"stranica_cont(\d+)", name)
+    if m:  # the text pages (QTxtPageObjectAdapter): a title, then "sura,aya" of each aya on the page
+        return "string-array", page_ayat(int(m.group(1)))
     if name == "sur_names_perevod":
         return "string-array", ru_sura_names()
     if NEVER_READ.match(name):
@@ -317,6 +320,18 @@ def page_starts():
     return out
 
 
+def page_ayat(page):
+    """[title, "s,a", ...]: the ayat of the page, from its start in page_starts() to the next page's."""
+    st = page_starts()
+    s, a = st[2 * page - 2], st[2 * page - 1]
+    end = (st[2 * page], st[2 * page + 1]) if page < 604 else (115, 1)
+    out = [f"stranica_cont{page}"]
+    while (s, a) != end:
+        out.append(f"{s},{a}")
+        s, a = (s, a + 1) if a < AYAT[s - 1] else (s + 1, 1)
+    return out
+
+
 def main():
     base = [l.strip() for l in (ROOT / "build/array-names.txt").read_text().splitlines() if l.strip()]
     seen = set(base)
@@ -324,7 +339,7 @@ def main():
     for key in ("SuraUthmani", "SuraSimpleExch", "SuraTurki", "SuraClean"):
         texts += [f"{key}{s}" for s in range(1, 115)]
     texts += [f"{key}{s}_{a}" for key in ("S_Words", "S_WordsTjvd") for s in range(1, 115) for a in range(1, AYAT[s - 1] + 1)]
-    extra = [f"hisb_{n}" for n in range(1, 61)] + [f"rub_{n}" for n in range(1, 241)] + ["quran_page_start"]
+    extra = [f"hisb_{n}" for n in range(1, 61)] + [f"rub_{n}" for n in range(1, 241)] + ["quran_page_start"] + [f"stranica_cont{p}" for p in range(1, 605)]
     left = []
     write(VALUES / "arrays.xml", base + [n for n in extra if n not in seen], left)
     write(VALUES / "arrays_texts.xml", [n for n in texts if n not in seen], left)

@@ -218,6 +218,7 @@ class QListMiX : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChange
 
     inner class RecyclerAdapter : RecyclerView.Adapter<RecyclerAdapter.ListMiXHolder>() {
         private var isFastDoubleTap = false
+        var contextMenuPos = 0
 
         override fun onCreateViewHolder(
             parent: ViewGroup,
@@ -267,6 +268,12 @@ class QListMiX : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChange
                 // every row.
                 isFastDoubleTap = true
                 myHandler.postDelayed({ isFastDoubleTap = false }, 2000)
+            }
+            // The aya menu (registerForContextMenu(lvMain)) opens on a long press of the row; a
+            // RecyclerView gives no menu info, so the row's position is kept for the menu.
+            holder.itemView.setOnLongClickListener {
+                contextMenuPos = holder.bindingAdapterPosition
+                lvMain!!.showContextMenuForChild(it)
             }
         }
 
@@ -977,15 +984,14 @@ class QListMiX : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChange
         }
     }
 
-    override fun onCreateContextMenu(menu: ContextMenu, v: View, menuInfo: ContextMenu.ContextMenuInfo) {
+    override fun onCreateContextMenu(menu: ContextMenu, v: View, menuInfo: ContextMenu.ContextMenuInfo?) {
         super.onCreateContextMenu(menu, v, menuInfo)
         val inflater = menuInflater
         inflater.inflate(R.menu.context_menu, menu)
     }
 
     override fun onContextItemSelected(item: MenuItem): Boolean {
-        val info = item.menuInfo as AdapterView.AdapterContextMenuInfo
-        val itemPos = info.position
+        val itemPos = effadapter.contextMenuPos
         when (item.itemId) {
             R.id.cntx_menu_copy -> shareCopy(itemPos)
             R.id.cntx_menu_share -> shareShare(itemPos)

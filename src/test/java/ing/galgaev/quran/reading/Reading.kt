@@ -66,4 +66,23 @@ object Reading {
         if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
         return out
     }
+
+    /** Picks the reading mode with its button under the sura list and taps the sura, as a user does; the intent it starts. */
+    fun suraTap(main: FirstActivity, modeButton: Int, sura: Int): Intent {
+        main.findViewById<androidx.viewpager2.widget.ViewPager2>(ing.galgaev.quran.R.id.viewpager).currentItem = 1
+        idle()
+        main.findViewById<View>(modeButton).performClick()
+        val list = main.findViewById<androidx.recyclerview.widget.RecyclerView>(ing.galgaev.quran.R.id.mainChapter)
+        list.scrollToPosition(sura)
+        lay(list)
+        list.findViewHolderForAdapterPosition(sura)!!.itemView.performClick()
+        return started(main)!!
+    }
+
+    /** Lays the view out on a phone-sized screen (list rows are made in layout passes). */
+    fun lay(v: View) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        v.layout(0, 0, 1080, 1920)
+        idle()
+    }
 }

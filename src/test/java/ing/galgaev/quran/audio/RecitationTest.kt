@@ -1,0 +1,143 @@
+package ing.galgaev.quran.audio
+
+import android.app.NotificationManager
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import android.widget.ImageView
+import androidx.core.content.ContextCompat
+import ing.galgaev.quran.QListMiX
+import ing.galgaev.quran.R
+import ing.galgaev.quran.common.VaiFolder
+import ing.galgaev.quran.reading.Reading
+import ing.galgaev.quran.reading.Reading.app
+import ing.galgaev.quran.service.QuranAudioService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.io.File
+import java.time.Duration
+
+/** Issue 5 job 1: recitation through QuranAudioService from the reading screens, and its order of ayat. */
+@RunWith(RobolectricTestRunner::class)
+class RecitationTest {
+
+    /** What the service broadcasts: status, result, result_2. */
+    private val heard = mutableListOf<Triple<Int, Int, Int>>()
+
+    @Before
+    fun aSecondPerAya() {
+        // Robolectric's MediaPlayer plays each file for a second
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        // the reciter reads aya by aya (one file per aya), as chosen in the reciter list
+        app.getSharedPreferences("audio_nastr", 0).edit().putBoolean("Bez_intervalnoe_chtenie", false).commit()
+        ContextCompat.registerReceiver(app, object : BroadcastReceiver() {
+            override fun onReceive(c: Context, i: Intent) {
+                heard += Triple(i.getIntExtra("status", 0), i.getIntExtra("result", 0), i.getIntExtra("result_2", 0))
+            }
+        }, IntentFilter(QuranAudioService.BROADCAST_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED)
+    }
+
+    private fun second() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+
+    /** The ayat in the order they began to play (status 11). */
+    private fun played() = heard.filter { it.first == 11 }.map { "${it.third}:${it.second}" }
+
+    private fun command(svc: QuranAudioService, i: Intent) {
+        svc.onStartCommand(i, 0, 1)
+        Reading.idle()
+    }
+
+    @Test
+    fun playFromListModeStreamsTheAyaTheScreenFollowsAndTheButtonsStep() {
+        StandIn.start()
+        val main = Reading.mainScreen()
+        val a = Reading.open<QListMiX>(Reading.suraTap(main, R.id.btnRead, 2))
+        Reading.lay(a.window.decorView)
+        a.findViewById<android.view.View>(R.id.bt_start_play).performClick()
+        val start = startedService(QuranAudioService::class.java)
+        assertEquals(listOf(100, 2, 1), listOf(start.getIntExtra("MP_NEW_STATE", 0), start.getIntExtra("posSura", 0), start.getIntExtra("posAya", 0)))
+        val svc = Robolectric.buildService(QuranAudioService::class.java, start).create().startCommand(0, 1).get()
+        waitUntil("the first aya to play", state = { heard }) { svc.isPlaying() }
+        assertTrue(File(VaiFolder.getPath_vaiQuran(app) + "Alafasy_128kbps/002001.mp3").length() > 0) // fetched from the stand-in
+        assertEquals(listOf("2:1"), played())
+        Reading.lay(a.window.decorView)
+        val playPause = a.findViewById<ImageView>(R.id.mp_play_pause)
+        assertEquals(android.R.drawable.ic_media_pause, shadowOf(playPause.drawable).createdFromResId)
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("2 : 1", shadowOf(notification).contentText)
+
+        a.findViewById<android.view.View>(R.id.mp_next).performClick()
+        command(svc, startedService(QuranAudioService::class.java))
+        waitUntil("the next aya", state = { heard }) { svc.isPlaying() && svc.playing_SuraAyaNums!![2] == 2 }
+        a.findViewById<android.view.View>(R.id.mp_play_pause).performClick()
+        command(svc, startedService(QuranAudioService::class.java))
+        assertFalse(svc.isPlaying())
+        assertEquals(android.R.drawable.ic_media_play, shadowOf(playPause.drawable).createdFromResId)
+        a.findViewById<android.view.View>(R.id.mp_back).performClick()
+        command(svc, startedService(QuranAudioService::class.java))
+        waitUntil("the aya before", state = { heard }) { svc.isPlaying() && svc.playing_SuraAyaNums!![2] == 1 }
+        assertEquals(listOf("2:1", "2:2", "2:1"), played())
+    }
+
+    /** The reciter's files are in place, so nothing is fetched. */
+    private fun reciterFiles(vararg suraAya: Pair<Int, Int>) {
+        for ((s, a) in suraAya) {
+            val f = File(VaiFolder.getPath_vaiQuran(app) + "Alafasy_128kbps/%03d%03d.mp3".format(s, a))
+            f.parentFile!!.mkdirs()
+            f.writeBytes(ByteArray(64) { 1 })
+        }
+    }
+
+    private fun service(): QuranAudioService = Robolectric.buildService(QuranAudioService::class.java).create().get()
+
+    private fun at(command: Int, sura: Int, aya: Int) =
+        QuranAudioService.getAudioIntent(app, command).putExtra("posSura", sura).putExtra("posAya", aya)
+
+    @Test
+    fun nextAndPreviousCrossTheSuraBorder() {
+        reciterFiles(1 to 7, 2 to 1, 1 to 6)
+        val svc = service()
+        command(svc, at(100, 2, 1))
+        command(svc, QuranAudioService.getAudioIntent(app, 55))
+        assertEquals(listOf(1, 7), svc.playing_SuraAyaNums!!.drop(1))
+        assertTrue(Triple(21, 1, 0) in heard) // the screen is told to go to sura 1
+        command(svc, QuranAudioService.getAudioIntent(app, 44))
+        assertEquals(listOf(2, 1), svc.playing_SuraAyaNums!!.drop(1))
+        assertEquals(listOf("2:1", "1:7", "2:1"), played())
+    }
+
+    @Test
+    fun aRangePlaysItsAyatAsManyTimesAsSetThenEnds() {
+        reciterFiles(2 to 3, 2 to 4)
+        app.getSharedPreferences("audio_nastr", 0).edit().putString("RepeatAllRange", "2").putString("RepeatAyaValue", "1").commit()
+        val svc = service()
+        command(svc, at(108, 2, 3).putExtra("posSuraEnd", 2).putExtra("posAyaEnd", 4))
+        repeat(4) { second() }
+        assertEquals(listOf("2:3", "2:4", "2:3", "2:4"), played())
+        assertEquals(9, heard.last().first) // the end
+        assertFalse(svc.isPlaying())
+    }
+
+    @Test
+    fun eachAyaRepeatsThenTheNextSuraFollows() {
+        reciterFiles(1 to 6, 1 to 7, 2 to 1)
+        app.getSharedPreferences("audio_nastr", 0).edit().putString("RepeatAyaValue", "2").commit()
+        val svc = service()
+        command(svc, at(100, 1, 6))
+        repeat(4) { second() }
+        assertEquals(listOf("1:6", "1:6", "1:7", "1:7", "2:1"), played())
+        command(svc, QuranAudioService.getAudioIntent(app, 6))
+        assertFalse(svc.isPlaying())
+        assertEquals(Triple(6, 0, 2), heard.last())
+    }
+}
