@@ -1569,9 +1569,9 @@ class QListMiX : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChange
         playerHelper!!.unBindService()
     }
 
-    private fun getViewYPos(v: View): Int {
+    private fun getViewYPos(v: View?): Int {
         val itemTopPos = IntArray(2)
-        v.getLocationOnScreen(itemTopPos)
+        v?.getLocationOnScreen(itemTopPos) // no row yet (a new adapter is not laid out): no offset
         return itemTopPos[1]
 
     }

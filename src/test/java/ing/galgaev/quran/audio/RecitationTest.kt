@@ -78,15 +78,15 @@ class RecitationTest {
 
         a.findViewById<android.view.View>(R.id.mp_next).performClick()
         command(svc, startedService(QuranAudioService::class.java))
-        waitUntil("the next aya", state = { heard }) { svc.isPlaying() && svc.playing_SuraAyaNums!![2] == 2 }
+        waitUntil("the next aya", state = { heard }) { svc.isPlaying() && played().last() == "2:2" }
         a.findViewById<android.view.View>(R.id.mp_play_pause).performClick()
         command(svc, startedService(QuranAudioService::class.java))
         assertFalse(svc.isPlaying())
         assertEquals(android.R.drawable.ic_media_play, shadowOf(playPause.drawable).createdFromResId)
         a.findViewById<android.view.View>(R.id.mp_back).performClick()
         command(svc, startedService(QuranAudioService::class.java))
-        waitUntil("the aya before", state = { heard }) { svc.isPlaying() && svc.playing_SuraAyaNums!![2] == 1 }
-        assertEquals(listOf("2:1", "2:2", "2:1"), played())
+        waitUntil("the aya before", state = { heard }) { svc.isPlaying() && played().size == 3 }
+        assertEquals(heard.toString(), listOf("2:1", "2:2", "2:1"), played())
     }
 
     /** The reciter's files are in place, so nothing is fetched. */
@@ -113,7 +113,7 @@ class RecitationTest {
         assertTrue(Triple(21, 1, 0) in heard) // the screen is told to go to sura 1
         command(svc, QuranAudioService.getAudioIntent(app, 44))
         assertEquals(listOf(2, 1), svc.playing_SuraAyaNums!!.drop(1))
-        assertEquals(listOf("2:1", "1:7", "2:1"), played())
+        assertEquals(heard.toString(), listOf("2:1", "1:7", "2:1"), played())
     }
 
     @Test

@@ -143,11 +143,14 @@ class ReadingModesTest {
         val main = mainScreen()
         val a = open<QVisualAya>(suraTap(main, R.id.btnPlay, 2))
         val content = a.findViewById<QVisualAya.Content>(R.id.content)
+        val title = a.findViewById<TextView>(R.id.tvTopTitle)
         idle()
-        assertTrue(shown(content.txtSw1).toString(), shown(content.txtSw1).any { "2:1 " in it })
+        assertTrue(title.text.toString(), title.text.endsWith(": 1 / 286"))
+        assertTrue(shown(content).toString(), shown(content).any { "2:1 " in it })
         content.screenKeyListener.onKey(content, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS)
-        assertTrue(shown(content.txtSw1.currentView).toString(), shown(content.txtSw1.currentView).any { "2:2 " in it })
+        idle()
+        assertTrue(title.text.toString(), title.text.endsWith(": 2 / 286"))
+        assertTrue(shown(content).toString(), shown(content).any { "2:2 " in it })
     }
 
     @Test
