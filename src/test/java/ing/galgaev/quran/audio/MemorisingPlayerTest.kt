@@ -9,6 +9,7 @@ import android.widget.TextView
 import ing.galgaev.quran.QNaizust
 import ing.galgaev.quran.R
 import ing.galgaev.quran.common.VaiFolder
+import ing.galgaev.quran.dialog.DialogSoundPWRFX
 import ing.galgaev.quran.player.ZubriService
 import ing.galgaev.quran.reading.Reading
 import ing.galgaev.quran.reading.Reading.app
@@ -102,5 +103,25 @@ class MemorisingPlayerTest {
         quantity(0)
         tap(5)
         assertEquals(listOf(5), playOrder())
+    }
+
+    @Test
+    fun aRangeMarksItsAyatAndTheTempoReachesThePlayer() {
+        quantity(0) // once
+        a.findViewById<View>(R.id.mp_range).performClick()
+        Reading.idle()
+        val range = Reading.find<ing.galgaev.quran.dialog.DialogChooseRange>(a)!!.requireView()
+        range.findViewById<android.widget.EditText>(R.id.et_end).setText("5")
+        range.findViewById<android.widget.EditText>(R.id.et_start).setText("4")
+        range.findViewById<View>(R.id.bt_ok).performClick()
+        Reading.idle()
+        a.findViewById<View>(R.id.mp_play_pause).performClick()
+        Reading.idle()
+        assertEquals(listOf(4, 5), playOrder())
+
+        // the power effects screen stores the tempo in the player's settings (progress 25: 0.75)
+        DialogSoundPWRFX.pwrPlayerSetTempo(app.getSharedPreferences("pref_Quran_Zubri", 0).edit(), 25)
+        Reading.idle()
+        assertEquals(0.75f, zubri.speedVal, 0.001f)
     }
 }

@@ -75,6 +75,8 @@ class RecitationTest {
         assertEquals(android.R.drawable.ic_media_pause, shadowOf(playPause.drawable).createdFromResId)
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("2 : 1", shadowOf(notification).contentText)
+        // its buttons: previous, pause, next, stop
+        assertEquals(listOf(55, 7, 44, 6), notification.actions.map { shadowOf(it.actionIntent).savedIntent.getIntExtra("MP_NEW_STATE", 0) })
 
         a.findViewById<android.view.View>(R.id.mp_next).performClick()
         command(svc, startedService(QuranAudioService::class.java))

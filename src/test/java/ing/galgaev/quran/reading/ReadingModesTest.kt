@@ -73,6 +73,9 @@ class ReadingModesTest {
         a.onContextItemSelected(RoboMenuItem(R.id.cntx_menu_copy))
         val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertTrue(clip.getItemAt(0).text.toString(), "2:5" in clip.getItemAt(0).text.toString())
+        a.onContextItemSelected(RoboMenuItem(R.id.cntx_menu_share))
+        val share = started(a)!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertTrue("2:5" in share.getStringExtra(Intent.EXTRA_TEXT)!!)
         a.onContextItemSelected(RoboMenuItem(R.id.cntx_menu_star))
         val star = started(a)!!
         assertEquals(BookmarkAddDlgActivity::class.java.name, star.component!!.className)
@@ -129,13 +132,15 @@ class ReadingModesTest {
         val a = open<QPaperPage>(suraTap(main, R.id.btnPaper, 2))
         val pager = a.findViewById<ViewPager>(R.id.content)
         assertEquals(UtilsQPage(app).getPageNumber(2, 1, true), pager.currentItem)
+        val title = a.findViewById<TextView>(R.id.bar_title)
+        assertTrue(title.text.toString(), title.text.endsWith(" 2"))
         val png = File(VaiFolder.getPath_vaiQuran(app) + "png")
         waitUntil("the page image in $png") { png.walk().any { it.name == "page002.png" && it.length() > 0 } }
         val rect = DbRectHelper.getFileName(9)
         waitUntil("the aya rectangles $rect") { app.getDatabasePath(rect).length() > 0 }
         pager.currentItem = pager.currentItem - 1
         idle()
-        assertTrue(a.findViewById<TextView>(R.id.bar_title).text.isNotEmpty())
+        assertTrue(title.text.toString(), title.text.endsWith(" 3"))
     }
 
     @Test
