@@ -70,6 +70,8 @@ class RecitationTest {
         waitUntil("the first aya to play", state = { heard }) { svc.isPlaying() }
         assertTrue(File(VaiFolder.getPath_vaiQuran(app) + "Alafasy_128kbps/002001.mp3").length() > 0) // fetched from the stand-in
         assertEquals(listOf("2:1"), played())
+        val row = a.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.lvMain_kotlin).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(R.drawable.quran_play_color, shadowOf(row.findViewById<android.view.View>(R.id.tvArabicTL).background).createdFromResId)
         Reading.lay(a.window.decorView)
         val playPause = a.findViewById<ImageView>(R.id.mp_play_pause)
         assertEquals(android.R.drawable.ic_media_pause, shadowOf(playPause.drawable).createdFromResId)
