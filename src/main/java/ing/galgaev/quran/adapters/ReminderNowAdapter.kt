@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import ing.galgaev.quran.R
+import ing.galgaev.quran.azkar.adapters.KrepostAddDuaTitleAdapter.SeparatorViewHolder
 import ing.galgaev.quran.common.Theme
 import ing.galgaev.quran.fragments.ReminderNowFragment
 import ing.galgaev.quran.objects.ModelTaskSeparator

@@ -76,6 +76,4 @@ abstract class ReminderTaskAdapter(val taskFragment: ReminderTaskFragment) :
 
     class TaskViewHolder(itemView: View, val title: TextView, val date: TextView, val priority: ImageView) :
         RecyclerView.ViewHolder(itemView)
-
-    class SeparatorViewHolder(itemView: View, val type: TextView) : RecyclerView.ViewHolder(itemView)
 }

@@ -468,10 +468,9 @@ class ReminderEditTaskDialogFragment : DialogFragment() {
         typeSpinner.setSelection(task.type)
         typeSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, itemSelected: View, selectedItemPosition: Int, selectedId: Long) {
-                // Every selection callback clears task.link, so a link does not carry over to
-                // another type.
+                // A change of type clears task.link, so a link does not carry over to another type.
+                if (task.type != selectedItemPosition) task.link = null
                 task.type = selectedItemPosition
-                task.link = null
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {}

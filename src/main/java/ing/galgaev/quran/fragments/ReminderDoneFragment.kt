@@ -10,7 +10,7 @@ import ing.galgaev.quran.activity.ReminderAllListActivity
 import ing.galgaev.quran.adapters.ReminderDoneAdapter
 import ing.galgaev.quran.common.Log
 import ing.galgaev.quran.database.DBreminder
-import ing.galgaev.quran.notif.NotifScheduler
+import ing.galgaev.quran.notif.NotifLoader
 import ing.galgaev.quran.objects.ReminderTask
 
 class ReminderDoneFragment : ReminderTaskFragment() {
@@ -132,7 +132,7 @@ class ReminderDoneFragment : ReminderTaskFragment() {
         // Date 0 means no time was set, so no alarm is scheduled. The activity must implement
         // OnTaskRestoreListener or the cast throws.
         if (task.date != 0L) {
-            NotifScheduler.setAlarmTaskReminder(requireContext(), task)
+            NotifLoader.setOneNotification(requireContext(), task)
         }
         (requireActivity() as OnTaskRestoreListener).onTaskRestore(task)
     }

@@ -9,7 +9,7 @@ import ing.galgaev.quran.R
 import ing.galgaev.quran.adapters.ReminderNowAdapter
 import ing.galgaev.quran.common.Log
 import ing.galgaev.quran.database.DBreminder
-import ing.galgaev.quran.notif.NotifScheduler
+import ing.galgaev.quran.notif.NotifLoader
 import ing.galgaev.quran.objects.ModelTaskSeparator
 import ing.galgaev.quran.objects.ReminderTask
 
@@ -81,6 +81,8 @@ class ReminderNowFragment : ReminderTaskFragment() {
                             position = i
                             break
                         }
+                        // no later task so far: the slot is after this one, the group's last
+                        position = i + 1
                     }
                 }
                 i++
@@ -235,9 +237,10 @@ class ReminderNowFragment : ReminderTaskFragment() {
     }
 
     override fun moveTask(task: ReminderTask) {
-        // Cancels the task's alarm before handing it to the activity as done. onTaskDoneListener
-        // is set only in onCreateView, so this throws if that has not run.
-        NotifScheduler.removeAlarmTaskReminder(requireContext(), task)
+        // Cancels the task's alarms (a weekly one has one per day) before handing it to the
+        // activity as done. onTaskDoneListener is set only in onCreateView, so this throws if
+        // that has not run.
+        NotifLoader.removeOldNotification(requireContext(), task)
         onTaskDoneListener!!.onTaskDone(task)
     }
 }

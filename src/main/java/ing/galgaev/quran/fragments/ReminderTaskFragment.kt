@@ -15,7 +15,7 @@ import ing.galgaev.quran.R
 import ing.galgaev.quran.activity.ReminderAllListActivity
 import ing.galgaev.quran.adapters.ReminderTaskAdapter
 import ing.galgaev.quran.dialog.ReminderEditTaskDialogFragment
-import ing.galgaev.quran.notif.NotifScheduler
+import ing.galgaev.quran.notif.NotifLoader
 import ing.galgaev.quran.objects.ReminderTask
 
 /**
@@ -91,7 +91,7 @@ abstract class ReminderTaskFragment : Fragment() {
         AlertDialog.Builder(requireContext())
             .setMessage(R.string.dialog_removing_message)
             .setPositiveButton(R.string.dialog_ok) { dialog, _ ->
-                NotifScheduler.removeAlarmTaskReminder(requireContext(), task)
+                NotifLoader.removeOldNotification(requireContext(), task)
                 activity_2?.dbReminder?.removeTask(task.timeStamp)
                 val pos = adapter?.items?.indexOf(task) ?: -1
                 if (pos >= 0) adapter?.removeItem(pos)

@@ -65,6 +65,7 @@ class ContentWidgetsTest {
         val controller = Robolectric.buildActivity(WidgetRunLineConfigureActivity::class.java, configure).setup()
         controller.get().findViewById<RadioButton>(R.id.radioHijra).performClick()
         assertTrue(controller.get().isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).resultCode)
         val line = awm.getViewFor(id).findViewById<TextView>(R.id.appwidget_text).text.toString()
         assertTrue(line, line.isNotBlank())
     }

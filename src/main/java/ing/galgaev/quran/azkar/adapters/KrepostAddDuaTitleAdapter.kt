@@ -362,6 +362,6 @@ class KrepostAddDuaTitleAdapter(val ctx: Context) : RecyclerView.Adapter<Recycle
     }
 
     protected class DuaViewHolder(itemView: View, val title: TextView, val date: TextView, val priority: ImageView) : RecyclerView.ViewHolder(itemView)
-    protected class SeparatorViewHolder(itemView: View, val type: TextView) : RecyclerView.ViewHolder(itemView)
+    class SeparatorViewHolder(itemView: View, val type: TextView) : RecyclerView.ViewHolder(itemView)
 
 }
