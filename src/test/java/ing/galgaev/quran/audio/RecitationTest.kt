@@ -93,6 +93,24 @@ class RecitationTest {
         assertEquals(heard.toString(), listOf("2:1", "2:2", "2:1"), played())
     }
 
+    @Test
+    fun theVisualPlayerShowsEachAyaAsItPlays() {
+        reciterFiles(2 to 1, 2 to 2)
+        // the user chose an aya-by-aya reciter for this player before (past its first start)
+        app.getSharedPreferences("pref_Quran_VisualPlayer", 0).edit().putBoolean("First_Start", false)
+            .putBoolean("Bez_intervalnoe_chtenie", false).commit()
+        val a = Reading.open<ing.galgaev.quran.QVisualAya>(Reading.suraTap(Reading.mainScreen(), R.id.btnPlay, 2))
+        a.findViewById<android.view.View>(R.id.mp_play_pause).performClick()
+        val start = startedService(QuranAudioService::class.java)
+        assertEquals("pref_Quran_VisualPlayer", start.getStringExtra("otKogoPrishel"))
+        Robolectric.buildService(QuranAudioService::class.java, start).create().startCommand(0, 1)
+        Reading.idle()
+        second()
+        assertEquals(heard.toString(), listOf("2:1", "2:2"), played())
+        val title = a.findViewById<android.widget.TextView>(R.id.tvTopTitle)
+        assertTrue(title.text.toString(), title.text.endsWith(": 2 / 286"))
+    }
+
     /** The reciter's files are in place, so nothing is fetched. */
     private fun reciterFiles(vararg suraAya: Pair<Int, Int>) {
         for ((s, a) in suraAya) {
