@@ -305,9 +305,10 @@ class KoranResInst private constructor(private val ctx: Context) {
         } else {
             getOneSuraTextByNameKey(mainText!!, numberSURA)
         }
-        // The tafsir comes through getOneSuraFromDB, so it shares cacheOneSuraMAP with other
-        // database texts.
-        if (needTafsir) textArrayTafsir = getOneSuraFromDB(Txt.checkTafsir(ctx, null), numberSURA)
+        // The tafsir key from checkTafsir may name a resource text (or ERROR when none is set), so
+        // it is read like the translation: from resources or, for a database text, through
+        // getOneSuraFromDB and its cacheOneSuraMAP.
+        if (needTafsir) textArrayTafsir = getOneSuraTextByNameKey(Txt.checkTafsir(ctx, null), numberSURA)
         lastSuraIndex = indexSURA
     }
 
