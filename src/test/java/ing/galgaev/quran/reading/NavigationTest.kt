@@ -74,4 +74,19 @@ class NavigationTest {
         val a = open<Snoska>(link)
         assertEquals("The footnote text", a.findViewById<TextView>(R.id.tv_snoska).text.toString())
     }
+
+    @Test
+    fun suraLinkOpensListModeAtItsAya() {
+        pastFirstRun()
+        // the link Replacer puts in texts (preparePrevAyahLink), as a tap on it hands it to the system
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("sura-activity://list_quran?sura=2&aya=255"))
+        assertEquals(QListMiX::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        val a = open<QListMiX>(link)
+        val list = a.findViewById<RecyclerView>(R.id.lvMain_kotlin)
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+            android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        assertEquals(286, list.adapter!!.itemCount) // sura 2
+        assertEquals(254, (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
+    }
 }

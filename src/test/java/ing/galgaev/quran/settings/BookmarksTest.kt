@@ -21,6 +21,9 @@ import ing.galgaev.quran.objects.Panel
 import ing.galgaev.quran.objects.StarsGroup
 import ing.galgaev.quran.stars.BookmarkAddDlgActivity
 import ing.galgaev.quran.stars.QuranGroupsContentActivity
+import ing.galgaev.quran.azkar.KrepostAddContentActivity
+import ing.galgaev.quran.database.DbDuaAdd
+import ing.galgaev.quran.objects.ModelDua
 import ing.galgaev.quran.stars.StarsChooser
 import ing.galgaev.quran.stars.fragments.QuranGroupsChapFragment
 import ing.galgaev.quran.stars.fragments.StarsHadisiFragment
@@ -125,6 +128,13 @@ class BookmarksTest {
         assertEquals(0, open.getIntExtra("nListElement", -1))
         @Suppress("DEPRECATION") val groups = open.getParcelableArrayListExtra<StarsGroup>("contentData")!!
         assertEquals(listOf(1 to 1), groups[open.getIntExtra("nPage", -1)].childs.take(1).map { it.suraNum to it.ayaNum })
+
+        // the group's page, its ayat bound with no tafsir chosen (no language picked, none downloaded)
+        val content = Robolectric.buildActivity(QuranGroupsContentActivity::class.java, open).setup().get()
+        MainScreen.layout(content)
+        val shown = ArrayList<String>()
+        MainScreen.find(content.window.decorView) { if (it is android.widget.TextView) shown += it.text.toString(); false }
+        assertTrue(shown.toString(), app.getString(R.string.stars_group_rukia) in shown && "1 : 1" in shown)
     }
 
     @Test
@@ -139,6 +149,8 @@ class BookmarksTest {
         screen.findPreference<Preference>("db_bookmark_save")!!.performClick()
         val backup = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "vaiQuran/GBookmarks.vai")
         assertTrue(backup.exists())
+        screen.findPreference<Preference>("db_reminder_save")!!.performClick()   // the reminders' database the start made
+        assertTrue(File(backup.parentFile, "reminder_notif").exists())
 
         db.addBookmarkComment(3, 3, "after backup")
         db.closeDB()
@@ -203,5 +215,25 @@ class BookmarksTest {
         db.addRangeBookmarks(arrayListOf<GroupStarObj>(), 8, 1, 2)
         assertEquals(2, db.getOneTagAllBookmarks(db.get_Group_ID_by_name("NO_TAG"), 2).count { it.sura == 8 })
         db.closeDB()
+    }
+
+    @Test
+    fun userDuasExportThenImportFromDocuments() {
+        val db = DbDuaAdd(app)
+        db.saveDua(ModelDua().apply { title = "kept"; arabic = "دعاء" })
+        // what the azkar tab's "add dua" item opens (KrepostChooser: Start.Act)
+        val add = Robolectric.buildActivity(KrepostAddContentActivity::class.java,
+            Intent(app, KrepostAddContentActivity::class.java)).setup().get()
+        shadowOf(add).clickMenuItem(R.id.item_export_db)
+        assertTrue(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "vaiQuran/user_dua").exists())
+
+        db.saveDua(ModelDua().apply { title = "after backup"; arabic = "دعاء" })
+        db.close()
+        shadowOf(add).clickMenuItem(R.id.item_import_db)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        MainScreen.idle()
+        val after = DbDuaAdd(app)
+        assertEquals(listOf("kept"), after.query().getAllDua(null, null, "date").map { it.title })
+        after.close()
     }
 }

@@ -25,6 +25,10 @@ import ing.galgaev.quran.R
 import ing.galgaev.quran.menu.MenuActivity
 import ing.galgaev.quran.objects.Panel
 import ing.galgaev.quran.texts.ui.LanguageFragment
+import ing.galgaev.quran.texts.Mushaf
+import ing.galgaev.quran.audio.StandIn
+import ing.galgaev.quran.audio.waitUntil
+import ing.galgaev.quran.FirstTabsFrag
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -160,8 +164,10 @@ class SettingsTest {
     }
 
     @Test
-    fun languagePickedOnFirstRunSavesItsDefaults() {
-        val main = Robolectric.buildActivity(FirstActivity::class.java).setup().get()
+    fun languagePickedOnFirstRunSavesItsDefaultsAndRecreatesInIt() {
+        StandIn.start()   // the texts the language brings are downloaded
+        val first = Robolectric.buildActivity(FirstActivity::class.java).setup()
+        val main = first.get()
         MainScreen.idle()
         val lang = main.supportFragmentManager.findFragmentById(R.id.frag_box_view)
         assertTrue(lang is LanguageFragment)
@@ -173,6 +179,13 @@ class SettingsTest {
         assertEquals("SuraUthmaniTjvd", sp.getString("Choose_Quran_text", null))
         assertFalse(sp.getBoolean(Panel.BOOK_KREPOST.prefKey, true))
         assertFalse(sp.getBoolean(Panel.SECTION_SOLAT.prefKey, true))
+        // once its texts are in, FirstActivity recreates in the language, with its tabs
+        waitUntil("FirstActivity recreated") { first.get() !== main }
+        val again = first.get()
+        assertEquals("en", again.resources.configuration.locales[0].language)
+        assertTrue(again.supportFragmentManager.findFragmentById(R.id.frag_box_view) is FirstTabsFrag)
+        assertEquals(Mushaf.P_ENGLISH_SAHIN_INT.key, sp.getString("Choose_Perevod", null))
+        assertTrue(app.getDatabasePath(Mushaf.P_ENGLISH_SAHIN_INT.key).exists())
 
         // later, from the drawer
         val later = MainScreen.start().get()
