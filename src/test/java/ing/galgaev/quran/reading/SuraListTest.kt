@@ -7,6 +7,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import ing.galgaev.quran.FirstActivity
+import ing.galgaev.quran.QListMiX
 import ing.galgaev.quran.QPaperPage
 import ing.galgaev.quran.R
 import ing.galgaev.quran.activity.JuzeExt
@@ -71,8 +72,13 @@ class SuraListTest {
         idle()
         val goTo = a.supportFragmentManager.fragments.filterIsInstance<DialogGoToAya>().single()
         assertEquals(1, goTo.requireArguments().getInt("SuraNumber")) // the sura index
-        goTo.dismiss()
+        goTo.requireView().findViewById<android.widget.NumberPicker>(R.id.PickerNumAya).value = 255
+        goTo.requireView().findViewById<View>(R.id.btnRead).performClick()
         idle()
+        val aya = started(a)!!
+        assertEquals(QListMiX::class.java.name, aya.component!!.className)
+        assertEquals(2, aya.getIntExtra("nomerSuri", 0))
+        assertEquals(254, aya.getIntExtra("nomerAya", -1)) // 2:255, 0-based
 
         val juz = a.findViewById<ExpandableListView>(R.id.juzeChapter_exp_list)
         juz.expandGroup(1)

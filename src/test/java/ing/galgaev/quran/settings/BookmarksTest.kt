@@ -22,6 +22,9 @@ import ing.galgaev.quran.objects.StarsGroup
 import ing.galgaev.quran.stars.BookmarkAddDlgActivity
 import ing.galgaev.quran.stars.QuranGroupsContentActivity
 import ing.galgaev.quran.azkar.KrepostAddContentActivity
+import ing.galgaev.quran.QListMiX
+import ing.galgaev.quran.QPaperPage
+import ing.galgaev.quran.QTextPage
 import ing.galgaev.quran.database.DbDuaAdd
 import ing.galgaev.quran.objects.ModelDua
 import ing.galgaev.quran.stars.StarsChooser
@@ -235,5 +238,33 @@ class BookmarksTest {
         val after = DbDuaAdd(app)
         assertEquals(listOf("kept"), after.query().getAllDua(null, null, "date").map { it.title })
         after.close()
+    }
+
+    @Test
+    fun starredPagesAndTheLastPlaceOpenTheirReadingModes() {
+        QPaperPage.savePageBookmark(app, setOf("582"))   // a mushaf page star keeps the pager position (page 22)
+        QTextPage.savePageBookmark(app, setOf("22"))     // a text page star keeps the page number
+        app.getSharedPreferences("ing.galgaev.quran_preferences", 0).edit().putInt("lastSura", 18).putInt("lastAya", 10).commit()
+        val box = openBookmarks().get()
+        val f = groups(box)
+        val list = f.requireView().findViewById<ExpandableListView>(R.id.Stars_exp_list)
+        fun child(group: Int) = list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0)), 0)
+        list.expandGroup(0); list.expandGroup(1)
+        child(0)
+        val paper = shadowOf(box).nextStartedActivity
+        assertEquals(QPaperPage::class.java.name, paper.component!!.className)
+        assertEquals(582, paper.getIntExtra("openNumOfPage", -1))
+        child(1)
+        val text = shadowOf(box).nextStartedActivity
+        assertEquals(QTextPage::class.java.name, text.component!!.className)
+        assertEquals(582, text.getIntExtra("page", -1))   // QTextPage turns it back into page 22
+
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+            android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.getChildAt(0).performClick()   // the list's header: the last place in list mode
+        val last = shadowOf(box).nextStartedActivity
+        assertEquals(QListMiX::class.java.name, last.component!!.className)
+        assertEquals(18, last.getIntExtra("nomerSuri", 0))
     }
 }
