@@ -23,6 +23,7 @@ import ing.galgaev.quran.stars.BookmarkAddDlgActivity
 import ing.galgaev.quran.stars.QuranGroupsContentActivity
 import ing.galgaev.quran.azkar.KrepostAddContentActivity
 import ing.galgaev.quran.QListMiX
+import ing.galgaev.quran.audio.waitUntil
 import ing.galgaev.quran.QPaperPage
 import ing.galgaev.quran.QTextPage
 import ing.galgaev.quran.database.DbDuaAdd
@@ -95,6 +96,21 @@ class BookmarksTest {
             MainScreen.idle()
             assertTrue(tab.isInstance(c.childFragmentManager.findFragmentById(R.id.frgmCont)))
         }
+    }
+
+    @Test
+    fun presetGroupsAddedOnceFromTheMenu() {
+        val f = groups(openBookmarks().get())
+        val rukia = app.getString(R.string.stars_group_rukia)
+        val dua = app.getString(R.string.stars_group_dua)
+        f.clickMenu(RoboMenuItem(R.id.item_add_rukia_db))
+        f.clickMenu(RoboMenuItem(R.id.item_add_dua_db))
+        waitUntil("the preset groups") { groupNames(f).containsAll(listOf(rukia, dua)) }
+        f.clickMenu(RoboMenuItem(R.id.item_add_dua_db))   // already there: no second copy
+        MainScreen.idle()
+        assertEquals(1, groupNames(f).count { it == dua })
+        val duaGroup = (0 until f.adapter.groupCount).map { f.adapter.getGroup(it) as StarsGroup }.single { it.name == dua }
+        assertTrue(duaGroup.childs.isNotEmpty())
     }
 
     @Test
