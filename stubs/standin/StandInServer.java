@@ -31,9 +31,10 @@ import javax.net.ssl.SSLContext;
 /**
  * Stand-in for the download hosts the app names (media.example, audio.example, media.quran-audio.example,
  * www.quran-audio.example, download.quranicaudio.com, quran-files.example, files.example, media-host.example,
- * everyayah.com, android.quran.com, hadith-audio.example, audio-host.example, quran-audio.example). Not part of the app.
+ * everyayah.com, android.quran.com, hadith-audio.example, audio-host.example, quran-audio.example) and the web APIs
+ * api.open-meteo.com and api.mymemory.translated.net. Not part of the app.
  *
- * It serves, on 127.0.0.1 (https on 443 with the certificate in stubs/standin/server.p12, http on 80), files it makes
+ * It serves, on 127.0.0.1 (https on 443 with the certificates in stubs/standin/server.p12, http on 80), files it makes
  * itself, chosen by the path alone:
  *   *.mp3, *.ogg                     a one-second silent MPEG-1 layer III file
  *   *.png                            an 8x8 PNG
@@ -43,6 +44,9 @@ import javax.net.ssl.SSLContext;
  *                                    ("quran." verses_content, "quran-" translation, "quran_" translations with
  *                                    footnotes, "rectMushaf" the rect table, otherwise tafsir), one row per aya
  * Anything else is 404. HEAD gives the length; "Range: bytes=N-" gives 206 with the tail.
+ * Two web APIs are answered from the request's query instead (StandInApis says how): /v1/forecast
+ * (api.open-meteo.com, the weather line of the prayer times) and /get (api.mymemory.translated.net, the
+ * dictionary's online translation).
  *
  * The JVM reaches it through jdk.net.hosts.file=stubs/standin/hosts and trusts it through
  * javax.net.ssl.trustStore=stubs/standin/trust.p12 (password "standin"); stubs/standin/make-keystore.sh makes both
@@ -102,7 +106,8 @@ public final class StandInServer {
         try (InputStream in = new FileInputStream(keyStore)) {
             ks.load(in, PASSWORD.toCharArray());
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        // NewSunX509 picks, among the keys, the certificate that names the host the client asks for (SNI).
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("NewSunX509", "SunJSSE");
         kmf.init(ks, PASSWORD.toCharArray());
         SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
         ctx.init(kmf.getKeyManagers(), null, null);
@@ -112,6 +117,17 @@ public final class StandInServer {
     private static void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+            if (path.equals("/v1/forecast") || path.equals("/get")) {
+                Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+                String[] answer = path.equals("/get") ? StandInApis.translate(q) : StandInApis.forecast(q);
+                byte[] json = answer[1].getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                ex.sendResponseHeaders(Integer.parseInt(answer[0]), json.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(json);
+                }
+                return;
+            }
             byte[] body = CACHE.computeIfAbsent(path, StandInServer::make);
             if (body.length == 0) {
                 ex.sendResponseHeaders(404, -1);
@@ -143,6 +159,21 @@ public final class StandInServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** The query's parameters, decoded (the last of a repeated name wins). */
+    static Map<String, String> query(String raw) {
+        Map<String, String> out = new java.util.HashMap<>();
+        if (raw == null) return out;
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            out.put(java.net.URLDecoder.decode(name, StandardCharsets.UTF_8),
+                    java.net.URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return out;
     }
 
     /** The file for a path; empty when the path is not served. */
