@@ -86,8 +86,8 @@ class LamzMainActivity : AppCompatActivity() {
     }
 
     /**
-     * The graph: the day's times (start) with actions to the location picker, the compass and
-     * the custom angles; the month table and the settings are opened from the options menu.
+     * The graph: the day's times (start) with actions to the location picker and the compass, the
+     * graph's action to the custom angles; the month table and the settings are opened from the options menu.
      */
     private fun buildGraph(nc: NavController): NavGraph {
         val provider = nc.navigatorProvider
@@ -101,7 +101,6 @@ class LamzMainActivity : AppCompatActivity() {
         val home = destination(R.id.nav_home, LamazMainFragment::class.java)
         home.putAction(R.id.action_nav_home_to_nav_picker, NavAction(R.id.nav_picker))
         home.putAction(R.id.action_nav_home_to_nav_compass2, NavAction(R.id.nav_compass2))
-        home.putAction(R.id.action_nav_home_to_nav_angle, NavAction(R.id.nav_angle))
 
         val graph = NavGraph(provider.getNavigator(NavGraphNavigator::class.java))
         graph.addDestination(home)
@@ -110,6 +109,8 @@ class LamzMainActivity : AppCompatActivity() {
         graph.addDestination(destination(R.id.nav_compass2, CompassFragment::class.java))
         graph.addDestination(destination(R.id.nav_settings, SettingsPrayTimeFragment::class.java))
         graph.addDestination(destination(R.id.nav_angle, CustomParamFragment::class.java))
+        // The settings open the custom angles (SettingsPrayTimeFragment.showCustomFrag): a graph action is found from there.
+        graph.putAction(R.id.action_nav_home_to_nav_angle, NavAction(R.id.nav_angle))
         graph.setStartDestination(R.id.nav_home)
         return graph
     }

@@ -20,6 +20,7 @@ import ing.galgaev.quran.notif.SolatAlarmService
 import ing.galgaev.lamaz.ui.main.LamazMainFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -31,7 +32,25 @@ import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.util.DataSource
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import android.location.Address
+import android.location.Geocoder
+import android.widget.EditText
+import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.PreferenceGroup
+import ing.galgaev.lamaz.ui.main.SolatViewModel
+import ing.galgaev.quran.audio.StandIn
+import ing.galgaev.quran.audio.waitUntil
+import java.time.Duration
 import java.util.Calendar
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class LamazJobsTest {
@@ -152,5 +171,113 @@ class LamazJobsTest {
 
         LamazAppWidget().onDeleted(app, intArrayOf(id))
         assertFalse(prefs.contains("lamaz_back_widget_$id"))
+    }
+
+    private fun shown(act: LamzMainActivity): Fragment =
+        act.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+
+    /** Taps the settings row of [key] (scrolled into view). */
+    private fun clickPreference(act: LamzMainActivity, key: String) {
+        val list = (shown(act) as PreferenceFragmentCompat).listView
+        val pos = (list.adapter as PreferenceGroup.PreferencePositionCallback).getPreferenceAdapterPosition(key)
+        list.scrollToPosition(pos)
+        idle()
+        list.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
+        idle()
+    }
+
+    /** A second on the times before the menu: the screen offers the azkar after 800 ms (a Snackbar on its view). */
+    private fun look() = shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    private fun text(act: LamzMainActivity, id: Int) = act.findViewById<TextView>(id).text.toString()
+
+    /** The weather line, turned on in the settings: back on the times, each time shows the forecast's temperature for it, then the time again. */
+    @Test
+    fun weatherLineShowsTheForecast() {
+        StandIn.start()
+        val act = openTimes()
+        shadowOf(act).clickMenuItem(R.id.nav_settings)
+        idle()
+        clickPreference(act, "weaher_on")
+        act.onBackPressedDispatcher.onBackPressed()
+        idle()
+
+        val weather = ViewModelProvider(act)[SolatViewModel::class.java].weather
+        waitUntil("the forecast") { weather.value != null }
+        assertEquals(43.3178f, weather.value!!.latitude)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        val day = Lamz(app).curDi_pos_timesBeetwen
+        val fajr = Lamz.getWeatherBySolatTime(weather.value!!, day.timesInMillis[0])
+        // the forecast slot is the quarter hour of the prayer
+        assertTrue(Math.abs(fajr.time - day.timesInMillis[0]) <= 450_000)
+        assertEquals(fajr.temperature_2m + "°", text(act, R.id.tv_fadjr))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(Lamz.timeFormat(day, 0), text(act, R.id.tv_fadjr))
+    }
+
+    /** Location from the times screen's menu: a place found by name is saved, and its country sets the method (Kazakhstan: 12, asr 1). */
+    @Test
+    @Config(shadows = [PlacesGeocoder::class])
+    fun locationSearchSavesThePlaceAndTheCountrysMethod() {
+        val act = openTimes()
+        look()
+        shadowOf(act).clickMenuItem(R.id.item_select_place)
+        idle()
+        act.findViewById<EditText>(R.id.location).setText("Alma")
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(800))
+        val list = act.findViewById<ListView>(R.id.listView)
+        waitUntil("the places found") { list.adapter.count > 0 }
+        assertEquals("Almaty", list.adapter.getItem(0))
+        list.performItemClick(list.adapter.getView(0, null, list), 0, 0)
+        idle()
+
+        assertEquals(43.2567f, settings.getFloat("compassLat", 0f))
+        assertEquals(76.9286f, settings.getFloat("compassLong", 0f))
+        assertEquals("12", settings.getString("calc_method_for_0", null))
+        assertEquals("1", settings.getString("asr_method_for_0", null))
+        assertEquals(Lamz.timeFormat(Lamz(app).curDi_pos_timesBeetwen, 3), text(act, R.id.tv_asr))
+    }
+
+    /** Settings from the times screen's menu: choosing custom angles opens their screen; a new fajr angle moves fajr. */
+    @Test
+    fun customAnglesFromTheSettingsMoveFajr() {
+        val act = openTimes()
+        look()
+        val before = text(act, R.id.tv_fadjr)
+        shadowOf(act).clickMenuItem(R.id.nav_settings)
+        idle()
+        clickPreference(act, "calc_method_for_0")
+        val dialog = (shown(act).parentFragmentManager.findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG")
+                as DialogFragment).dialog as AlertDialog
+        dialog.listView.performItemClick(null, 0, 0)   // "Custom angles"
+        idle()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(shown(act) is ing.galgaev.lamaz.ui.settings.CustomParamFragment)
+
+        act.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.tilFadjr).editText!!.setText("12.0")
+        act.findViewById<android.view.View>(R.id.bt_ok).performClick()
+        idle()
+        act.onBackPressedDispatcher.onBackPressed()
+        idle()
+        val fajr = text(act, R.id.tv_fadjr)
+        assertEquals(Lamz.timeFormat(Lamz(app).curDi_pos_timesBeetwen, 0), fajr)
+        assertNotEquals(before, fajr)
+    }
+}
+
+/** The device's geocoder, with one place (Almaty) found by name and by its coordinates. */
+@Implements(Geocoder::class)
+class PlacesGeocoder {
+    private fun almaty() = Address(Locale.getDefault()).apply {
+        latitude = 43.2567; longitude = 76.9286; locality = "Almaty"; featureName = "Almaty"; countryCode = "KZ"
+    }
+
+    @Implementation
+    fun getFromLocationName(name: String, max: Int): List<Address> =
+        listOf(almaty()).filter { it.locality.startsWith(name, ignoreCase = true) }.take(max)
+
+    @Implementation(minSdk = 33)
+    fun getFromLocation(lat: Double, lng: Double, max: Int, listener: Geocoder.GeocodeListener) {
+        listener.onGeocode(listOf(almaty()).filter { Math.abs(it.latitude - lat) < 0.01 && Math.abs(it.longitude - lng) < 0.01 })
     }
 }

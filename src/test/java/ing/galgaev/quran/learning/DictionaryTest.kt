@@ -12,6 +12,8 @@ import ing.galgaev.quran.learning.Learning.idle
 import ing.galgaev.quran.learning.Learning.row
 import ing.galgaev.quran.learning.Learning.startedBy
 import ing.galgaev.quran.objects.Panel
+import ing.galgaev.quran.audio.StandIn
+import ing.galgaev.quran.audio.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,5 +68,22 @@ class DictionaryTest {
         val marked = row(list, 1).findViewById<TextView>(R.id.tv_translate).text as android.text.Spanned
         assertEquals(1, marked.getSpans(0, marked.length, android.text.style.ForegroundColorSpan::class.java).size)
         assertEquals(Html.fromHtml("слово", 0).toString(), found[0].second)
+    }
+
+    /** Online translation: with the switch turned from local to all, the query goes to the translation service and its answer is the card. */
+    @Test
+    fun theSwitchToAllTranslatesTheWordOnline() {
+        StandIn.start()
+        val dic = dictionary()
+        dic.findViewById<SearchView>(R.id.searchView).setQuery("كتاب", false)
+        idle()
+        val switch = dic.findViewById<View>(R.id.switchCompat)
+        switch.performClick()   // on: local (as the Russian zone starts)
+        switch.performClick()   // off: all, the query is sent again
+        val list = dic.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil("the translation") { list.adapter!!.itemCount > 0 }
+        val card = row(list, 0)
+        assertEquals("книга", card.findViewById<TextView>(R.id.tv_ar).text.toString())
+        assertEquals("كتاب", card.findViewById<TextView>(R.id.tv_translate).text.toString())
     }
 }
