@@ -215,10 +215,10 @@ class LamazJobsTest {
         assertEquals(Lamz.timeFormat(day, 0), text(act, R.id.tv_fadjr))
     }
 
-    /** Location from the times screen's menu: a place found by name is saved, and its country sets the method (Kazakhstan: 12, asr 1). */
+    /** Location from the times screen's menu: a place found by name, or the device's fix, is saved, and its country sets the method. */
     @Test
     @Config(shadows = [PlacesGeocoder::class])
-    fun locationSearchSavesThePlaceAndTheCountrysMethod() {
+    fun locationFoundOrTakenIsSavedWithTheCountrysMethod() {
         val act = openTimes()
         look()
         shadowOf(act).clickMenuItem(R.id.item_select_place)
@@ -236,6 +236,18 @@ class LamazJobsTest {
         assertEquals("12", settings.getString("calc_method_for_0", null))
         assertEquals("1", settings.getString("asr_method_for_0", null))
         assertEquals(Lamz.timeFormat(Lamz(app).curDi_pos_timesBeetwen, 3), text(act, R.id.tv_asr))
+
+        // The device's location (the refresh icon, location allowed): a fix in Uzbekistan gives 13, asr 1.
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(act).clickMenuItem(R.id.item_select_place)
+        idle()
+        act.findViewById<android.view.View>(R.id.ivRefresh).performClick()
+        val fix = android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply { latitude = 41.3111; longitude = 69.2797 }
+        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).simulateLocation(fix)
+        idle()
+        assertEquals(41.3111f, settings.getFloat("compassLat", 0f))
+        assertEquals(69.2797f, settings.getFloat("compassLong", 0f))
+        assertEquals("13", settings.getString("calc_method_for_0", null))
     }
 
     /** Settings from the times screen's menu: choosing custom angles opens their screen; a new fajr angle moves fajr. */
@@ -265,19 +277,24 @@ class LamazJobsTest {
     }
 }
 
-/** The device's geocoder, with one place (Almaty) found by name and by its coordinates. */
+/**
+ * The device's geocoder, knowing two places (Almaty, Tashkent) by name and by coordinates: Robolectric's ShadowGeocoder
+ * answers only the listener forms, and from a list set on one Geocoder, while the app makes a new one for each lookup.
+ */
 @Implements(Geocoder::class)
 class PlacesGeocoder {
-    private fun almaty() = Address(Locale.getDefault()).apply {
-        latitude = 43.2567; longitude = 76.9286; locality = "Almaty"; featureName = "Almaty"; countryCode = "KZ"
+    private fun places() = listOf(place(43.2567, 76.9286, "Almaty", "KZ"), place(41.3111, 69.2797, "Tashkent", "UZ"))
+
+    private fun place(lat: Double, lng: Double, city: String, country: String) = Address(Locale.getDefault()).apply {
+        latitude = lat; longitude = lng; locality = city; featureName = city; countryCode = country
     }
 
     @Implementation
     fun getFromLocationName(name: String, max: Int): List<Address> =
-        listOf(almaty()).filter { it.locality.startsWith(name, ignoreCase = true) }.take(max)
+        places().filter { it.locality.startsWith(name, ignoreCase = true) }.take(max)
 
     @Implementation(minSdk = 33)
     fun getFromLocation(lat: Double, lng: Double, max: Int, listener: Geocoder.GeocodeListener) {
-        listener.onGeocode(listOf(almaty()).filter { Math.abs(it.latitude - lat) < 0.01 && Math.abs(it.longitude - lng) < 0.01 })
+        listener.onGeocode(places().filter { Math.abs(it.latitude - lat) < 0.01 && Math.abs(it.longitude - lng) < 0.01 }.take(max))
     }
 }
