@@ -195,6 +195,17 @@ class LamazJobsTest {
     @Test
     fun weatherLineShowsTheForecast() {
         StandIn.start()
+        // A phone in Grozny: the forecast's day (timezone=auto) is the phone's day.
+        val zone = java.util.TimeZone.getDefault()
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Europe/Moscow"))
+        try {
+            weatherLine()
+        } finally {
+            java.util.TimeZone.setDefault(zone)
+        }
+    }
+
+    private fun weatherLine() {
         val act = openTimes()
         shadowOf(act).clickMenuItem(R.id.nav_settings)
         idle()
@@ -237,7 +248,7 @@ class LamazJobsTest {
         assertEquals("1", settings.getString("asr_method_for_0", null))
         assertEquals(Lamz.timeFormat(Lamz(app).curDi_pos_timesBeetwen, 3), text(act, R.id.tv_asr))
 
-        // The device's location (the refresh icon, location allowed): a fix in Uzbekistan gives 13, asr 1.
+        // The device's location (the refresh icon, location allowed): a fix in Uzbekistan gives method 13.
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(act).clickMenuItem(R.id.item_select_place)
         idle()
