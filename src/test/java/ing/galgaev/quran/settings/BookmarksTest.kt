@@ -21,6 +21,13 @@ import ing.galgaev.quran.objects.Panel
 import ing.galgaev.quran.objects.StarsGroup
 import ing.galgaev.quran.stars.BookmarkAddDlgActivity
 import ing.galgaev.quran.stars.QuranGroupsContentActivity
+import ing.galgaev.quran.azkar.KrepostAddContentActivity
+import ing.galgaev.quran.QListMiX
+import ing.galgaev.quran.audio.waitUntil
+import ing.galgaev.quran.QPaperPage
+import ing.galgaev.quran.QTextPage
+import ing.galgaev.quran.database.DbDuaAdd
+import ing.galgaev.quran.objects.ModelDua
 import ing.galgaev.quran.stars.StarsChooser
 import ing.galgaev.quran.stars.fragments.QuranGroupsChapFragment
 import ing.galgaev.quran.stars.fragments.StarsHadisiFragment
@@ -92,6 +99,21 @@ class BookmarksTest {
     }
 
     @Test
+    fun presetGroupsAddedOnceFromTheMenu() {
+        val f = groups(openBookmarks().get())
+        val rukia = app.getString(R.string.stars_group_rukia)
+        val dua = app.getString(R.string.stars_group_dua)
+        f.clickMenu(RoboMenuItem(R.id.item_add_rukia_db))
+        f.clickMenu(RoboMenuItem(R.id.item_add_dua_db))
+        waitUntil("the preset groups") { groupNames(f).containsAll(listOf(rukia, dua)) }
+        f.clickMenu(RoboMenuItem(R.id.item_add_dua_db))   // already there: no second copy
+        MainScreen.idle()
+        assertEquals(1, groupNames(f).count { it == dua })
+        val duaGroup = (0 until f.adapter.groupCount).map { f.adapter.getGroup(it) as StarsGroup }.single { it.name == dua }
+        assertTrue(duaGroup.childs.isNotEmpty())
+    }
+
+    @Test
     fun ayaAddedFromAReadingScreenShowsInTheOpenGroupList() {
         val boxC = openBookmarks()
         // what Q_ListMiX_kotlin's context menu sends (sura 2, aya 255)
@@ -125,6 +147,13 @@ class BookmarksTest {
         assertEquals(0, open.getIntExtra("nListElement", -1))
         @Suppress("DEPRECATION") val groups = open.getParcelableArrayListExtra<StarsGroup>("contentData")!!
         assertEquals(listOf(1 to 1), groups[open.getIntExtra("nPage", -1)].childs.take(1).map { it.suraNum to it.ayaNum })
+
+        // the group's page, its ayat bound with no tafsir chosen (no language picked, none downloaded)
+        val content = Robolectric.buildActivity(QuranGroupsContentActivity::class.java, open).setup().get()
+        MainScreen.layout(content)
+        val shown = ArrayList<String>()
+        MainScreen.find(content.window.decorView) { if (it is android.widget.TextView) shown += it.text.toString(); false }
+        assertTrue(shown.toString(), app.getString(R.string.stars_group_rukia) in shown && "1 : 1" in shown)
     }
 
     @Test
@@ -139,6 +168,8 @@ class BookmarksTest {
         screen.findPreference<Preference>("db_bookmark_save")!!.performClick()
         val backup = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "vaiQuran/GBookmarks.vai")
         assertTrue(backup.exists())
+        screen.findPreference<Preference>("db_reminder_save")!!.performClick()   // the reminders' database the start made
+        assertTrue(File(backup.parentFile, "reminder_notif").exists())
 
         db.addBookmarkComment(3, 3, "after backup")
         db.closeDB()
@@ -203,5 +234,53 @@ class BookmarksTest {
         db.addRangeBookmarks(arrayListOf<GroupStarObj>(), 8, 1, 2)
         assertEquals(2, db.getOneTagAllBookmarks(db.get_Group_ID_by_name("NO_TAG"), 2).count { it.sura == 8 })
         db.closeDB()
+    }
+
+    @Test
+    fun userDuasExportThenImportFromDocuments() {
+        val db = DbDuaAdd(app)
+        db.saveDua(ModelDua().apply { title = "kept"; arabic = "دعاء" })
+        // what the azkar tab's "add dua" item opens (KrepostChooser: Start.Act)
+        val add = Robolectric.buildActivity(KrepostAddContentActivity::class.java,
+            Intent(app, KrepostAddContentActivity::class.java)).setup().get()
+        shadowOf(add).clickMenuItem(R.id.item_export_db)
+        assertTrue(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "vaiQuran/user_dua").exists())
+
+        db.saveDua(ModelDua().apply { title = "after backup"; arabic = "دعاء" })
+        db.close()
+        shadowOf(add).clickMenuItem(R.id.item_import_db)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        MainScreen.idle()
+        val after = DbDuaAdd(app)
+        assertEquals(listOf("kept"), after.query().getAllDua(null, null, "date").map { it.title })
+        after.close()
+    }
+
+    @Test
+    fun starredPagesAndTheLastPlaceOpenTheirReadingModes() {
+        QPaperPage.savePageBookmark(app, setOf("582"))   // a mushaf page star keeps the pager position (page 22)
+        QTextPage.savePageBookmark(app, setOf("22"))     // a text page star keeps the page number
+        app.getSharedPreferences("ing.galgaev.quran_preferences", 0).edit().putInt("lastSura", 18).putInt("lastAya", 10).commit()
+        val box = openBookmarks().get()
+        val f = groups(box)
+        val list = f.requireView().findViewById<ExpandableListView>(R.id.Stars_exp_list)
+        fun child(group: Int) = list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0)), 0)
+        list.expandGroup(0); list.expandGroup(1)
+        child(0)
+        val paper = shadowOf(box).nextStartedActivity
+        assertEquals(QPaperPage::class.java.name, paper.component!!.className)
+        assertEquals(582, paper.getIntExtra("openNumOfPage", -1))
+        child(1)
+        val text = shadowOf(box).nextStartedActivity
+        assertEquals(QTextPage::class.java.name, text.component!!.className)
+        assertEquals(582, text.getIntExtra("page", -1))   // QTextPage turns it back into page 22
+
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+            android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.getChildAt(0).performClick()   // the list's header: the last place in list mode
+        val last = shadowOf(box).nextStartedActivity
+        assertEquals(QListMiX::class.java.name, last.component!!.className)
+        assertEquals(18, last.getIntExtra("nomerSuri", 0))
     }
 }
