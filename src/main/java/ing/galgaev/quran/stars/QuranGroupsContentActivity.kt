@@ -304,9 +304,9 @@ class QuranGroupsContentActivity : AppCompatActivity(), OnRangeSelectedListener,
 
     override fun coloringListItem(nomerPage: Int) {}
 
-    override fun changeWordColor(nomerPage: Int, nWord: Int, sb: SpannableStringBuilder) {}
+    override fun changeWordColor(nomerPage: Int, nWord: Int, sb: SpannableStringBuilder?) {}
 
-    override fun removeColorListItem(nomerPage: Int, sb: SpannableStringBuilder) {}
+    override fun removeColorListItem(nomerPage: Int, sb: SpannableStringBuilder?) {}
     
     override fun setPlayingAyaNow(playingAyaNow: Int) {}
 
