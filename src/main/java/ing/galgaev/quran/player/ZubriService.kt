@@ -527,12 +527,7 @@ class ZubriService : Service() {
         val mp = player ?: return
         player = null
         isPrepared = false
-        try {
-            mp.stop()
-        } catch (e: IllegalStateException) {
-            e.fillInStackTrace()
-        }
-        mp.release()
+        ing.galgaev.quran.service.stopRelease(mp)
     }
 
     private fun cancelDownload() {

@@ -1,0 +1,72 @@
+package ing.galgaev.quran.reading
+
+import android.view.MotionEvent
+import android.view.View
+import androidx.viewpager.widget.ViewPager
+import ing.galgaev.quran.QPaperPage
+import ing.galgaev.quran.R
+import ing.galgaev.quran.audio.StandIn
+import ing.galgaev.quran.audio.waitUntil
+import ing.galgaev.quran.common.VaiFolder
+import ing.galgaev.quran.database.DbRectHelper
+import ing.galgaev.quran.reading.Reading.app
+import ing.galgaev.quran.reading.Reading.idle
+import ing.galgaev.quran.reading.Reading.mainScreen
+import ing.galgaev.quran.reading.Reading.open
+import ing.galgaev.quran.reading.Reading.suraTap
+import ing.galgaev.quran.show_other.ShowOther
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.io.File
+
+/** The mushaf page images (QPaperPage): an aya touched on the page, found through its rectangles. */
+@RunWith(RobolectricTestRunner::class)
+class PagePlayerTest {
+
+    @Before
+    fun ayaByAyaReciter() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        app.getSharedPreferences("audio_nastr", 0).edit().putBoolean("Bez_intervalnoe_chtenie", false).commit()
+        for (f in listOf("001001", "002001")) File(VaiFolder.getPath_vaiQuran(app) + "Alafasy_128kbps/$f.mp3")
+            .apply { parentFile!!.mkdirs(); writeBytes(ByteArray(64) { 1 }) }
+    }
+
+    @Test
+    fun longPressOnAnAyaOfTheMushafPageOpensItsMenu() {
+        StandIn.start()
+        rectangles()
+        val a = open<QPaperPage>(suraTap(mainScreen(), R.id.btnPaper, 2))
+        val pager = a.findViewById<ViewPager>(R.id.content)
+        val iv = { pager.findViewWithTag<View>("ivPage${pager.currentItem}") }
+        waitUntil("the page image") { (iv() as android.widget.ImageView).drawable != null }
+        Reading.lay(a.window.decorView)
+        // the stand-in's page is 8 px high, aya 2:1 lies at x 10..200, y 20..38 of it
+        val k = iv().height / 8f
+        fun press() = iv().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100 * k, 30 * k, 0))
+            .also { iv().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 100 * k, 30 * k, 0)) }
+        // not in touch mode, a long press on the aya opens its menu
+        press(); iv().performLongClick(); idle()
+        val menu = generateSequence { shadowOf(a).nextStartedActivityForResult?.intent }.firstOrNull { it.component?.className == ShowOther::class.java.name }
+        assertEquals(ShowOther::class.java.name, menu!!.component!!.className)
+        assertEquals(listOf(2, 0), listOf(menu.getIntExtra("nomerSuri", 0), menu.getIntExtra("nomerAya", -1)))
+    }
+
+    /**
+     * The aya rectangles of mushaf 9 as the stand-in serves them (aya a of sura 2 on page 2 at x 10..200, y 20a..20a+18),
+     * in a file past the 100 KB under which DbRectHelper.isExistDB deletes a download as broken (the stand-in's is smaller).
+     */
+    private fun rectangles() {
+        val f = app.getDatabasePath(DbRectHelper.getFileName(9)).apply { parentFile!!.mkdirs() }
+        android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(f, null).use { db ->
+            db.execSQL("CREATE TABLE rect (page INTEGER, sura INTEGER, aya INTEGER, left INTEGER, top INTEGER, right INTEGER, bottom INTEGER, line_number INTEGER, position INTEGER)")
+            for (a in 1..5) db.execSQL("INSERT INTO rect VALUES (2, 2, ?, 10, ?, 200, ?, ?, ?)", arrayOf(a, 20 * a, 20 * a + 18, a, a))
+            db.execSQL("CREATE TABLE filler (b BLOB)")
+            db.execSQL("INSERT INTO filler VALUES (?)", arrayOf(ByteArray(110 * 1024)))
+        }
+    }
+}
