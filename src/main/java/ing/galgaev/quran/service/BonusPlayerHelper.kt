@@ -196,7 +196,7 @@ class BonusPlayerHelper(private var ctx: Context) : DownloadSteps {
             mediaPlayer = MediaPlayer()
             mediaPlayer!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
             mediaPlayer!!.setDataSource(ctx, uriFile!!)
-            if (speedVal != 1.0f) mediaPlayer!!.playbackParams.setSpeed(speedVal)
+            if (speedVal != 1.0f) mediaPlayer!!.playbackParams = mediaPlayer!!.playbackParams.setSpeed(speedVal)
 
             mediaPlayer!!.prepare()
 
@@ -334,7 +334,7 @@ class BonusPlayerHelper(private var ctx: Context) : DownloadSteps {
     // Control playing
     fun changeSpeedPlayer(speedVal: Float) {
         this.speedVal = speedVal
-        if (speedVal != 1.0f && mediaPlayer != null) {
+        if (mediaPlayer != null) {
             val p = mediaPlayer!!.playbackParams.setSpeed(speedVal)
             mediaPlayer!!.playbackParams = p
         }

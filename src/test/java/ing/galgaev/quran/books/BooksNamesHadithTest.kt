@@ -8,7 +8,10 @@ import androidx.viewpager.widget.ViewPager
 import ing.galgaev.quran.R
 import ing.galgaev.quran.activity.HadisNavaviActivity
 import ing.galgaev.quran.activity.HadisZubriActivity
+import ing.galgaev.quran.activity.ReminderAddOneActivity
 import ing.galgaev.quran.activity.ShowOneFrag
+import ing.galgaev.quran.quiz.QuizPromptActivity
+import ing.galgaev.quran.quiz.models.QuizCategoryModel
 import ing.galgaev.quran.common.PrefStarsCommon
 import ing.galgaev.quran.fragments.web.LocalHtmlFragment
 import ing.galgaev.quran.name.NamesActivity
@@ -71,6 +74,40 @@ class BooksNamesHadithTest {
         assertEquals(1, rv.adapter!!.itemCount)
         (search.actionView as SearchView).setQuery("", false); Ui.idle()
         assertEquals(99, rv.adapter!!.itemCount)
+    }
+
+    /** The names menu opens the names quiz; a name page's reminder item opens the reminder form for that page. */
+    @Test
+    fun namesQuizAndReminder() {
+        val a = Ui.mainScreen()
+        Ui.clickPanel(a, Panel.BOOK_NAMES)
+        shadowOf(a).clickMenuItem(R.id.item_quiz_names); Ui.idle()
+        val q = Ui.opened(a, QuizPromptActivity::class.java)
+        assertEquals("1099", q.intent.getParcelableExtra<QuizCategoryModel>("index")!!.categoryId)
+
+        shadowOf(a).clickMenuItem(R.id.item_text_switch); Ui.idle()
+        Ui.clickRow(Ui.frag<NamesFragment>(a).requireView() as RecyclerView, 3)
+        val n = Ui.opened(a, NamesActivity::class.java)
+        shadowOf(n).clickMenuItem(R.id.item_add_reminder); Ui.idle()
+        val r = Ui.opened(n, ReminderAddOneActivity::class.java)
+        assertEquals(2 to "1", r.intent.getIntExtra("reminder_format", 0) to r.intent.getStringExtra("link"))
+        assertTrue(r.supportFragmentManager.findFragmentByTag("AddingTaskDialogFragment") != null)
+    }
+
+    /** A hadith page shares its text and sets a reminder for that hadith. */
+    @Test
+    fun hadithShareAndReminder() {
+        val a = Ui.mainScreen()
+        Ui.clickPanel(a, Panel.BOOK_NAVAVI_HADIS)
+        Ui.clickRow(Ui.frag<HadisiNavaviFragment>(a).requireView() as RecyclerView, 2)
+        val h = Ui.opened(a, HadisNavaviActivity::class.java)
+        shadowOf(h).clickMenuItem(R.id.item_share_content); Ui.idle()
+        val chooser = shadowOf(h).nextStartedActivity
+        val sent = chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        assertTrue(sent.getStringExtra(android.content.Intent.EXTRA_TEXT)!!.contains("Хадис 3"))
+        shadowOf(h).clickMenuItem(R.id.item_add_reminder); Ui.idle()
+        val r = Ui.opened(h, ReminderAddOneActivity::class.java)
+        assertEquals(3 to "2", r.intent.getIntExtra("reminder_format", 0) to r.intent.getStringExtra("link"))
     }
 
     /** The 40 hadith: a chapter opens its hadith; star; the commentary button opens the commentary page of that hadith. */

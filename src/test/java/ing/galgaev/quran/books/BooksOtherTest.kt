@@ -19,6 +19,7 @@ import ing.galgaev.quran.fragments.web.LocalHtmlFragment
 import ing.galgaev.quran.fragments.web.WebHtmlFragment
 import ing.galgaev.quran.objects.Panel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -89,17 +90,52 @@ class BooksOtherTest {
         assertEquals("https://www.hadith-library.example/sunnadb/index.html", shadowOf(web).lastLoadedUrl)
     }
 
-    /** Video channels: the channel's lessons are listed; next moves to the next one. */
+    /**
+     * Video channels: the channel's lessons are listed; once the player page is ready (its script calls the bridge) the
+     * chosen lesson is loaded into it; next loads the next one and remembers it.
+     */
     @Test
     fun videoChannelLists() {
         val a = Ui.mainScreen()
         Ui.clickPanel(a, Panel.SECTION_TUBE_TJV)
         val y = Ui.opened(a, YouTurbActivity::class.java)
         val spinner = y.findViewById<Spinner>(R.id.spinner)
-        println("VIDEO " + Ui.texts(y) + " count=" + spinner.adapter.count)
         assertTrue(spinner.adapter.count > 1)
+        // the player view starts its page once the network is there, as a device reports it
+        val cm = Ui.app.getSystemService(android.net.ConnectivityManager::class.java)
+        shadowOf(cm).networkCallbacks.toList().forEach { it.onAvailable(cm.activeNetwork!!) }; Ui.idle()
+        val web = webViews(y.window.decorView).single()
+        val bridge = shadowOf(web).getJavascriptInterface("YouTubePlayerBridge")
+            as com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge
+        bridge.sendReady(); Ui.idle()
+        assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.startsWith("javascript:loadVideo('qbuuEYNWbus'"))
         y.findViewById<android.view.View>(R.id.lesson_next).performClick(); Ui.idle()
         assertEquals(1, spinner.selectedItemPosition)
+        assertTrue(shadowOf(web).lastLoadedUrl.startsWith("javascript:loadVideo('"))
+        assertFalse(shadowOf(web).lastLoadedUrl.contains("qbuuEYNWbus"))
+        assertEquals(1, Ui.app.getSharedPreferences("ing.galgaev.quran_preferences", 0).getInt("video_num1", 0))
+    }
+
+    private fun webViews(v: android.view.View): List<WebView> = when (v) {
+        is WebView -> listOf(v)
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { webViews(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** A topical book other than the guide reads its page aloud (text-to-speech) from the play button. */
+    @Test
+    fun topicalBookReadsAloud() {
+        val a = Ui.mainScreen()
+        Ui.clickPanel(a, Panel.SECTION_GUIDE)
+        Ui.idle(3)
+        val list = a.supportFragmentManager.findFragmentByTag("f9")!!.requireView() as RecyclerView
+        Ui.clickRow(list, 1)
+        val c = Ui.opened(a, CommonPageActivity::class.java)
+        val tts = shadowOf(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance())
+        tts.onInitListener.onInit(android.speech.tts.TextToSpeech.SUCCESS) // the engine is ready
+        c.findViewById<android.view.View>(R.id.fab_3).performClick(); Ui.idle()
+        val spoken = tts.spokenTextList.joinToString("|")
+        assertTrue(spoken, spoken.contains("defense_part2 text"))
     }
 
     /** Recommended recitations: a tap hands the recitation (sura, ayat, reciter) to the visual aya player. */
