@@ -179,6 +179,8 @@ class RecordService : Service() {
     }
 
     private fun createVirtualDisplay() {
+        // From Android 14 (target 34) a projection captures only once a callback is registered.
+        mediaProjection!!.registerCallback(object : MediaProjection.Callback() {}, null)
         virtualDisplay = mediaProjection!!.createVirtualDisplay(
             QVisualAya::class.java.name, width, height, dpi,
             DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,

@@ -78,8 +78,8 @@ class AudioOptionsTest {
 
         val z = reciters("pref_Quran_Zubri")
         z.findViewById<View>(R.id.ll_fx).performClick()
-        val fx = Ui.opened(z, DialogSoundPWRFX::class.java)
-        fx.findViewById<Switch>(R.id.switchRever).isChecked = true
+        val pwr = Ui.opened(z, DialogSoundPWRFX::class.java)
+        pwr.findViewById<Switch>(R.id.switchRever).isChecked = true
         assertTrue(app.getSharedPreferences("pref_Quran_Zubri", 0).getBoolean("ReverON", false))
     }
 

@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager
 import ing.galgaev.quran.R
 import ing.galgaev.quran.activity.HadisNavaviActivity
 import ing.galgaev.quran.books.Ui
+import ing.galgaev.quran.name.NamesActivity
 import ing.galgaev.quran.common.VaiFolder
 import ing.galgaev.quran.objects.Panel
 import ing.galgaev.quran.service.BonusPlayerService
@@ -92,6 +93,37 @@ class BookAudioTest {
         assertEquals(State.END, state)
         assertNull(nm.getNotification(101))
         assertTrue(shadowOf(svc).isStoppedBySelf)
+    }
+
+    /** The names page's player panel follows the player; its menu sets speed and repeat; close stops the player and hides the panel. */
+    @Test
+    fun panelSpeedRepeatAndClose() {
+        File(VaiFolder.getPath_vaiQuran(app), "Names").mkdirs()
+        File(VaiFolder.getPath_vaiQuran(app), "Names/sharh1.mp3").writeBytes(standin.StandInServer.mp3())
+        val svc = Robolectric.buildService(BonusPlayerService::class.java).create().get()
+        bindsTo(BonusPlayerService::class.java, svc.onBind(Intent(app, BonusPlayerService::class.java))!!)
+        val n = Robolectric.buildActivity(NamesActivity::class.java).setup().get()
+        Ui.idle(0)
+        fun forward() { svc.onStartCommand(startedService(BonusPlayerService::class.java), 0, 1); Ui.idle(0) }
+        n.findViewById<View>(R.id.fab_3).performClick()
+        forward()
+        assertEquals(State.STARTED, state)
+        assertEquals(View.VISIBLE, n.findViewById<View>(R.id.player_panel).visibility)
+
+        n.findViewById<View>(R.id.ivSettings).performClick(); Ui.idle(0)
+        val popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        popup.findViewById<View>(R.id.ivPlus).performClick()
+        forward()
+        assertEquals(1.01f, Shadow.extract<PlaybackSpeed>(player).speed)
+        popup.findViewById<View>(R.id.tv_repeat).performClick()
+        forward()
+        Ui.idle(2)
+        assertEquals(State.STARTED, state) // started again at its end
+
+        n.findViewById<View>(R.id.ivKill).performClick()
+        forward()
+        assertEquals(State.END, state)
+        assertEquals(View.GONE, n.findViewById<View>(R.id.player_panel).visibility)
     }
 
     /** Repeat on: the file starts again at its end; off: it stops at its end. A second tap on the same file pauses it. */
