@@ -14,7 +14,9 @@ import ing.galgaev.quran.activity.FileManager
 import ing.galgaev.quran.books.Ui
 import ing.galgaev.quran.common.Start
 import ing.galgaev.quran.common.VaiFolder
+import ing.galgaev.quran.dialog.DialogSelectAudioTranslate
 import ing.galgaev.quran.dialog.DialogSoundPWRFX
+import ing.galgaev.quran.player.Play_Const
 import ing.galgaev.quran.dialog.DialogSoundVolume
 import ing.galgaev.quran.download.FragBoxDownload
 import ing.galgaev.quran.service.QuranAudioService
@@ -59,7 +61,7 @@ class AudioOptionsTest {
 
     /**
      * The options write the file of the player that opened the list: the volume dialog (shown on the first start in
-     * whole-sura mode) keeps Quran or translation on; the interval switch moves the choice to the per-aya reciters;
+     * whole-sura mode) keeps Quran or translation on; the translation chooser picks the translation read aloud; the interval switch moves the choice to the per-aya reciters;
      * the memorising player's effects screen saves its switches.
      */
     @Test
@@ -70,6 +72,12 @@ class AudioOptionsTest {
         vol.requireView().findViewById<CheckBox>(R.id.cbAudioQuran).isChecked = false
         val prefs = app.getSharedPreferences("audio_nastr", 0)
         assertEquals(false to true, prefs.getBoolean("Audio_Quran", true) to prefs.getBoolean("Audio_Translate", false))
+
+        c.findViewById<View>(R.id.ll_chooseTranslates).performClick(); Ui.idle(0)
+        val tr = c.supportFragmentManager.fragments.filterIsInstance<DialogSelectAudioTranslate>().single()
+        val trList = tr.requireView().findViewById<ListView>(R.id.lv_Check)
+        trList.adapter.getView(1, null, trList).findViewById<View>(R.id.tvFindResult).performClick(); Ui.idle(0)
+        assertEquals(Play_Const.Trans.P_ENG.key, prefs.getString("SelectedTRANSLATE", null))
 
         c.findViewById<View>(R.id.ll_interval).performClick()
         row(c, 2).findViewById<View>(R.id.tvFindResult).performClick()
