@@ -3,8 +3,10 @@ package ing.galgaev.quran.audio
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.ListView
+import android.widget.SeekBar
 import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -28,10 +30,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.io.File
 
 /** The reciter list (AudioChtecActivity) with its audio options, and the files of a reciter (FileManager). */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [EqualizerBands::class])
 class AudioOptionsTest {
     private val app = Ui.app
 
@@ -83,6 +87,14 @@ class AudioOptionsTest {
         row(c, 2).findViewById<View>(R.id.tvFindResult).performClick()
         assertFalse(prefs.getBoolean("Bez_intervalnoe_chtenie", true))
         assertEquals(c.resources.getStringArray(R.array.chteci_value)[2], prefs.getString("SelectedChtecInterval", null))
+
+        c.findViewById<View>(R.id.ll_fx).performClick(); Ui.idle(0)
+        val fx = c.supportFragmentManager.findFragmentByTag("dlgFX")!!.requireView()
+        val eq = fx.findViewById<ViewGroup>(R.id.llEqualizer)
+        val bands = (0 until eq.childCount).mapNotNull { (eq.getChildAt(it) as? ViewGroup)?.getChildAt(1) as? SeekBar }
+        assertEquals(5, bands.size)
+        bands[1].progress = 2000
+        assertEquals(500, prefs.getInt("1_band_freq_Quran", 0))
 
         val z = reciters("pref_Quran_Zubri")
         z.findViewById<View>(R.id.ll_fx).performClick()
