@@ -42,7 +42,8 @@ import javax.net.ssl.SSLContext;
  *   /tdb/NAME.zip                    a zip holding the SQLite database NAME
  *   /tdb/NAME                        the SQLite database NAME: its table follows the name as DbLocalText reads it
  *                                    ("quran." verses_content, "quran-" translation, "quran_" translations with
- *                                    footnotes, "rectMushaf" the rect table, otherwise tafsir), one row per aya
+ *                                    footnotes, "rectMushaf" the rect table: each aya on its page of the app's
+ *                                    placeholder mushaf, one under another; otherwise tafsir), one row per aya
  * Anything else is 404. HEAD gives the length; "Range: bytes=N-" gives 206 with the tail.
  * Two web APIs are answered from the request's query instead (StandInApis says how): /v1/forecast
  * (api.open-meteo.com, the weather line of the prayer times) and /get (api.mymemory.translated.net, the
@@ -270,14 +271,47 @@ public final class StandInServer {
         return bytes.toByteArray();
     }
 
+    /** Sura and aya where each juz starts (2..30). */
+    private static final int[][] JUZ = {{2, 142}, {2, 253}, {3, 93}, {4, 24}, {4, 148}, {5, 82}, {6, 111}, {7, 88},
+            {8, 41}, {9, 93}, {11, 6}, {12, 53}, {15, 1}, {17, 1}, {18, 75}, {21, 1}, {23, 1}, {25, 21}, {27, 56},
+            {29, 46}, {33, 31}, {36, 28}, {39, 32}, {41, 47}, {46, 1}, {51, 31}, {58, 1}, {67, 1}, {78, 1}};
+
+    /**
+     * The first aya (counted over the whole Quran from 0) of pages 1..604, and 6236 at 605: the placeholder mushaf
+     * that build/make-arrays.py lays out for the app (page 1 al-Fatiha, page 2 al-Baqara, juz k from page
+     * 20 (k - 1) + 2, the ayat spread evenly between), so that the rectangles fall on the pages the app shows.
+     */
+    static int[] pageStarts(int[] first) {
+        int[][] anchors = new int[32][];
+        anchors[0] = new int[]{1, 0};
+        anchors[1] = new int[]{2, first[1]};
+        for (int k = 2; k <= 30; k++) anchors[k] = new int[]{20 * (k - 1) + 2, first[JUZ[k - 2][0] - 1] + JUZ[k - 2][1] - 1};
+        anchors[31] = new int[]{605, first[114]};
+        int[] start = new int[606];
+        for (int n = 0; n < 31; n++) {
+            int p0 = anchors[n][0], i0 = anchors[n][1], p1 = anchors[n + 1][0], i1 = anchors[n + 1][1];
+            for (int p = p0; p < p1; p++) start[p] = i0 + (i1 - i0) * (p - p0) / (p1 - p0);
+        }
+        start[605] = first[114];
+        return start;
+    }
+
     /** A database for a text or rect key, its table chosen as DbLocalText.setDdAttribute and DbRectHelper read it. */
     public static byte[] database(String key) {
         String text = key + " %d:%d";
         if (key.startsWith("rectMushaf")) {
+            int[] first = new int[115];
+            for (int s = 1; s <= 114; s++) first[s] = first[s - 1] + AYAS[s - 1];
+            int[] start = pageStarts(first);
             return SqliteFile.table("rect",
                     "CREATE TABLE rect (page INTEGER, sura INTEGER, aya INTEGER, left INTEGER, top INTEGER, "
                             + "right INTEGER, bottom INTEGER, line_number INTEGER, position INTEGER)",
-                    (s, a) -> new Object[]{s == 1 ? 1 : 2, s, a, 10, 20 * a, 200, 20 * a + 18, a, a}, 2);
+                    (s, a) -> {
+                        int i = first[s - 1] + a - 1, page = 1;
+                        while (start[page + 1] <= i) page++;
+                        int j = i - start[page] + 1;
+                        return new Object[]{page, s, a, 10, 20 * j, 200, 20 * j + 18, j, j};
+                    }, 114);
         }
         if (key.contains("quran.")) {
             return SqliteFile.table("verses_content", "CREATE TABLE verses_content (c0sura INTEGER, c1ayah INTEGER, c2text TEXT)",

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 
-/** The mushaf page images (QPaperPage): an aya touched on the page, found through its rectangles. */
+/** The mushaf page images (QPaperPage): an aya touched on the page, found through its rectangles (both downloaded). */
 @RunWith(RobolectricTestRunner::class)
 class PagePlayerTest {
 
@@ -39,8 +39,9 @@ class PagePlayerTest {
     @Test
     fun longPressOnAnAyaOfTheMushafPageOpensItsMenu() {
         StandIn.start()
-        rectangles()
         val a = open<QPaperPage>(suraTap(mainScreen(), R.id.btnPaper, 2))
+        val rects = app.getDatabasePath(DbRectHelper.getFileName(9))
+        waitUntil("the aya rectangles") { rects.length() >= 100 * 1024 }
         val pager = a.findViewById<ViewPager>(R.id.content)
         val iv = { pager.findViewWithTag<View>("ivPage${pager.currentItem}") }
         waitUntil("the page image") { (iv() as android.widget.ImageView).drawable != null }
@@ -54,19 +55,5 @@ class PagePlayerTest {
         val menu = generateSequence { shadowOf(a).nextStartedActivityForResult?.intent }.firstOrNull { it.component?.className == ShowOther::class.java.name }
         assertEquals(ShowOther::class.java.name, menu!!.component!!.className)
         assertEquals(listOf(2, 0), listOf(menu.getIntExtra("nomerSuri", 0), menu.getIntExtra("nomerAya", -1)))
-    }
-
-    /**
-     * The aya rectangles of mushaf 9 as the stand-in serves them (aya a of sura 2 on page 2 at x 10..200, y 20a..20a+18),
-     * in a file past the 100 KB under which DbRectHelper.isExistDB deletes a download as broken (the stand-in's is smaller).
-     */
-    private fun rectangles() {
-        val f = app.getDatabasePath(DbRectHelper.getFileName(9)).apply { parentFile!!.mkdirs() }
-        android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(f, null).use { db ->
-            db.execSQL("CREATE TABLE rect (page INTEGER, sura INTEGER, aya INTEGER, left INTEGER, top INTEGER, right INTEGER, bottom INTEGER, line_number INTEGER, position INTEGER)")
-            for (a in 1..5) db.execSQL("INSERT INTO rect VALUES (2, 2, ?, 10, ?, 200, ?, ?, ?)", arrayOf(a, 20 * a, 20 * a + 18, a, a))
-            db.execSQL("CREATE TABLE filler (b BLOB)")
-            db.execSQL("INSERT INTO filler VALUES (?)", arrayOf(ByteArray(110 * 1024)))
-        }
     }
 }
