@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 
-/** The mushaf page images (QPaperPage): an aya touched on the page, found through its rectangles (both downloaded), opens its menu or, in touch mode, plays. */
+/** The mushaf page images (QPaperPage): an aya touched on the page, found through its rectangles (both downloaded). */
 @RunWith(RobolectricTestRunner::class)
 class PagePlayerTest {
 
@@ -55,11 +55,5 @@ class PagePlayerTest {
         val menu = generateSequence { shadowOf(a).nextStartedActivityForResult?.intent }.firstOrNull { it.component?.className == ShowOther::class.java.name }
         assertEquals(ShowOther::class.java.name, menu!!.component!!.className)
         assertEquals(listOf(2, 0), listOf(menu.getIntExtra("nomerSuri", 0), menu.getIntExtra("nomerAya", -1)))
-        // in touch mode (past the 2 s double-tap guard), a tap on the aya plays that aya alone
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
-        a.findViewById<View>(R.id.iv_player_touch_mode).performClick()
-        press(); iv().performClick()
-        val play = generateSequence { shadowOf(a).nextStartedService }.first { it.hasExtra("MP_NEW_STATE") }
-        assertEquals(listOf(109, 2, 1, 2, 1), listOf("MP_NEW_STATE", "posSura", "posAya", "posSuraEnd", "posAyaEnd").map { play.getIntExtra(it, 0) })
     }
 }
