@@ -23,6 +23,7 @@ import ing.galgaev.quran.objects.CounterItem
 import ing.galgaev.quran.objects.Saver
 import ing.galgaev.quran.objects.StarsChild
 import ing.galgaev.quran.objects.StarsGroup
+import ing.galgaev.quran.service.stopRelease
 import ing.galgaev.quran.texts.viewmodel.LoadFileData
 import java.io.File
 
@@ -527,7 +528,7 @@ class ZubriService : Service() {
         val mp = player ?: return
         player = null
         isPrepared = false
-        ing.galgaev.quran.service.stopRelease(mp)
+        stopRelease(mp)
     }
 
     private fun cancelDownload() {

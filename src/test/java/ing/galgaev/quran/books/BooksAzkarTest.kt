@@ -17,7 +17,6 @@ import ing.galgaev.quran.azkar.fragments.KrepostAllListFragment
 import ing.galgaev.quran.azkar.fragments.KrepostGridFragment
 import ing.galgaev.quran.common.PrefStarsCommon
 import ing.galgaev.quran.find.FindAzkar
-import ing.galgaev.quran.objects.Panel
 import ing.galgaev.quran.service.BonusPlayerService
 import ing.galgaev.quran.tab_frags.KrepostChooser
 import org.junit.Assert.assertEquals
@@ -29,13 +28,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class BooksAzkarTest {
-
-    private fun azkarTab(): ing.galgaev.quran.FirstActivity {
-        val a = Ui.mainScreen()
-        Ui.clickPanel(a, Panel.BOOK_KREPOST)
-        Ui.idle(2)
-        return a
-    }
 
     private fun tab(a: ing.galgaev.quran.FirstActivity, button: Int) {
         Ui.frag<KrepostChooser>(a).requireView().findViewById<View>(button).performClick()
@@ -57,7 +49,7 @@ class BooksAzkarTest {
     /** Tab 3 of the start screen, the chapter list, a chapter: its page, the next page on a swipe. */
     @Test
     fun chapterOpensAtItsPageAndReadsOnInOrder() {
-        val a = azkarTab()
+        val a = Ui.azkarTab()
         tab(a, R.id.btnKrepAll)
         val list = Ui.frag<KrepostAllListFragment>(a).requireView() as RecyclerView
         Ui.clickRow(list, 1)
@@ -75,7 +67,7 @@ class BooksAzkarTest {
     /** The picture grid: morning and evening open only their own pages; the prophet's duas open the extra duas. */
     @Test
     fun morningAndEveningPicturesOpenTheirSets() {
-        val a = azkarTab()
+        val a = Ui.azkarTab()
         tab(a, R.id.btnKrepPicz)
         val grid = Ui.frag<KrepostGridFragment>(a).requireView().findViewById<RecyclerView>(R.id.idRV)
         Ui.clickRow(grid, 0)
@@ -92,7 +84,7 @@ class BooksAzkarTest {
     /** On a page: the star button stars it, a tap on the Arabic text plays its audio and shares it. */
     @Test
     fun pageStarsPlaysAndShares() {
-        val a = azkarTab()
+        val a = Ui.azkarTab()
         tab(a, R.id.btnKrepAll)
         Ui.clickRow(Ui.frag<KrepostAllListFragment>(a).requireView() as RecyclerView, 2)
         val k = Ui.opened(a, KrepostActivity::class.java)
@@ -127,7 +119,7 @@ class BooksAzkarTest {
     @Test
     fun counterCountsDownThenTurnsThePage() {
         Ui.app.getSharedPreferences("pref_Krepost", 0).edit().putBoolean("salhashON", true).commit()
-        val a = azkarTab()
+        val a = Ui.azkarTab()
         tab(a, R.id.btnKrepAll)
         Ui.clickRow(Ui.frag<KrepostAllListFragment>(a).requireView() as RecyclerView, 0)
         val k = Ui.opened(a, KrepostActivity::class.java)
@@ -148,7 +140,7 @@ class BooksAzkarTest {
     /** The search in the azkar menu lists what it finds; a found line opens its page. */
     @Test
     fun searchListsFoundLinesThatOpenTheirPage() {
-        val a = azkarTab()
+        val a = Ui.azkarTab()
         val item = a.toolbar.menu.findItem(R.id.action_search)
         item.expandActionView(); Ui.idle()
         val name = a.resources.getResourceEntryName(FindAzkar.azkarPages[5])

@@ -42,15 +42,20 @@ class BooksOtherTest {
         assertTrue(tv.text.toString() in all)
     }
 
-    /** Topical books: the guide opens on "Основы"; a chapter opens its page; continue reopens the same book and page. */
-    @Test
-    fun topicalBookAndContinue() {
+    /** Taps a chapter of a topical book in the guide (its pager keeps its pages as "f<position>"). */
+    private fun guideChapter(page: Int, row: Int): ing.galgaev.quran.FirstActivity {
         val a = Ui.mainScreen()
         Ui.clickPanel(a, Panel.SECTION_GUIDE)
         Ui.idle(3)
-        // the guide's pager keeps its pages as "f<position>"; "Основы" is the last, 10
-        val list = a.supportFragmentManager.findFragmentByTag("f10")!!.requireView() as RecyclerView
-        Ui.clickRow(list, 3)
+        Ui.clickRow(a.supportFragmentManager.findFragmentByTag("f$page")!!.requireView() as RecyclerView, row)
+        return a
+    }
+
+    /** Topical books: the guide opens on "Основы"; a chapter opens its page; continue reopens the same book and page. */
+    @Test
+    fun topicalBookAndContinue() {
+        // "Основы" is the guide's last page, 10
+        val a = guideChapter(10, 3)
         val ctl = Ui.openedController(a, CommonPageActivity::class.java)
         val c = ctl.get()
         val pager = c.findViewById<ViewPager>(R.id.common_pager)
@@ -125,11 +130,7 @@ class BooksOtherTest {
     /** A topical book other than the guide reads its page aloud (text-to-speech) from the play button. */
     @Test
     fun topicalBookReadsAloud() {
-        val a = Ui.mainScreen()
-        Ui.clickPanel(a, Panel.SECTION_GUIDE)
-        Ui.idle(3)
-        val list = a.supportFragmentManager.findFragmentByTag("f9")!!.requireView() as RecyclerView
-        Ui.clickRow(list, 1)
+        val a = guideChapter(9, 1)
         val c = Ui.opened(a, CommonPageActivity::class.java)
         val tts = shadowOf(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance())
         tts.onInitListener.onInit(android.speech.tts.TextToSpeech.SUCCESS) // the engine is ready

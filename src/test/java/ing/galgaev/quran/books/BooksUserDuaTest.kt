@@ -14,7 +14,6 @@ import ing.galgaev.quran.azkar.KrepostMoreActivity
 import ing.galgaev.quran.azkar.fragments.KrepostAllListFragment
 import ing.galgaev.quran.azkar.fragments.KrepostGridFragment
 import ing.galgaev.quran.database.DbDuaAdd
-import ing.galgaev.quran.objects.Panel
 import ing.galgaev.quran.tab_frags.KrepostChooser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,17 +26,10 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class BooksUserDuaTest {
 
-    private fun azkarTab(): ing.galgaev.quran.FirstActivity {
-        val a = Ui.mainScreen()
-        Ui.clickPanel(a, Panel.BOOK_KREPOST)
-        Ui.idle(2)
-        return a
-    }
-
     /** The picture grid's prophet's duas: the mini list of the extra duas, a dua opens on its page. */
     @Test
     fun extraDuasOpenFromThePictureGrid() {
-        val a = azkarTab()
+        val a = Ui.azkarTab()
         Ui.frag<KrepostChooser>(a).requireView().findViewById<View>(R.id.btnKrepPicz).performClick(); Ui.idle()
         val grid = Ui.frag<KrepostGridFragment>(a).requireView().findViewById<RecyclerView>(R.id.idRV)
         Ui.clickRow(grid, 2)
@@ -67,7 +59,7 @@ class BooksUserDuaTest {
     @Test
     fun addDuaMenuAddsEditsAndDeletesUserDuas() {
         Ui.app.getSharedPreferences("pref_Krepost", 0).edit().putBoolean("isUserAddDuaEnable", true).commit()
-        val a = azkarTab()
+        val a = Ui.azkarTab()
         assertTrue(a.toolbar.menu.findItem(R.id.item_add_dua).isVisible)
         shadowOf(a).clickMenuItem(R.id.item_add_dua)
         val add = Ui.opened(a, KrepostAddContentActivity::class.java)

@@ -44,6 +44,14 @@ object Ui {
         return a
     }
 
+    /** The azkar book from the grid. */
+    fun azkarTab(): FirstActivity {
+        val a = mainScreen()
+        clickPanel(a, Panel.BOOK_KREPOST)
+        idle(2)
+        return a
+    }
+
     inline fun <reified F : Fragment> frag(a: AppCompatActivity): F =
         allFrags(a.supportFragmentManager.fragments).filterIsInstance<F>().first()
 
