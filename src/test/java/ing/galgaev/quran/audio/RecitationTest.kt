@@ -162,4 +162,23 @@ class RecitationTest {
         assertFalse(svc.isPlaying())
         assertEquals(Triple(6, 0, 2), heard.last())
     }
+
+    @Test
+    fun aScreenOpenedAtAnotherSuraOffersToMoveThePlayerThere() {
+        reciterFiles(1 to 1, 2 to 1)
+        // opening a screen runs the clock on by seconds: here an aya plays for a minute
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        val main = Reading.mainScreen()
+        val svc = service()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, QuranAudioService::class.java),
+            android.content.ComponentName(app, QuranAudioService::class.java), svc.onBind(Intent()))
+        command(svc, at(100, 1, 1))
+        Reading.open<QListMiX>(Reading.suraTap(main, R.id.btnRead, 2))
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); Reading.idle()
+        val resume = startedService(QuranAudioService::class.java)
+        assertEquals(listOf(20, 2, 1), listOf(resume.getIntExtra("MP_NEW_STATE", 0), resume.getIntExtra("posSura", 0), resume.getIntExtra("posAya", 0)))
+        command(svc, resume)
+        assertEquals(heard.toString(), listOf("1:1", "2:1"), played())
+    }
 }
