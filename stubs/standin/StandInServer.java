@@ -37,7 +37,7 @@ import javax.net.ssl.SSLContext;
  * It serves, on 127.0.0.1 (https on 443 with the certificates in stubs/standin/server.p12, http on 80), files it makes
  * itself, chosen by the path alone:
  *   *.mp3, *.ogg                     a one-second silent MPEG-1 layer III file
- *   *.png                            an 8x8 PNG
+ *   *.png                            a 220x540 PNG (a mushaf page: its rect table's ayat lie on it, at most 25 a page)
  *   /data/quranpngs/000_images.zip   a PNG per aya, named sura_aya.png (the aya images pack)
  *   /tdb/NAME.zip                    a zip holding the SQLite database NAME
  *   /tdb/NAME                        the SQLite database NAME: its table follows the name as DbLocalText reads it
@@ -182,7 +182,7 @@ public final class StandInServer {
         try {
             String name = path.substring(path.lastIndexOf('/') + 1);
             if (name.endsWith(".mp3") || name.endsWith(".ogg")) return mp3();
-            if (name.endsWith(".png")) return png(8, 8);
+            if (name.endsWith(".png")) return png(220, 540);
             if (path.equals("/data/quranpngs/000_images.zip")) return ayaImagesZip();
             if (path.startsWith("/tdb/") && !name.isEmpty()) {
                 if (name.endsWith(".zip")) {
@@ -228,7 +228,7 @@ public final class StandInServer {
         int n = d.deflate(buf);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
-        chunk(out, "IHDR", new byte[]{0, 0, 0, (byte) w, 0, 0, 0, (byte) h, 8, 2, 0, 0, 0});
+        chunk(out, "IHDR", new byte[]{0, 0, (byte) (w >> 8), (byte) w, 0, 0, (byte) (h >> 8), (byte) h, 8, 2, 0, 0, 0});
         byte[] idat = new byte[n];
         System.arraycopy(buf, 0, idat, 0, n);
         chunk(out, "IDAT", idat);

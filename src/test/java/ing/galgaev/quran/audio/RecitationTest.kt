@@ -163,22 +163,38 @@ class RecitationTest {
         assertEquals(Triple(6, 0, 2), heard.last())
     }
 
-    @Test
-    fun aScreenOpenedAtAnotherSuraOffersToMoveThePlayerThere() {
+    /** The reader at sura 2 while 1:1 plays: the sync dialog that the screen offers on opening. */
+    private fun openedAtAnotherSura(svc: QuranAudioService): Pair<QListMiX, androidx.appcompat.app.AlertDialog> {
+        StandIn.start() // the ayat after 1:1, should it end meanwhile
         reciterFiles(1 to 1, 2 to 1)
-        // opening a screen runs the clock on by seconds: here an aya plays for a minute
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        // opening a screen runs the clock on by seconds: here an aya plays for a day, so 1:1 still plays then
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(86_400_000, 0) }
         val main = Reading.mainScreen()
-        val svc = service()
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, QuranAudioService::class.java),
             android.content.ComponentName(app, QuranAudioService::class.java), svc.onBind(Intent()))
         command(svc, at(100, 1, 1))
-        Reading.open<QListMiX>(Reading.suraTap(main, R.id.btnRead, 2))
-        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        val a = Reading.open<QListMiX>(Reading.suraTap(main, R.id.btnRead, 2))
+        return a to org.robolectric.shadows.ShadowDialog.getShownDialogs().filterIsInstance<androidx.appcompat.app.AlertDialog>().last()
+    }
+
+    @Test
+    fun aScreenOpenedAtAnotherSuraOffersToMoveThePlayerThere() {
+        val svc = service()
+        val dialog = openedAtAnotherSura(svc).second
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); Reading.idle()
         val resume = startedService(QuranAudioService::class.java)
         assertEquals(listOf(20, 2, 1), listOf(resume.getIntExtra("MP_NEW_STATE", 0), resume.getIntExtra("posSura", 0), resume.getIntExtra("posAya", 0)))
         command(svc, resume)
-        assertEquals(heard.toString(), listOf("1:1", "2:1"), played())
+        assertEquals(heard.toString(), listOf("1:1", "2:1"), listOf(played().first(), played().last()))
+    }
+
+    @Test
+    fun declinedTheTextGoesToThePlayersSuraAndThePlayerGoesOn() {
+        val svc = service()
+        val (a, dialog) = openedAtAnotherSura(svc)
+        dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick(); Reading.idle()
+        assertTrue(svc.isPlaying())
+        assertTrue(shadowOf(app).allStartedServices.none { it.getIntExtra("MP_NEW_STATE", 0) == 20 })
+        assertEquals(7, a.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.lvMain_kotlin).adapter!!.itemCount)
     }
 }

@@ -1,5 +1,7 @@
 package ing.galgaev.quran.reading
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.MotionEvent
 import android.view.View
 import androidx.viewpager.widget.ViewPager
@@ -14,18 +16,22 @@ import ing.galgaev.quran.reading.Reading.idle
 import ing.galgaev.quran.reading.Reading.mainScreen
 import ing.galgaev.quran.reading.Reading.open
 import ing.galgaev.quran.reading.Reading.suraTap
+import ing.galgaev.quran.service.QuranAudioService
 import ing.galgaev.quran.show_other.ShowOther
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 
-/** The mushaf page images (QPaperPage): an aya touched on the page, found through its rectangles (both downloaded). */
+/** The mushaf page images (QPaperPage): an aya touched on the page, found through its rectangles (both downloaded), opens its menu or, in touch mode, plays, lit on the page. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PagePlayerTest {
 
     @Before
@@ -37,7 +43,7 @@ class PagePlayerTest {
     }
 
     @Test
-    fun longPressOnAnAyaOfTheMushafPageOpensItsMenu() {
+    fun anAyaTouchedOnTheMushafPageOpensItsMenuOrInTouchModePlaysItLit() {
         StandIn.start()
         val a = open<QPaperPage>(suraTap(mainScreen(), R.id.btnPaper, 2))
         val rects = app.getDatabasePath(DbRectHelper.getFileName(9))
@@ -45,15 +51,27 @@ class PagePlayerTest {
         val pager = a.findViewById<ViewPager>(R.id.content)
         val iv = { pager.findViewWithTag<View>("ivPage${pager.currentItem}") }
         waitUntil("the page image") { (iv() as android.widget.ImageView).drawable != null }
-        Reading.lay(a.window.decorView)
-        // the stand-in's page is 8 px high, aya 2:1 lies at x 10..200, y 20..38 of it
-        val k = iv().height / 8f
-        fun press() = iv().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100 * k, 30 * k, 0))
-            .also { iv().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 100 * k, 30 * k, 0)) }
+        // the stand-in's page is 540 px high, aya 2:1 lies at x 10..200, y 20..38 of it
+        val k = { iv().height / 540f }
+        fun press() = iv().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100 * k(), 30 * k(), 0))
+            .also { iv().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 100 * k(), 30 * k(), 0)) }
         // not in touch mode, a long press on the aya opens its menu
         press(); iv().performLongClick(); idle()
         val menu = generateSequence { shadowOf(a).nextStartedActivityForResult?.intent }.firstOrNull { it.component?.className == ShowOther::class.java.name }
         assertEquals(ShowOther::class.java.name, menu!!.component!!.className)
         assertEquals(listOf(2, 0), listOf(menu.getIntExtra("nomerSuri", 0), menu.getIntExtra("nomerAya", -1)))
+        // in touch mode (past the 2 s double-tap guard), a tap on the aya plays that aya alone
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        a.findViewById<View>(R.id.iv_player_touch_mode).performClick()
+        press(); iv().performClick()
+        val play = generateSequence { shadowOf(a).nextStartedService }.first { it.hasExtra("MP_NEW_STATE") }
+        assertEquals(listOf(109, 2, 1, 2, 1), listOf("MP_NEW_STATE", "posSura", "posAya", "posSuraEnd", "posAyaEnd").map { play.getIntExtra(it, 0) })
+        // as it plays, the page dims all but that aya
+        Robolectric.buildService(QuranAudioService::class.java, play).create().startCommand(0, 1)
+        idle()
+        val layer = pager.findViewWithTag<View>("ayaLayer${pager.currentItem}")
+        val shot = Bitmap.createBitmap(layer.width, layer.height, Bitmap.Config.ARGB_8888).also { layer.draw(Canvas(it)) }
+        val alpha = { y: Int -> shot.getPixel((100 * k()).toInt(), iv().top + (y * k()).toInt()) ushr 24 }
+        assertEquals(listOf(0, 0xA6, 0xA6), listOf(alpha(30), alpha(10), alpha(50)))
     }
 }
