@@ -214,7 +214,7 @@ class PlayQuranMAIN
 
             playerService = (binder as QuranAudioService.MyBinder).service
             _logBind(" playerService.isPlaying() ${playerService?.isPlaying()}")
-            resumePlayerSD(nomerSura, nomerAyah)
+            resumePlayerSD(audioSuraNum, this@PlayQuranMAIN.nomerAyah)
             playerLayoutInt()
         }
         override fun onServiceDisconnected(name: ComponentName) {

@@ -197,4 +197,23 @@ class RecitationTest {
         assertTrue(shadowOf(app).allStartedServices.none { it.getIntExtra("MP_NEW_STATE", 0) == 20 })
         assertEquals(7, a.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.lvMain_kotlin).adapter!!.itemCount)
     }
+
+    @Test
+    fun backOnTheScreenThatFollowedThePlayerIntoTheNextSuraNoDialog() {
+        reciterFiles(2 to 286, 3 to 1)
+        val main = Reading.mainScreen()
+        val svc = service()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, QuranAudioService::class.java),
+            android.content.ComponentName(app, QuranAudioService::class.java), svc.onBind(Intent()))
+        val screen = Robolectric.buildActivity(QListMiX::class.java, Intent(Reading.suraTap(main, R.id.btnRead, 2)).setClass(app, QListMiX::class.java)).setup()
+        Reading.idle()
+        command(svc, at(100, 2, 286))
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(86_400_000, 0) }
+        second()
+        assertEquals(listOf("2:286", "3:1"), played())
+        screen.pause().resume()
+        Reading.idle()
+        assertEquals(listOf(3, 1), svc.playing_SuraAyaNums!!.drop(1))
+        assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().none { it is androidx.appcompat.app.AlertDialog && it.isShowing })
+    }
 }
