@@ -170,8 +170,7 @@ class RecitationTest {
         // opening a screen runs the clock on by seconds: here an aya plays for a day, so 1:1 still plays then
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(86_400_000, 0) }
         val main = Reading.mainScreen()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, QuranAudioService::class.java),
-            android.content.ComponentName(app, QuranAudioService::class.java), svc.onBind(Intent()))
+        bindsTo(QuranAudioService::class.java, svc.onBind(Intent()))
         command(svc, at(100, 1, 1))
         val a = Reading.open<QListMiX>(Reading.suraTap(main, R.id.btnRead, 2))
         return a to org.robolectric.shadows.ShadowDialog.getShownDialogs().filterIsInstance<androidx.appcompat.app.AlertDialog>().last()
@@ -203,8 +202,7 @@ class RecitationTest {
         reciterFiles(2 to 286, 3 to 1)
         val main = Reading.mainScreen()
         val svc = service()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, QuranAudioService::class.java),
-            android.content.ComponentName(app, QuranAudioService::class.java), svc.onBind(Intent()))
+        bindsTo(QuranAudioService::class.java, svc.onBind(Intent()))
         val screen = Robolectric.buildActivity(QListMiX::class.java, Intent(Reading.suraTap(main, R.id.btnRead, 2)).setClass(app, QListMiX::class.java)).setup()
         Reading.idle()
         command(svc, at(100, 2, 286))
