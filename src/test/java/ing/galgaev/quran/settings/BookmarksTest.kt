@@ -13,7 +13,6 @@ import androidx.preference.PreferenceFragmentCompat
 import ing.galgaev.quran.R
 import ing.galgaev.quran.activity.FragBoxActivity
 import ing.galgaev.quran.bookmarks.BookmarksDBAdapter
-import ing.galgaev.quran.bookmarks.DbGBookmarks
 import ing.galgaev.quran.bookmarks.MakeBookmarkGroupsArray
 import ing.galgaev.quran.menu.MenuActivity
 import ing.galgaev.quran.objects.GroupStarObj
@@ -56,8 +55,7 @@ class BookmarksTest {
 
     @Before
     fun freshBookmarkDb() {
-        // DbGBookmarks keeps the first context it is given; each test has a new application.
-        DbGBookmarks::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        MainScreen.freshBookmarkDb()
     }
 
     private fun openBookmarks(): ActivityController<FragBoxActivity> {

@@ -8,7 +8,6 @@ import ing.galgaev.quran.R
 import ing.galgaev.quran.activity.FragBoxActivity
 import ing.galgaev.quran.audio.bindsTo
 import ing.galgaev.quran.bookmarks.BookmarksDBAdapter
-import ing.galgaev.quran.bookmarks.DbGBookmarks
 import ing.galgaev.quran.common.VaiFolder
 import ing.galgaev.quran.objects.Panel
 import ing.galgaev.quran.objects.StarsGroup
@@ -37,7 +36,7 @@ class GroupPlayerTest {
 
     @Test
     fun theGroupsPlayerPlaysItsAyatFromTheOpenedOne() {
-        DbGBookmarks::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        MainScreen.freshBookmarkDb()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
         for (aya in 1..3) File(VaiFolder.getPath_vaiQuran(app) + "Alafasy_128kbps/001%03d.mp3".format(aya))
             .apply { parentFile!!.mkdirs(); writeBytes(ByteArray(64) { 1 }) }

@@ -24,6 +24,10 @@ object MainScreen {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** DbGBookmarks keeps the first context it is given; each test has a new application. */
+    fun freshBookmarkDb() = ing.galgaev.quran.bookmarks.DbGBookmarks::class.java.getDeclaredField("sInstance")
+        .apply { isAccessible = true }.set(null, null)
+
     /** Lays the window out (pager pages and list rows are made in layout passes). */
     fun layout(activity: android.app.Activity) {
         val decor = activity.window.decorView
