@@ -157,12 +157,12 @@ class StartQuranMode(
                     "main_Quran_Mode",
                     "ing.galgaev.quran_preferences"
                 ) ?: "ing.galgaev.quran_preferences"
-            // An unknown mode name opens nothing. Text, visual and paper modes get the saved aya
-            // minus one, while the other two get it as stored.
+            // An unknown mode name opens nothing. Visual and paper modes get the saved aya minus
+            // one, while the other three get it as stored.
             when (nameQuranMode) {
                 "pref_txtpageQuran" -> {
                     val intArr = loadLastPref(ctx, "pref_txtpageQuran")
-                    Start.TextPage(ctx, intArr[0], intArr[1] -1)
+                    Start.TextPage(ctx, intArr[0], intArr[1])
                 }
                 "pref_Quran_Visual" -> {
                     val intArr = loadLastPref(ctx, "pref_Quran_Visual")

@@ -144,15 +144,15 @@ class DbLocalText(private val ctx: Context) {
 
     private fun setDdAttribute(dbName: String) {
         setPath(dbName)
-        // Checks run in this order and the first match wins. A name that matches none keeps the
-        // table and columns of the previous database.
+        // Checks run in this order and the first match wins. A name that matches none is read as a
+        // local text (table tafsir), whatever database was read before.
         if (dbName.isEmpty() or (Mushaf.T_SAADI_RU.key == dbName)) setDbStructureLocale() else if (dbName.contains(
                 "quran."
             )
         ) setDbStructureQuranAndroidApp() else if (dbName.contains(
                 "quran-"
             )
-        ) setDbStructureAcademy() else if (dbName.contains("quran_")) setDbStructureQuranEnc()
+        ) setDbStructureAcademy() else if (dbName.contains("quran_")) setDbStructureQuranEnc() else setDbStructureLocale()
     }
 
     private fun setPath(dbName: String) {

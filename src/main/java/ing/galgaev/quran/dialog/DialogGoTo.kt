@@ -382,7 +382,7 @@ class DialogGoTo : AppCompatDialogFragment(), View.OnClickListener, View.OnTouch
             R.id.btnPaper -> {
                 if (activity is QPaperPage) activity.goToEvent(pickerSur.value, pickerAya.value)
                 else {
-                    Start.PapperPage(activity, pickerSur.value, pickerAya.value)
+                    Start.PapperPage(activity, pickerSur.value, pickerAya.value - 1)
                 }
             }
             // QVisualAya is always started as a new activity, even when it is already the host.

@@ -100,11 +100,11 @@ class DialogGoToAya : AppCompatDialogFragment(), View.OnTouchListener, View.OnCl
                 FindAyaLogic.findInOneSURA(pos + 1)
                 requireActivity().onSearchRequested()
             }
-            // QListMiX, QVisualAya and QNaizust get a zero-based aya (value - 1). Start.PapperPage
-            // and QTextPage get the picker value unchanged.
+            // QListMiX, QVisualAya, QNaizust and Start.PapperPage (which adds one back) get a
+            // zero-based aya (value - 1). QTextPage gets the picker value unchanged.
             R.id.btnRead -> startAct(QListMiX::class.java, pos + 1, npAya!!.value - 1)
             R.id.btnPaper -> {
-                Start.PapperPage(requireContext(), pos + 1, npAya!!.value)
+                Start.PapperPage(requireContext(), pos + 1, npAya!!.value - 1)
             }
             R.id.btnPlay -> startAct(QVisualAya::class.java, pos + 1, npAya!!.value - 1)
             R.id.btnLearn -> startAct(QNaizust::class.java, pos + 1, npAya!!.value - 1)

@@ -8,8 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import ing.galgaev.quran.R
 import ing.galgaev.quran.database.DbLocalText
 import ing.galgaev.quran.download.FragBoxDownload
+import ing.galgaev.quran.show_other.ShowOther
 import ing.galgaev.quran.texts.Mushaf
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,5 +64,19 @@ class TextDownloadTest {
         val sura = DbLocalText(app).getSuraArStringByNameDB(Mushaf.P_KULIEV_NEW.key, 2)
         assertEquals(286, sura.size)
         assertEquals("ru_kuliev_new.db 2:255", sura[254])
+    }
+
+    /** Aya details read the texts one after another: a chosen translation of the app's own format after a QuranEnc one. */
+    @Test
+    fun ayaDetailsShowAChosenTranslationAfterATextOfAnotherFormat() {
+        download(Mushaf.P_KYRGYZ_HAKIMOV)
+        download(Mushaf.P_KULIEV_NEW)
+        ing.galgaev.quran.reading.Reading.pastFirstRun()
+        ing.galgaev.quran.reading.Reading.freshTexts()
+        app.getSharedPreferences("shower_pref", 0).edit()
+            .putString("Text_On_arr", Mushaf.P_KYRGYZ_HAKIMOV.key + ";" + Mushaf.P_KULIEV_NEW.key).commit()
+        val a = ing.galgaev.quran.reading.Reading.open<ShowOther>(Intent().putExtra("nomerSuri", 3).putExtra("nomerAya", 4))
+        val shown = ing.galgaev.quran.reading.Reading.texts(a.window.decorView)
+        assertTrue(shown.toString(), shown.any { "ru_kuliev_new.db 3:5" in it })
     }
 }

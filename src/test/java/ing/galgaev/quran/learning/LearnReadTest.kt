@@ -137,6 +137,7 @@ class LearnReadTest {
         assertTrue(dialog.isShowing)
         val texts = composeNodes(dialog.window!!.decorView).flatMap { it.texts() }
         assertTrue(activity.getString(R.string.quiz_score_card) in texts)
+        assertTrue(texts.toString(), texts.any { it.endsWith(" 1") }) // the count of wrong taps
 
         // "repeat from the beginning" ends the test: a tap plays the letter again
         composeNodes(dialog.window!!.decorView).first { n -> n.config.contains(androidx.compose.ui.semantics.SemanticsActions.OnClick) }.click()

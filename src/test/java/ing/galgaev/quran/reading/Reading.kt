@@ -30,6 +30,10 @@ object Reading {
             .putInt("perviipusk_44", 1).putInt("perviipusk_55", 1).putInt("perviipusk_68", 1).commit()
     }
 
+    /** As in a new process: KoranResInst keeps the application (and its databases folder) of the test that made it. */
+    fun freshTexts() = ing.galgaev.quran.common.KoranResInst::class.java.getDeclaredField("instance")
+        .apply { isAccessible = true }.set(null, null)
+
     /** The players' services answer a bind with their own binder, as Android hands it over. */
     fun services() {
         for (cls in listOf(ing.galgaev.quran.service.QuranAudioService::class.java, ing.galgaev.quran.player.ZubriService::class.java)) {
@@ -73,16 +77,17 @@ object Reading {
         idle()
         main.findViewById<View>(modeButton).performClick()
         val list = main.findViewById<androidx.recyclerview.widget.RecyclerView>(ing.galgaev.quran.R.id.mainChapter)
+        idle()
         list.scrollToPosition(sura)
-        lay(list)
+        lay(list, settle = false) // the row is taken from this pass: the window's next one lays the list out at its own height
         list.findViewHolderForAdapterPosition(sura)!!.itemView.performClick()
         return started(main)!!
     }
 
     /** Lays the view out on a phone-sized screen (list rows are made in layout passes). */
-    fun lay(v: View) {
+    fun lay(v: View, settle: Boolean = true) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         v.layout(0, 0, 1080, 1920)
-        idle()
+        if (settle) idle()
     }
 }

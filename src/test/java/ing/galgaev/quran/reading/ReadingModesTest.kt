@@ -28,6 +28,7 @@ import ing.galgaev.quran.common.UtilsQPage
 import ing.galgaev.quran.common.VaiFolder
 import ing.galgaev.quran.database.DbRectHelper
 import ing.galgaev.quran.dialog.DialogGoTo
+import ing.galgaev.quran.objects.Panel
 import ing.galgaev.quran.reading.Reading.app
 import ing.galgaev.quran.reading.Reading.find
 import ing.galgaev.quran.reading.Reading.idle
@@ -123,6 +124,24 @@ class ReadingModesTest {
         val saved = app.getSharedPreferences("pref_txtpageQuran", 0)
         val start3 = UtilsQPage(app).getStartSuraAyaOnPage(3)
         assertEquals(listOf(start3[0], start3[1]), listOf(saved.getInt("lastSura", 0), saved.getInt("lastAya", 0)))
+    }
+
+    /** Sura 68 in text pages, one page on, left; the drawer's CONTINUE reopens that page, which can be left again. */
+    @Test
+    fun continueReopensTheTextPageThatWasLeft() {
+        val main = mainScreen()
+        val first = org.robolectric.Robolectric.buildActivity(QTextPage::class.java, suraTap(main, R.id.btnTxtPage, 68)).setup()
+        idle()
+        val pager = first.get().findViewById<ViewPager>(R.id.common_pager)
+        pager.currentItem = pager.currentItem - 1
+        idle()
+        val title = first.get().findViewById<TextView>(R.id.toolbar_title).text.toString()
+        first.pause().stop().destroy()
+        main.panelSelected(Panel.CONTINUE)
+        val again = org.robolectric.Robolectric.buildActivity(QTextPage::class.java, started(main)!!).setup()
+        idle()
+        assertEquals(title, again.get().findViewById<TextView>(R.id.toolbar_title).text.toString())
+        again.pause().stop().destroy()
     }
 
     @Test

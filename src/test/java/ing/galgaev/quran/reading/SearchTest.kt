@@ -18,6 +18,7 @@ import ing.galgaev.quran.reading.Reading.open
 import ing.galgaev.quran.reading.Reading.pastFirstRun
 import ing.galgaev.quran.reading.Reading.started
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,6 +53,7 @@ class SearchTest {
     fun searchFindsTheAyaAndOpensListModeThere() {
         val a = search("آية") // an Arabic query: the Quran text, where each placeholder aya holds the word once
         assertEquals(6236, results(a))
+        assertTrue(a.findViewById<TextView>(R.id.tv_list_kol).text.endsWith(" 6236")) // the count in the panel
         val list = a.findViewById<RecyclerView>(R.id.recycleSearchrView)
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()

@@ -91,6 +91,19 @@ class SuraListTest {
     }
 
     @Test
+    fun goToDialogsMushafButtonOpensThePickedAya() {
+        val a = suraTab()
+        row(a, 55).performLongClick()
+        idle()
+        val goTo = a.supportFragmentManager.fragments.filterIsInstance<DialogGoToAya>().single().requireView()
+        goTo.findViewById<android.widget.NumberPicker>(R.id.PickerNumAya).value = 7
+        goTo.findViewById<View>(R.id.btnPaper).performClick()
+        val page = started(a)!!
+        assertEquals(QPaperPage::class.java.name, page.component!!.className)
+        assertEquals(listOf(55, 7), listOf(page.getIntExtra("nomerSuri", 0), page.getIntExtra("nomerAya", 0)))
+    }
+
+    @Test
     fun headButtonsSortChronologicallyAndByPlace() {
         val a = suraTab()
         val head = list(a).findViewHolderForAdapterPosition(0)!!.itemView
