@@ -135,6 +135,21 @@ def juz_of_sura():
     return out
 
 
+def translation_timings(dir_name, sura):
+    """Start (ms) of each aya of the sura in its translation audio file, a second an aya
+    (QuranAudioService.prepareTranslation). kulime's files are cut by juz: there an aya's start is
+    counted from the first aya of its juz."""
+    def index(s, a):  # ayat before s:a in the whole Quran
+        return sum(AYAT[:s - 1]) + a - 1
+    juz_starts = [index(s, a) for s, a in JUZ]
+    out = []
+    for a in range(1, AYAT[sura - 1] + 1):
+        i = index(sura, a)
+        first = max(j for j in juz_starts if j <= i) if dir_name == "kulime" else index(sura, 1)
+        out.append((i - first) * 1000)
+    return out
+
+
 def leap_year_rows():
     import datetime
     d, rows = datetime.date(2024, 1, 1), []
@@ -150,7 +165,7 @@ def ru_sura_names():
     return re.findall(r'"([^"]*)"', body)
 
 
-NEVER_READ = re.compile(r"^(kulime|kulinew|tafime|tafnewime|ibrahim_walk|az_musaev|abdurrashid_sufi|ahmad_nufays|ahmed_saoud|"
+NEVER_READ = re.compile(r"^(abdurrashid_sufi|ahmad_nufays|ahmed_saoud|"
                         r"al_ossi|ar_rushood|fouad_juma|idrees_akbar|kolodec|mahmoud_al_maliki|meshari_al_baghli|mkhtar_al_haaj|"
                         r"mohamed_obada|mohammad_al_kurdi|mohammad_othman|muhammad_2muqit|muhammad_al_muqit|muhammad_alhaidan|"
                         r"muhammad_muqit|nufays|omar_hisham_al_arabi|qadir_al_kurdi|raad_muhammad_al_kurdi|saad_ezzaouit|"
@@ -246,6 +261,9 @@ def items_for(name):
         return "string-array", page_ayat(int(m.group(1)))
     if name == "sur_names_perevod":
         return "string-array", ru_sura_names()
+    m = re.fullmatch(r"(ibrahim_walk|kulime|kulinew|tafime|tafnewime|az_musaev)(\d+)", name)
+    if m:
+        return "integer-array", translation_timings(m.group(1), int(m.group(2)))
     if NEVER_READ.match(name):
         return "integer-array", []
     if name in BOOKS:

@@ -116,9 +116,7 @@ class NamesPageObjectAdapter(private val ctx: Context) : PagerAdapter() {
 
         scroll.findViewById<LinearLayout>(R.id.namesLinLayBackground).setBackgroundResource(idBackground)
 
-        // The page entry is a comma-separated list of name numbers, e.g. "3,4" gives ["3","4"]. It
-        // stays in this field after the page is built, so getPageNames reads the page instantiated
-        // last.
+        // The page entry is a comma-separated list of name numbers, e.g. "3,4" gives ["3","4"].
         numsOfNamesInOnePage = saveDataPageArr[position].split(",").toTypedArray()
         Log.d("-------------------pos", position, "lenght", saveDataBookLenght)
 
@@ -220,11 +218,12 @@ class NamesPageObjectAdapter(private val ctx: Context) : PagerAdapter() {
 
     fun getPageNames(position: Int):String{
         val pageNames = StringBuilder()
-        val size = numsOfNamesInOnePage.size
+        val namesOfPage = saveDataPageArr[position].split(",")
+        val size = namesOfPage.size
         for (y in 0 until size) {
-            val numi = numsOfNamesInOnePage[y].toInt()
+            val numi = namesOfPage[y].toInt()
             pageNames.append(saveDataIsmList!![numi].ru)
-            if (y < numsOfNamesInOnePage.size - 1) pageNames.append(", ")
+            if (y < namesOfPage.size - 1) pageNames.append(", ")
         }
         return pageNames.toString()
     }

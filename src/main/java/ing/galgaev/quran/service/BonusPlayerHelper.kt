@@ -83,11 +83,12 @@ class BonusPlayerHelper(private var ctx: Context) : DownloadSteps {
     override fun onDownloadComplete(data: LoadFileData) {
         val code = data.codeHTML
         if (code == 200 || code == 206) {
+            // 205 - file downloaded; sent before playing, whose status 100 shows the player panel
+            // that 205 hides with the loading panel.
+            vSendBroadcast(205, mPos[0].toLong())
             // playAudioFile stored these fields before the download began, so this replays the
             // same request; the file now exists and plays.
             playAudioFile(mPos, mlocalPath, mFileName, mInetURL)
-            // 205 - file downloaded
-            vSendBroadcast(205, mPos[0].toLong())
         } else {
             Handler(Looper.getMainLooper()).post {
                 Toast.makeText(ctx, ctx.getString(R.string.connect_error, code), Toast.LENGTH_LONG)

@@ -156,4 +156,38 @@ class BookAudioTest {
         command(svc, "speed", 1.0f)
         assertEquals(1.0f, Shadow.extract<PlaybackSpeed>(player).speed)
     }
+
+    /** A names file heard for the first time: fetched, then it plays with the player panel shown. */
+    @Test
+    fun thePanelShowsWhileAFetchedFilePlays() {
+        StandIn.start()
+        val svc = Robolectric.buildService(BonusPlayerService::class.java).create().get()
+        bindsTo(BonusPlayerService::class.java, svc.onBind(Intent(app, BonusPlayerService::class.java))!!)
+        val n = Robolectric.buildActivity(NamesActivity::class.java).setup().get()
+        Ui.idle(0)
+        n.findViewById<View>(R.id.fab_3).performClick()
+        svc.onStartCommand(startedService(BonusPlayerService::class.java), 0, 1)
+        waitUntil("the fetched file to play") { synchronized(players) { players.isNotEmpty() } && state == State.STARTED }
+        assertEquals(View.VISIBLE, n.findViewById<View>(R.id.player_panel).visibility)
+    }
+
+    /** The player's line names the names of the page that plays, not those of a page the pager made beside it. */
+    @Test
+    fun playingAPageNamesItsNames() {
+        notRunning(BonusPlayerService::class.java)
+        val n = Robolectric.buildActivity(NamesActivity::class.java).setup().get()
+        val pager = n.findViewById<ViewPager>(R.id.common_pager)
+        pager.currentItem = 3
+        Ui.idle(0)
+        n.findViewById<View>(R.id.fab_3).performClick()
+        val page = pager.findViewWithTag<View>("nPager3")
+        val names = mutableListOf<String>()
+        fun collect(v: View) {
+            if (v.id == R.id.tv_PerevodName && (v as android.widget.TextView).text.isNotEmpty()) names += v.text.toString()
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+        }
+        collect(page)
+        assertTrue(names.isNotEmpty())
+        assertEquals(names.joinToString(", "), startedService(BonusPlayerService::class.java).getStringExtra("summary"))
+    }
 }

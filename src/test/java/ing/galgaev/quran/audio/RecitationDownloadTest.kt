@@ -76,4 +76,16 @@ class RecitationDownloadTest {
         assertTrue(whole.contentEquals(broken.readBytes()))
         assertEquals(-1L, MyFileChecker(app).checkHashFile(broken.path))
     }
+
+    /** Tab 0 as the drawer opens it: its mode buttons switch the list between the per-aya and whole-sura reciters and the translations. */
+    @Test
+    fun modeButtonsSwitchTheList() {
+        val box = Robolectric.buildActivity(FragBoxDownload::class.java, android.content.Intent(app, FragBoxDownload::class.java).putExtra("openFrag", 0)).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val list = box.findViewById<android.widget.Spinner>(R.id.spinAllQuran)
+        box.findViewById<android.view.View>(R.id.rBt_Translate).performClick()
+        assertEquals(ing.galgaev.quran.player.Play_Const.Trans.getTitles().toList(), (0 until list.adapter.count).map { list.adapter.getItem(it) })
+        box.findViewById<android.view.View>(R.id.rBt_Bezinterval).performClick()
+        assertEquals(app.resources.getStringArray(R.array.chteci_timings_title_lv).size, list.adapter.count)
+    }
 }

@@ -214,4 +214,37 @@ class RecitationTest {
         assertEquals(listOf(3, 1), svc.playing_SuraAyaNums!!.drop(1))
         assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().none { it is androidx.appcompat.app.AlertDialog && it.isShowing })
     }
+
+    /** The range sheet of the list reader's player panel: the aya repeat picked there holds for the range its play button starts. */
+    @Test
+    fun theRangeSheetsAyaRepeatHoldsForThePlayItStarts() {
+        reciterFiles(2 to 1, 2 to 2)
+        val a = Reading.open<QListMiX>(Reading.suraTap(Reading.mainScreen(), R.id.btnRead, 2))
+        Reading.lay(a.window.decorView)
+        a.findViewById<android.view.View>(R.id.mp_repeat).performClick()
+        Reading.idle()
+        val sheet = Reading.find<ing.galgaev.quran.dialog.DialogAudioRepeatFunctions>(a)!!.requireView()
+        val svc = service()
+        // as a turn of the picker sets it
+        com.shawnlin.numberpicker.NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java)
+            .apply { isAccessible = true }.invoke(sheet.findViewById(R.id.number_picker_ayah), 3, true)
+        command(svc, startedService(QuranAudioService::class.java))
+        sheet.findViewById<android.view.View>(R.id.fab).performClick()
+        command(svc, startedService(QuranAudioService::class.java))
+        repeat(3) { second() }
+        assertEquals(listOf("2:1", "2:1", "2:1", "2:2"), played())
+    }
+
+    /** Quran and translation on: after the aya, its translation plays, cut from the sura's translation file by its timing. */
+    @Test
+    fun theTranslationOfTheAyaPlaysAfterIt() {
+        StandIn.start()
+        reciterFiles(2 to 1)
+        app.getSharedPreferences("audio_nastr", 0).edit().putBoolean("Audio_Translate", true).commit()
+        val svc = service()
+        command(svc, at(100, 2, 1))
+        second()
+        waitUntil("the translation of 2:1", state = { heard }) { svc.isPlaying() && svc.getPath().endsWith("russianew_quran_mp3/002.mp3") }
+        assertEquals(listOf("2:1", "2:1"), played())
+    }
 }
