@@ -107,9 +107,10 @@ def krepost_page(name):
 
 
 def names_pages(pages):
-    """99 names spread over the book's pages, two a page first: [[0, 1], [2, 3], ..., [98]]"""
+    """99 names spread over the book's pages, two a page first, each by its number from 1:
+    [[1, 2], [3, 4], ..., [99]]"""
     two = 99 - pages
-    out, k = [], 0
+    out, k = [], 1
     for p in range(pages):
         n = 2 if p < two else 1
         out.append(list(range(k, k + n)))
@@ -122,7 +123,7 @@ def names_list(pages):
     for p, ids in enumerate(pages):
         for i in ids:
             page_of[i] = p + 1
-    return [f"{page_of[i]}@Имя {i + 1}@Ism {i + 1}@اسم {i + 1}" for i in range(99)]
+    return [f"{page_of[i]}@Имя {i}@Ism {i}@اسم {i}" for i in range(1, 100)]
 
 
 def juz_of_sura():
@@ -198,7 +199,7 @@ FIXED = {
     "hadis_names_chapter": self_named("hadis", 42),
     "hadis_arabic_counter": [f"الحديث {i}" for i in range(1, 43)],
     "hadis_rus_counter": [f"Хадис {i}" for i in range(1, 43)],
-    "common_names": names_list([[i] for i in range(99)]),
+    "common_names": names_list([[i] for i in range(1, 100)]),
     "qahtani_names": names_list(names_pages(65)), "saadi_names": names_list(names_pages(55)),
     "qahtani_names_divide": [",".join(map(str, p)) for p in names_pages(65)],
     "saadi_names_divide": [",".join(map(str, p)) for p in names_pages(55)],

@@ -87,6 +87,8 @@ class YouTurbActivity : AppCompatActivity(), View.OnClickListener, MyAdapterClic
         spinner.setSelection(openVideoNum)
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
+                // previous and next step from the lesson chosen here
+                posVideo = position
                 // Styles whatever view is the spinner's first child and only loads the video when
                 // that child exists.
                 val layout: RelativeLayout? = parent.getChildAt(0) as RelativeLayout?

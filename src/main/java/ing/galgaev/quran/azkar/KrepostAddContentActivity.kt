@@ -98,8 +98,9 @@ class KrepostAddContentActivity : AppCompatActivity(), DialogDuaAddingOne.Adding
         builder.setMessage("Текущие закладки будут удалены")
         builder.setPositiveButton("Да") { dialog, id ->
             DbImportExport.importDB(this, "user_dua")
-            // Redraws the list after the import.
-            adapter.notifyDataSetChanged()
+            // A new adapter lists the imported rows.
+            adapter = KrepostAddDuaTitleAdapter(this)
+            recyclerView.adapter = adapter
         }
         builder.setNegativeButton("Отмена") { dialog, id ->
         }

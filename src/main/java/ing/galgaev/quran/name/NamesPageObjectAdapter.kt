@@ -221,7 +221,7 @@ class NamesPageObjectAdapter(private val ctx: Context) : PagerAdapter() {
         val namesOfPage = saveDataPageArr[position].split(",")
         val size = namesOfPage.size
         for (y in 0 until size) {
-            val numi = namesOfPage[y].toInt()
+            val numi = namesOfPage[y].toInt() - 1
             pageNames.append(saveDataIsmList!![numi].ru)
             if (y < namesOfPage.size - 1) pageNames.append(", ")
         }
@@ -236,9 +236,9 @@ class NamesPageObjectAdapter(private val ctx: Context) : PagerAdapter() {
 
             val lp = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-            // The page data holds list indexes from 0, as getPageNames and the common version's
-            // pageStructure99 read them. Anything below 0 is clamped to the first item.
-            val numi = numsOfNamesInOnePage[y].toInt()
+            // Name numbers in the page data start at 1, while the list index starts at 0. So "1"
+            // becomes index 0, and anything at or below 0 is clamped to the first item.
+            val numi = numsOfNamesInOnePage[y].toInt() - 1
             var correctNumi = numi
 
             if (correctNumi < 0) correctNumi = 0

@@ -477,11 +477,11 @@ class Play_Const(private val ctx: Context) {
 
         val pendIntentFlag: Int get() {
             // From Android 12 (S) a PendingIntent must declare its mutability, so FLAG_IMMUTABLE
-            // is used there. Below S, FLAG_CANCEL_CURRENT cancels any matching PendingIntent and
-            // creates a new one. On S and above, without an update or cancel flag, an existing
-            // matching PendingIntent is returned with its old extras.
+            // is used there, with FLAG_UPDATE_CURRENT so that an existing matching PendingIntent
+            // (an alarm already set) takes the extras given now. Below S, FLAG_CANCEL_CURRENT
+            // cancels any matching PendingIntent and creates a new one.
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                PendingIntent.FLAG_IMMUTABLE      //код  67108864
+                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             } else {
                 PendingIntent.FLAG_CANCEL_CURRENT // код 134217728
             }

@@ -119,6 +119,10 @@ class BooksOtherTest {
         assertTrue(shadowOf(web).lastLoadedUrl.startsWith("javascript:loadVideo('"))
         assertFalse(shadowOf(web).lastLoadedUrl.contains("qbuuEYNWbus"))
         assertEquals(1, Ui.app.getSharedPreferences("ing.galgaev.quran_preferences", 0).getInt("video_num1", 0))
+        // lesson 4 chosen in the list: next goes on to lesson 5
+        spinner.setSelection(3); Ui.idle()
+        y.findViewById<android.view.View>(R.id.lesson_next).performClick(); Ui.idle()
+        assertEquals(4, spinner.selectedItemPosition)
     }
 
     private fun webViews(v: android.view.View): List<WebView> = when (v) {

@@ -190,6 +190,25 @@ class RemindersTest {
         assertEquals("Tahajjud", shadowOf(alarm.operation).savedIntent.getStringExtra("title"))
     }
 
+    /** A reminder's text edited in the list: its alarm then shows the new text. */
+    @Test
+    fun anEditedReminderFiresWithItsNewText() {
+        val a = listScreen()
+        a.findViewById<View>(R.id.reminder_fab_add).performClick(); Ui.idle()
+        val add = ShadowDialog.getLatestDialog() as AlertDialog
+        editText(add, R.id.tilDialogTaskTitle).setText("Tahajjud")
+        pickTime(add, 5, 40)
+        add.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); Ui.idle()
+        val rv = list(a, R.id.rvCurrentTasks)
+        rowMenu(rv, titles(rv).indexOf("Tahajjud"), R.id.tvPopupEdit)
+        val edit = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        editText(edit, R.id.tilDialogTaskTitle).setText("Witr")
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); Ui.idle()
+        AlarmReceiver().onReceive(app, shadowOf(am.scheduledAlarms.single().operation).savedIntent)
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Witr", shadowOf(shown).contentTitle.toString())
+    }
+
     /** "Add reminder" in the 99 names' menu: the dialog comes prefilled, saving keeps the name's page as its link and closes. */
     @Test
     fun namesScreenAddsAReminderLinkedToItsName() {

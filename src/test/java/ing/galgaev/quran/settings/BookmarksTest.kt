@@ -96,6 +96,36 @@ class BookmarksTest {
         }
     }
 
+    /** A group row's menu icon pops up its menu; the menu's edit opens the group's rename dialog. */
+    @Test
+    fun groupRowMenuOpensTheRenameDialog() {
+        val f = groups(openBookmarks().get())
+        val list = f.requireView().findViewById<ExpandableListView>(R.id.Stars_exp_list)
+        f.adapter.getGroupView(0, false, null, list).findViewById<android.view.View>(R.id.iv_menu).performClick() // the row as the list makes it
+        shadowOf(app).latestPopupWindow.contentView.findViewById<android.view.View>(R.id.tv_menu_1).performClick()
+        MainScreen.idle()
+        assertTrue(f.childFragmentManager.findFragmentByTag("dlgTagUpdate") != null)
+    }
+
+    /** The common names version: its first page starred on the names screen is listed under Bookmarks > Names by its name, and opens that page. */
+    @Test
+    fun starredNamePageIsListedByItsName() {
+        ing.galgaev.quran.audio.notRunning(ing.galgaev.quran.service.BonusPlayerService::class.java)
+        val names = Robolectric.buildActivity(ing.galgaev.quran.name.NamesActivity::class.java).setup().get()
+        MainScreen.idle()
+        names.findViewById<android.view.View>(R.id.fab_1).performClick()
+        val box = openBookmarks().get()
+        chooser(box).requireView().findViewById<Button>(R.id.btnStarImena).performClick()
+        MainScreen.layout(box)
+        val list = chooser(box).childFragmentManager.findFragmentById(R.id.frgmCont)!!.requireView() as androidx.recyclerview.widget.RecyclerView
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val shown = ArrayList<String>()
+        MainScreen.find(row) { if (it is android.widget.TextView) shown += it.text.toString(); false }
+        assertTrue(shown.toString(), shown.any { "Ism 1 - Имя 1" in it })
+        row.performClick()
+        assertEquals(0, shadowOf(box).nextStartedActivity.getIntExtra("page", -1))
+    }
+
     @Test
     fun presetGroupsAddedOnceFromTheMenu() {
         val f = groups(openBookmarks().get())
@@ -237,18 +267,20 @@ class BookmarksTest {
     @Test
     fun userDuasExportThenImportFromDocuments() {
         val db = DbDuaAdd(app)
-        db.saveDua(ModelDua().apply { title = "kept"; arabic = "دعاء" })
+        db.saveDua(ModelDua().apply { title = "kept"; arabic = "دعاء"; status = 1 })
         // what the azkar tab's "add dua" item opens (KrepostChooser: Start.Act)
         val add = Robolectric.buildActivity(KrepostAddContentActivity::class.java,
             Intent(app, KrepostAddContentActivity::class.java)).setup().get()
         shadowOf(add).clickMenuItem(R.id.item_export_db)
         assertTrue(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "vaiQuran/user_dua").exists())
 
-        db.saveDua(ModelDua().apply { title = "after backup"; arabic = "دعاء" })
         db.close()
+        add.onDuaAdded(ModelDua().apply { title = "after backup"; arabic = "دعاء"; status = 1 }) // as the add dialog hands it over
         shadowOf(add).clickMenuItem(R.id.item_import_db)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         MainScreen.idle()
+        val list = add.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvCurrentTasks).adapter as ing.galgaev.quran.azkar.adapters.KrepostAddDuaTitleAdapter
+        assertEquals(listOf("kept"), (0 until list.itemCount).mapNotNull { list.getItem(it) as? ModelDua }.map { it.title })
         val after = DbDuaAdd(app)
         assertEquals(listOf("kept"), after.query().getAllDua(null, null, "date").map { it.title })
         after.close()

@@ -143,8 +143,9 @@ class IsmModel(ctx: Context) {
         setContentVer(ctx, ver)
     }
 
+    // One name a page, by its number from 1, as the books' page data give them.
     private fun pageStructure99(): Array<String> {
-        return Array(99) { "$it" }
+        return Array(99) { "${it + 1}" }
     }
 
     /**
