@@ -52,6 +52,7 @@ object LamazTestSupport {
     private fun clickInGrid(find: (View) -> View?): Intent {
         val first = Robolectric.buildActivity(FirstActivity::class.java).setup().get()
         shadowOf(android.os.Looper.getMainLooper()).idle()
+        ing.galgaev.quran.settings.MainScreen.unpacked(first)
         val grids = ArrayList<RecyclerView>()
         collect(first.window.decorView, grids)
         // Each tile is bound through the grid's own adapter (the tiles need not fit on the screen).

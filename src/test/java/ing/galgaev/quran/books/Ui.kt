@@ -41,6 +41,7 @@ object Ui {
             .putInt("perviipusk_44", 1).putInt("perviipusk_68", 1).putInt("perviipusk_55", 1).commit()
         val a = Robolectric.buildActivity(FirstActivity::class.java).setup().get()
         idle()
+        ing.galgaev.quran.settings.MainScreen.unpacked(a)
         return a
     }
 

@@ -44,6 +44,7 @@ object Learning {
             .putInt("perviipusk_44", 1).putInt("perviipusk_68", 1).commit()
         val first = Robolectric.buildActivity(FirstActivity::class.java).setup().get()
         idle()
+        ing.galgaev.quran.settings.MainScreen.unpacked(first)
         return first
     }
 

@@ -46,6 +46,7 @@ object Reading {
         pastFirstRun()
         val a = Robolectric.buildActivity(FirstActivity::class.java).setup().get()
         idle()
+        ing.galgaev.quran.settings.MainScreen.unpacked(a)
         return a
     }
 

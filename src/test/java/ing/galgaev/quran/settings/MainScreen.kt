@@ -19,7 +19,13 @@ object MainScreen {
             .putInt("perviipusk_44", 1).putInt("perviipusk_68", 1).putInt("perviipusk_55", 1).commit()
         val c = Robolectric.buildActivity(FirstActivity::class.java).setup()
         idle()
+        unpacked(c.get())
         return c
+    }
+
+    /** Waits until the first run's unpacking of the databases (DialogExtractProgress, on its own thread) is over. */
+    fun unpacked(a: androidx.fragment.app.FragmentActivity) = ing.galgaev.quran.audio.waitUntil("the databases unpacked") {
+        a.supportFragmentManager.fragments.none { it is ing.galgaev.quran.dialog.DialogExtractProgress }
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -169,6 +169,7 @@ class SettingsTest {
         val first = Robolectric.buildActivity(FirstActivity::class.java).setup()
         val main = first.get()
         MainScreen.idle()
+        MainScreen.unpacked(main)
         val lang = main.supportFragmentManager.findFragmentById(R.id.frag_box_view)
         assertTrue(lang is LanguageFragment)
         val row = MainScreen.find(main.window.decorView) { it is TextView && it.text == "English" }!!
