@@ -170,15 +170,20 @@ class RemindersTest {
 
     private fun time(millis: Long) = Calendar.getInstance().apply { timeInMillis = millis }.let { listOf(it[Calendar.DAY_OF_WEEK], it[Calendar.HOUR_OF_DAY], it[Calendar.MINUTE]) }
 
+    /** The list's add button: a reminder titled [title] at 5:40, saved. */
+    private fun addAt540(a: ReminderAllListActivity, title: String) {
+        a.findViewById<View>(R.id.reminder_fab_add).performClick(); Ui.idle()
+        val d = ShadowDialog.getLatestDialog() as AlertDialog
+        editText(d, R.id.tilDialogTaskTitle).setText(title)
+        pickTime(d, 5, 40)
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); Ui.idle()
+    }
+
     /** The add button: a daily reminder at 5:40 is saved, armed, and listed first under "every day" (earlier than the defaults). */
     @Test
     fun addButtonSavesArmsAndListsTheReminder() {
         val a = listScreen()
-        a.findViewById<View>(R.id.reminder_fab_add).performClick(); Ui.idle()
-        val d = ShadowDialog.getLatestDialog() as AlertDialog
-        editText(d, R.id.tilDialogTaskTitle).setText("Tahajjud")
-        pickTime(d, 5, 40)
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); Ui.idle()
+        addAt540(a, "Tahajjud")
 
         val saved = stored("rmd_title = ?", "Tahajjud").single()
         assertEquals(listOf(1, 0), listOf(saved.status, saved.repeatMode))
@@ -194,11 +199,7 @@ class RemindersTest {
     @Test
     fun anEditedReminderFiresWithItsNewText() {
         val a = listScreen()
-        a.findViewById<View>(R.id.reminder_fab_add).performClick(); Ui.idle()
-        val add = ShadowDialog.getLatestDialog() as AlertDialog
-        editText(add, R.id.tilDialogTaskTitle).setText("Tahajjud")
-        pickTime(add, 5, 40)
-        add.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); Ui.idle()
+        addAt540(a, "Tahajjud")
         val rv = list(a, R.id.rvCurrentTasks)
         rowMenu(rv, titles(rv).indexOf("Tahajjud"), R.id.tvPopupEdit)
         val edit = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
