@@ -182,11 +182,9 @@ class BookAudioTest {
         n.findViewById<View>(R.id.fab_3).performClick()
         val page = pager.findViewWithTag<View>("nPager3")
         val names = mutableListOf<String>()
-        fun collect(v: View) {
-            if (v.id == R.id.tv_PerevodName && (v as android.widget.TextView).text.isNotEmpty()) names += v.text.toString()
-            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+        ing.galgaev.quran.settings.MainScreen.find(page) {
+            if (it.id == R.id.tv_PerevodName && (it as android.widget.TextView).text.isNotEmpty()) names += it.text.toString(); false
         }
-        collect(page)
         assertTrue(names.isNotEmpty())
         assertEquals(names.joinToString(", "), startedService(BonusPlayerService::class.java).getStringExtra("summary"))
     }
