@@ -137,9 +137,10 @@ def juz_of_sura():
 
 
 def translation_timings(dir_name, sura):
-    """Start (ms) of each aya of the sura in its translation audio file, a second an aya
-    (QuranAudioService.prepareTranslation). kulime's files are cut by juz: there an aya's start is
-    counted from the first aya of its juz."""
+    """Start (ms) of each aya of the sura in its whole-sura audio file (a translation, read by
+    QuranAudioService.prepareTranslation, or a nice-read recitation, read by loadSuraTimings), a
+    second an aya. kulime's files are cut by juz: there an aya's start is counted from the first aya
+    of its juz."""
     def index(s, a):  # ayat before s:a in the whole Quran
         return sum(AYAT[:s - 1]) + a - 1
     juz_starts = [index(s, a) for s, a in JUZ]
@@ -166,11 +167,11 @@ def ru_sura_names():
     return re.findall(r'"([^"]*)"', body)
 
 
-NEVER_READ = re.compile(r"^(abdurrashid_sufi|ahmad_nufays|ahmed_saoud|"
-                        r"al_ossi|ar_rushood|fouad_juma|idrees_akbar|kolodec|mahmoud_al_maliki|meshari_al_baghli|mkhtar_al_haaj|"
-                        r"mohamed_obada|mohammad_al_kurdi|mohammad_othman|muhammad_2muqit|muhammad_al_muqit|muhammad_alhaidan|"
-                        r"muhammad_muqit|nufays|omar_hisham_al_arabi|qadir_al_kurdi|raad_muhammad_al_kurdi|saad_ezzaouit|"
-                        r"saad_utaibi|salah_bukhatir|saud_al_nazhan|saeed_al_khateeb|ubayd_rabbani)\d+$")
+NICE_READ = re.compile(r"^(abdurrashid_sufi|ahmad_nufays|ahmed_saoud|"
+                       r"al_ossi|ar_rushood|fouad_juma|idrees_akbar|kolodec|mahmoud_al_maliki|meshari_al_baghli|mkhtar_al_haaj|"
+                       r"mohamed_obada|mohammad_al_kurdi|mohammad_othman|muhammad_2muqit|muhammad_al_muqit|muhammad_alhaidan|"
+                       r"muhammad_muqit|nufays|omar_hisham_al_arabi|qadir_al_kurdi|raad_muhammad_al_kurdi|saad_ezzaouit|"
+                       r"saad_utaibi|salah_bukhatir|saud_al_nazhan|saeed_al_khateeb|ubayd_rabbani)(\d+)$")
 
 # reciter lists: the names the code itself uses sit where its defaults expect them
 INTERVAL = [f"reciter_{i}" for i in range(72)]
@@ -182,6 +183,7 @@ INCOMPLETE = ["reciter_part_0", "reciter_part_1"]
 FIXED = {
     "chteci_value": INTERVAL, "chteci_title_lv": INTERVAL,
     "chteci_value_bezinterval": BEZINTERVAL, "chteci_timings_title_lv": BEZINTERVAL,
+    "chteci_db_timings": BEZINTERVAL,  # each whole-sura reciter's timing base, named after the reciter
     "chteci_incomplete_value_bezinterval": INCOMPLETE, "chteci_incomplete_timings_title_lv": INCOMPLETE,
     "chteci_incomplete_surs_bezint_msg": self_named("chteci_incomplete_surs_bezint_msg", 2),
     "Suri_names_arab": NAMES_AR, "suranames_in_font": NAMES_AR,
@@ -262,11 +264,10 @@ def items_for(name):
         return "string-array", page_ayat(int(m.group(1)))
     if name == "sur_names_perevod":
         return "string-array", ru_sura_names()
-    m = re.fullmatch(r"(ibrahim_walk|kulime|kulinew|tafime|tafnewime|az_musaev)(\d+)", name)
+    m = re.fullmatch(r"(ibrahim_walk|kulime|kulinew|tafime|tafnewime|az_musaev|galgai)(\d+)", name)
+    m = m or NICE_READ.match(name)
     if m:
         return "integer-array", translation_timings(m.group(1), int(m.group(2)))
-    if NEVER_READ.match(name):
-        return "integer-array", []
     if name in BOOKS:
         return "string-array", self_named(name, len(BOOKS[name]))
     if name in GROUPS:

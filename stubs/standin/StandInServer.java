@@ -44,6 +44,8 @@ import javax.net.ssl.SSLContext;
  *                                    ("quran." verses_content, "quran-" translation, "quran_" translations with
  *                                    footnotes, "rectMushaf" the rect table: each aya on its page of the app's
  *                                    placeholder mushaf, one under another; otherwise tafsir), one row per aya
+ *   /data/databases/audio/NAME.zip   a zip holding NAME.db, a whole-sura reciter's timing base as DbTimings reads
+ *                                    it: table timings, each aya's start (ms) in its sura's file, a second an aya
  * Anything else is 404. HEAD gives the length; "Range: bytes=N-" gives 206 with the tail.
  * Two web APIs are answered from the request's query instead (StandInApis says how): /v1/forecast
  * (api.open-meteo.com, the weather line of the prayer times) and /get (api.mymemory.translated.net, the
@@ -184,6 +186,11 @@ public final class StandInServer {
             if (name.endsWith(".mp3") || name.endsWith(".ogg")) return mp3();
             if (name.endsWith(".png")) return png(220, 540);
             if (path.equals("/data/quranpngs/000_images.zip")) return ayaImagesZip();
+            if (path.startsWith("/data/databases/audio/") && name.endsWith(".zip")) {
+                return zip(Map.of(name.substring(0, name.length() - 4) + ".db", SqliteFile.table("timings",
+                        "CREATE TABLE timings (sura INTEGER, ayah INTEGER, time INTEGER)",
+                        (s, a) -> new Object[]{s, a, (a - 1) * 1000}, 114)));
+            }
             if (path.startsWith("/tdb/") && !name.isEmpty()) {
                 if (name.endsWith(".zip")) {
                     String inner = name.substring(0, name.length() - 4);

@@ -9,8 +9,15 @@ import android.os.Looper
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import ing.galgaev.quran.QListMiX
+import ing.galgaev.quran.QVisualAya
 import ing.galgaev.quran.R
+import ing.galgaev.quran.activity.AudioChtecActivity
+import ing.galgaev.quran.books.Ui
+import ing.galgaev.quran.common.Start
 import ing.galgaev.quran.common.VaiFolder
+import ing.galgaev.quran.dialog.DialogSelectAudioTranslate
+import ing.galgaev.quran.fragments.NiceReadListFragment
+import ing.galgaev.quran.objects.Panel
 import ing.galgaev.quran.reading.Reading
 import ing.galgaev.quran.reading.Reading.app
 import ing.galgaev.quran.service.QuranAudioService
@@ -235,16 +242,71 @@ class RecitationTest {
         assertEquals(listOf("2:1", "2:1", "2:1", "2:2"), played())
     }
 
-    /** Quran and translation on: after the aya, its translation plays, cut from the sura's translation file by its timing. */
-    @Test
-    fun theTranslationOfTheAyaPlaysAfterIt() {
+    /** Quran and translation on: after [sura]:1, its translation plays, cut from the sura's translation [file] by its timing. */
+    private fun translationPlaysAfterTheAya(sura: Int, file: String) {
         StandIn.start()
-        reciterFiles(2 to 1)
+        reciterFiles(sura to 1)
         app.getSharedPreferences("audio_nastr", 0).edit().putBoolean("Audio_Translate", true).commit()
         val svc = service()
-        command(svc, at(100, 2, 1))
+        command(svc, at(100, sura, 1))
         second()
-        waitUntil("the translation of 2:1", state = { heard }) { svc.isPlaying() && svc.getPath().endsWith("russianew_quran_mp3/002.mp3") }
-        assertEquals(listOf("2:1", "2:1"), played())
+        waitUntil("the translation of $sura:1", state = { heard }) { svc.isPlaying() && svc.getPath().endsWith(file) }
+        assertEquals(listOf("$sura:1", "$sura:1"), played())
+    }
+
+    @Test
+    fun theTranslationOfTheAyaPlaysAfterIt() = translationPlaysAfterTheAya(2, "russianew_quran_mp3/002.mp3")
+
+    /** Whole-sura mode as set on a first start: the sura's file is cut by the reciter's timing base, an aya at a time. */
+    @Test
+    fun aWholeSuraFileLightsAndPlaysItsAyatInTurn() {
+        StandIn.start()
+        app.getSharedPreferences("audio_nastr", 0).edit().remove("Bez_intervalnoe_chtenie").commit()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(4000, 0) }
+        val a = Reading.open<QListMiX>(Reading.suraTap(Reading.mainScreen(), R.id.btnRead, 112))
+        Reading.lay(a.window.decorView)
+        a.findViewById<android.view.View>(R.id.bt_start_play).performClick()
+        val svc = Robolectric.buildService(QuranAudioService::class.java, startedService(QuranAudioService::class.java)).create().startCommand(0, 1).get()
+        waitUntil("112:1 to play", state = { heard }) { svc.isPlaying() }
+        repeat(3) { second() }
+        assertEquals(listOf("112:1", "112:2", "112:3", "112:4"), played())
+        val row = a.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.lvMain_kotlin).findViewHolderForAdapterPosition(3)!!.itemView
+        assertEquals(R.drawable.quran_play_color, shadowOf(row.findViewById<android.view.View>(R.id.tvArabicTL).background).createdFromResId)
+        second()
+        waitUntil("the next sura", state = { heard }) { played().size == 5 }
+        assertEquals("113:1", played().last())
+    }
+
+    /** The nice-read list's row 4 (56:75-80): the excerpt's ayat are cut from the sura's file, each once, then it ends. */
+    @Test
+    fun aNiceReadExcerptPlaysItsAyatOnceAndEnds() {
+        StandIn.start()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(96_000, 0) }
+        // the screen's endless end-of-recitation animation would keep Robolectric's clock from running on; it is off in power save
+        shadowOf(app.getSystemService(android.os.PowerManager::class.java)).setIsPowerSaveMode(true)
+        val main = Reading.mainScreen()
+        Ui.clickPanel(main, Panel.SECTION_NICE_READ)
+        val rv = Ui.frag<NiceReadListFragment>(main).requireView() as androidx.recyclerview.widget.RecyclerView
+        Ui.row(rv, 3).findViewById<android.view.View>(R.id.tvTitle).performClick()
+        Robolectric.buildActivity(QVisualAya::class.java, shadowOf(main).nextStartedActivity).setup()
+        Reading.idle()
+        val svc = Robolectric.buildService(QuranAudioService::class.java, startedService(QuranAudioService::class.java)).create().startCommand(0, 1).get()
+        waitUntil("56:75 to play", state = { heard }) { svc.isPlaying() }
+        repeat(7) { second() }
+        assertEquals((75..80).map { "56:$it" }, played())
+        assertEquals(9, heard.last().first) // the end
+    }
+
+    /** ГӀалгӀай picked in the audio-translation chooser: after each aya of sura 78, its Ingush translation plays. */
+    @Test
+    fun theIngushTranslationPlaysAfterTheAya() {
+        val reciters = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        Start.AudioMenu(reciters, "audio_nastr", 2)
+        val c = Ui.opened(reciters, AudioChtecActivity::class.java)
+        c.findViewById<android.view.View>(R.id.ll_chooseTranslates).performClick(); Reading.idle()
+        val list = c.supportFragmentManager.fragments.filterIsInstance<DialogSelectAudioTranslate>().single()
+            .requireView().findViewById<android.widget.ListView>(R.id.lv_Check)
+        list.adapter.getView(2, null, list).findViewById<android.view.View>(R.id.tvFindResult).performClick()
+        translationPlaysAfterTheAya(78, "galgai/078.mp3")
     }
 }
