@@ -499,9 +499,6 @@ class AudioQuranDownloadService() : Service(){
                     Log.my(" - - Exception e - -")
                     sendTvLog(getString(R.string.quiz_failed) + listAdresEnd!![indxPotok])
                 } finally {
-                    // Runs whether the download succeeded or failed, so the count reflects
-                    // finished attempts, not good files.
-                    fileDownloadedCout++
                     Log.my(" - - finally finally finally finally - -")
                     try {
                         if (output != null) {
@@ -553,9 +550,11 @@ class AudioQuranDownloadService() : Service(){
                 }
             } //файл уже есть и не битый
             else {
-                fileDownloadedCout++
                 sendTvLog("Файл существует не качаю " + listAdresEnd!![indxPotok])
             }
+            // Three tasks run at once. Each counts its file once (fetched, failed or skipped), one
+            // at a time, so no count is lost and just one task sees it reach kolFailov.
+            val isLast = synchronized(this@AudioQuranDownloadService) { ++fileDownloadedCout >= kolFailov }
             intent!!.putExtra("status", 444) //статус скачивания
             intent!!.putExtra(
                 "result",
@@ -565,7 +564,7 @@ class AudioQuranDownloadService() : Service(){
             sendBroadcast(intent) //посылаем интент
 
             // Completion is reported by whichever task brings the counter up to kolFailov.
-            if (kolFailov <= fileDownloadedCout) {
+            if (isLast) {
                 sendMsgDownloadComplete()
                 Log.my("Окончание загрузки $kolFailov")
                 sendTvLog("Окончание загрузки ")
