@@ -553,7 +553,7 @@ class AudioQuranDownloadService() : Service(){
                 sendTvLog("Файл существует не качаю " + listAdresEnd!![indxPotok])
             }
             // Three tasks run at once. Each counts its file once (fetched, failed or skipped), one
-            // at a time, so no count is lost and just one task sees it reach kolFailov.
+            // at a time, so no count is lost.
             val isLast = synchronized(this@AudioQuranDownloadService) { ++fileDownloadedCout >= kolFailov }
             intent!!.putExtra("status", 444) //статус скачивания
             intent!!.putExtra(
