@@ -173,11 +173,11 @@ NICE_READ = re.compile(r"^(abdurrashid_sufi|ahmad_nufays|ahmed_saoud|"
                        r"muhammad_muqit|nufays|omar_hisham_al_arabi|qadir_al_kurdi|raad_muhammad_al_kurdi|saad_ezzaouit|"
                        r"saad_utaibi|salah_bukhatir|saud_al_nazhan|saeed_al_khateeb|ubayd_rabbani)(\d+)$")
 
-# reciter lists: the names the code itself uses sit where its defaults expect them
+# reciter lists: the names the code itself uses (its defaults, the nice-read rows) sit where it expects them
 INTERVAL = [f"reciter_{i}" for i in range(72)]
 INTERVAL[0], INTERVAL[31] = "Alafasy_128kbps", "Husary_Muallim_128kbps"
 BEZINTERVAL = [f"reciter_full_{i}" for i in range(42)]
-BEZINTERVAL[0], BEZINTERVAL[1] = "nasser_bin_ali_alqatami", "khalifah_taniji"
+BEZINTERVAL[:4] = "nasser_bin_ali_alqatami", "khalifah_taniji", "yasser_ad-dussary", "abdulaziz_bin_saleh_alzahrani"
 INCOMPLETE = ["reciter_part_0", "reciter_part_1"]
 
 FIXED = {

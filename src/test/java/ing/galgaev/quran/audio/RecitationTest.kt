@@ -277,25 +277,32 @@ class RecitationTest {
         assertEquals("113:1", played().last())
     }
 
-    /** The nice-read list's row 4 (56:75-80): the excerpt's ayat are cut from the sura's file, each once, then it ends. */
-    @Test
-    fun aNiceReadExcerptPlaysItsAyatOnceAndEnds() {
+    /** Nice-read row [row]: its [ayat] are cut from the sura's file (a second an aya), each once, then it ends. */
+    private fun niceReadRowPlaysItsAyatOnceAndEnds(row: Int, ayat: List<String>, suraAyat: Int) {
         StandIn.start()
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(96_000, 0) }
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(suraAyat * 1000, 0) }
         // the screen's endless end-of-recitation animation would keep Robolectric's clock from running on; it is off in power save
         shadowOf(app.getSystemService(android.os.PowerManager::class.java)).setIsPowerSaveMode(true)
         val main = Reading.mainScreen()
         Ui.clickPanel(main, Panel.SECTION_NICE_READ)
         val rv = Ui.frag<NiceReadListFragment>(main).requireView() as androidx.recyclerview.widget.RecyclerView
-        Ui.row(rv, 3).findViewById<android.view.View>(R.id.tvTitle).performClick()
+        Ui.row(rv, row).findViewById<android.view.View>(R.id.tvTitle).performClick()
         Robolectric.buildActivity(QVisualAya::class.java, shadowOf(main).nextStartedActivity).setup()
         Reading.idle()
         val svc = Robolectric.buildService(QuranAudioService::class.java, startedService(QuranAudioService::class.java)).create().startCommand(0, 1).get()
-        waitUntil("56:75 to play", state = { heard }) { svc.isPlaying() }
-        repeat(7) { second() }
-        assertEquals((75..80).map { "56:$it" }, played())
+        waitUntil("${ayat[0]} to play", state = { heard }) { svc.isPlaying() }
+        repeat(ayat.size + 1) { second() }
+        assertEquals(ayat, played())
         assertEquals(9, heard.last().first) // the end
     }
+
+    @Test
+    fun aNiceReadExcerptPlaysItsAyatOnceAndEnds() = niceReadRowPlaysItsAyatOnceAndEnds(3, (75..80).map { "56:$it" }, 96)
+
+    /** Row 19 (79:37-46) by rolik/nufays: a reciter in a subfolder is timed by the arrays named after that folder. */
+    @Test
+    fun aNiceReadExcerptByAReciterInASubfolderPlaysItsAyatInTurn() =
+        niceReadRowPlaysItsAyatOnceAndEnds(18, (37..46).map { "79:$it" }, 46)
 
     /** ГӀалгӀай picked in the audio-translation chooser: after each aya of sura 78, its Ingush translation plays. */
     @Test
