@@ -304,6 +304,18 @@ class RecitationTest {
     fun aNiceReadExcerptByAReciterInASubfolderPlaysItsAyatInTurn() =
         niceReadRowPlaysItsAyatOnceAndEnds(18, (37..46).map { "79:$it" }, 46)
 
+    /** List mode, offline: the aya's file can't be fetched, and the screen opens its end drawer and stays open. */
+    @Test
+    fun aRecitationThatCannotBeFetchedOpensTheEndDrawer() {
+        shadowOf(app.getSystemService(android.net.ConnectivityManager::class.java)).setDefaultNetworkActive(false)
+        val a = Reading.open<QListMiX>(Reading.suraTap(Reading.mainScreen(), R.id.btnRead, 3))
+        a.findViewById<android.view.View>(R.id.bt_start_play).performClick()
+        Robolectric.buildService(QuranAudioService::class.java, startedService(QuranAudioService::class.java)).create().startCommand(0, 1)
+        waitUntil("the error", state = { heard }) { heard.any { it.first == 22 } }
+        assertFalse(a.isFinishing)
+        assertTrue(Reading.endDrawerOpen(a))
+    }
+
     /** ГӀалгӀай picked in the audio-translation chooser: after each aya of sura 78, its Ingush translation plays. */
     @Test
     fun theIngushTranslationPlaysAfterTheAya() {

@@ -91,4 +91,16 @@ object Reading {
         v.layout(0, 0, 1080, 1920)
         if (settle) idle()
     }
+
+    /** Whether the screen's end drawer is open, once its slide has run its course (it moves on each draw). */
+    fun endDrawerOpen(a: Activity): Boolean {
+        val canvas = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888))
+        repeat(2) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+            a.window.decorView.draw(canvas)
+        }
+        idle()
+        return a.findViewById<androidx.drawerlayout.widget.DrawerLayout>(ing.galgaev.quran.R.id.drawer_layout)
+            .isDrawerOpen(android.view.Gravity.END)
+    }
 }

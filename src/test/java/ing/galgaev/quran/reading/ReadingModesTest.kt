@@ -190,4 +190,11 @@ class ReadingModesTest {
         val counter = list.getChildAt(2).findViewById<TextView>(R.id.tvCounter)
         assertEquals(View.VISIBLE, counter.visibility)
     }
+
+    @Test
+    fun memorisingAllSettingsRowOpensTheEndDrawer() {
+        val a = open<QNaizust>(suraTap(mainScreen(), R.id.btnLearn, 2))
+        ing.galgaev.quran.settings.MainScreen.rowInList(a.findViewById(R.id.left_drawer)) { it.tag == Panel.MORE_SETTINGS }!!.performClick()
+        assertTrue(Reading.endDrawerOpen(a))
+    }
 }
