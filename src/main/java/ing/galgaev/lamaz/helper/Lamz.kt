@@ -156,10 +156,12 @@ class Lamz(private val ctx: Context) {
         }
 
         val offsets = loadOffsets(context, 0)
+        val year = calendar.get(Calendar.YEAR)
 
         // Each pass fills one day. For DENOSH on day 100, start 99 becomes 100 and the loop stops.
         // For MONTH with day 10 and dayInYear 100 in a 30-day month, it covers days 91 to 120.
         while (start < count - 1) {
+            calendar.set(Calendar.YEAR, year)
             calendar.set(Calendar.DAY_OF_YEAR, ++start)
 
             val times = PrayTime.getLamazTimes(context, calendar, offsets, 0, PrefLamz.COMPASS_LAT.get().toFloat(), PrefLamz.COMPASS_LNG.get().toFloat())
@@ -453,15 +455,17 @@ class Lamz(private val ctx: Context) {
             mCal[Calendar.MILLISECOND] = 0
 
             val offsets = loadOffsetsShort()
+            val year = calendar.get(Calendar.YEAR)
 
 
             while (start < count - 1) {
 
                 // Past the year's end, the lenient Calendar rolls the day into January of the next
                 // year, so a week starting on day 362 still gives seven dates.
+                mCal[Calendar.YEAR] = year
                 mCal[Calendar.DAY_OF_YEAR] = ++start
 
-                val pos = getCorrectDayInx(calendar, start - 1)
+                val pos = getCorrectDayInx(mCal, mCal[Calendar.DAY_OF_YEAR] - 1)
 
                 // Row format: month#day#six times as H:MM.
                 val oneDayAllTimes = res[pos].split("#")
