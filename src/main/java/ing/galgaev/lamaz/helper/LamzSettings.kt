@@ -3,6 +3,7 @@ package ing.galgaev.lamaz.helper
 import android.content.Context
 import android.content.SharedPreferences
 import java.lang.ref.WeakReference
+import java.util.Locale
 
 /**
  * Process-wide wrapper over the "lamaz_settings" preferences file, which PrefLamz also reads and
@@ -187,11 +188,11 @@ class LamzSettings private constructor(context: Context) {
 
     companion object {
         /**
-         * Fills the "%d" in the pattern with the default locale, e.g. ("calc_method_for_%d", 3)
+         * Fills the "%d" in the pattern with Latin digits, e.g. ("calc_method_for_%d", 3)
          * gives "calc_method_for_3".
          */
         fun getKey(key: String, index: Int): String {
-            val id = String.format(key, index)
+            val id = String.format(Locale.US, key, index)
             return id
         }
 
