@@ -30,8 +30,8 @@ public interface LamazApi {
                       Continuation<? super Response<ResponseWeather>> continuation);
 
 
-    @GET("praytimes?id={cityID}&type=json")
-    Object getTimes(@Path("cityID") String cityID,
+    @GET("praytimes?type=json")
+    Object getTimes(@Query("id") String cityID,
                     Continuation<? super Response<ResponseKZ>> continuation);
 
     /**
