@@ -216,20 +216,20 @@ class LamazMainFragment : Fragment() {
     private fun viewModelObservers() {
         viewModel = ViewModelProvider(requireActivity()).get(SolatViewModel::class.java)
 
-        viewModel.solatTimes.observe(requireActivity()) {
+        viewModel.solatTimes.observe(viewLifecycleOwner) {
             Log.my("getSolatTimes().observe()")
             if (it != null) {
                 setInView(it)
             }
         }
 
-        viewModel.timer.observe(requireActivity()) {
+        viewModel.timer.observe(viewLifecycleOwner) {
             // Element 0 is the countdown title and element 1 its value.
             tvCountdownTitle.text = it[0]
             tvCountdownVal.text = it[1]
         }
 
-        viewModel.location.observe(requireActivity()) {
+        viewModel.location.observe(viewLifecycleOwner) {
             Log.my("getLocation().observe() lat " + it.latitude + " long - " + it.longitude)
 
             viewModel.httpWeather()
@@ -237,6 +237,9 @@ class LamazMainFragment : Fragment() {
             LocationData.getCityName(requireContext(), it) {lcStr -> setActivityTitle(lcStr) }
         }
 
+        // Bound to the activity, not the view, so a fix taken while the place picker is open still
+        // sets the country's method. The observer of an earlier view is removed first.
+        viewModel.locationChange.removeObservers(requireActivity())
         viewModel.locationChange.observe(requireActivity()) {
             Log.my("getLocationChange().observe() lat " + it.latitude + " long - " + it.longitude)
 
@@ -248,11 +251,12 @@ class LamazMainFragment : Fragment() {
 
             LocationData.getCityName(requireContext(), it) { lcStr ->
                 setCountryCityMethod(lcStr)
+                requireActivity().runOnUiThread { viewModel.rebuildAlarmData() }
                 setActivityTitle(lcStr)
             }
         }
 
-        viewModel.weather.observe(requireActivity()) {
+        viewModel.weather.observe(viewLifecycleOwner) {
             Log.my("getWeather().observe()")
             if (it != null) {
                 responseWeather = it
