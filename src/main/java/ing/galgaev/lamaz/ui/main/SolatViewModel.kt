@@ -17,6 +17,7 @@ import ing.galgaev.quran.MyApp
 import ing.galgaev.quran.R
 import ing.galgaev.quran.common.Log
 import ing.galgaev.quran.saview.VaiToast
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -89,7 +90,12 @@ class SolatViewModel(application: Application) : AndroidViewModel(application),
      */
     private fun fetchWeatherNet(latitude: String?, longitude: String?) {
         CoroutineScope(Dispatchers.IO).launch {
-            val response = lamazApi.getWeather(latitude, longitude, "temperature_2m,weather_code", "unixtime", "auto", "2")
+            val response = try {
+                lamazApi.getWeather(latitude, longitude, "temperature_2m,weather_code", "unixtime", "auto", "2")
+            } catch (e: IOException) {
+                Log.my("_!_!_ REST getWeather ERROR " + e.message)
+                return@launch
+            }
             if (response.isSuccessful) {
                 Log.my("_!_!_ REST getWeather OK")
                 launch(Dispatchers.Main) {
@@ -126,6 +132,7 @@ class SolatViewModel(application: Application) : AndroidViewModel(application),
         Log.my("viewModel onCleared()")
         // A running countdown checks this flag on each tick and cancels itself.
         isFragDestroyed = true
+        PrefLamz.prefs?.unregisterOnSharedPreferenceChangeListener(this)
         locData.clear()
     }
 
