@@ -174,7 +174,9 @@ class SettingsPrayTimeFragment : PreferenceFragmentCompat(),
                 // The custom screen opens one second after the custom item is shown, and only when
                 // method 0 was chosen.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    showCustomFrag()
+                    if (isAdded) {
+                        showCustomFrag()
+                    }
                 }, 1000)
             }
         }
