@@ -184,7 +184,7 @@ class QListMiX : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChange
                             // Modes match setARtxt: 1 builds word-by-word spans, 2 plain text with
                             // Replacer.replaceHarf, 3 plain text as-is.
                             holder.tlArabic.spanned = when (mode) {
-                                1 -> words!!.collectSpanAya(i, nomerSuriInt)
+                                1 -> words!!.collectSpanAya(i + 1, nomerSuriInt)
                                 2 -> Html.fromHtml(
                                     Replacer.replaceHarf(txtAR!![i]),
                                     Html.FROM_HTML_MODE_LEGACY
@@ -545,9 +545,9 @@ class QListMiX : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChange
         if (pref!!.isNightRead && bm != null) {
             bm = PngService.invert(bm)
         }
-        // decodeFile returns null when the file is missing or cannot be decoded, and the !! then
-        // throws.
-        return bm!!
+        // decodeFile returns null when the file is missing or cannot be decoded; an empty bitmap
+        // is shown then.
+        return bm ?: Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
     }
 
     val myHandler: Handler = Handler(Looper.getMainLooper())
@@ -686,7 +686,7 @@ class QListMiX : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChange
             this@QListMiX,
             MY_APP_SHARED_PREF,
             size,
-            pref!!.rzmPerevod,
+            if (isEveryWordTranslate) pref!!.rzmPerevod - 2 else pref!!.rzmPerevod,
             pref!!.rzmTafsir
         )
     }
@@ -1018,11 +1018,10 @@ class QListMiX : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChange
     private fun changeSuraProgrammaticly(suraPerehod: Int, aya_Perehod: Int, play: Boolean) {
         // Runs on the list's message queue, so callers off the main thread or mid-layout are safe
         // to call it. The player highlight is reset because the old rows are gone.
+        audioTextPlayer = -1
+        playerPosAya = -1
         lvMain!!.post {
             Log.my("changeSuraProgrammaticly  suraPerehod = $suraPerehod. \u0430yaPerehod = $aya_Perehod")
-
-            audioTextPlayer = -1
-            playerPosAya = -1
 
             // Cache keys are aya indices, so they are valid only within one sura.
             if (nomerSuriInt != suraPerehod) {
@@ -1234,10 +1233,12 @@ class QListMiX : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChange
         var totalheight = 0
         val bmps = ArrayList<Bitmap?>()
         while (itemspos <= itemscount) {
-            // findViewByPosition returns null for rows not currently laid out, so only attached
-            // rows can be captured.
+            // findViewByPosition returns null for rows not currently laid out; such rows are
+            // bound into a new holder to be captured.
             val view = linLayManager!!.findViewByPosition(itemspos)
-            view!!.measure(
+                ?: effadapter.createViewHolder(lvMain!!, effadapter.getItemViewType(itemspos))
+                    .also { effadapter.bindViewHolder(it, itemspos) }.itemView
+            view.measure(
                 View.MeasureSpec.makeMeasureSpec(lvMain!!.width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             )
@@ -1374,7 +1375,7 @@ class QListMiX : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChange
         when (requestCode) {
 
             // Request code 3 matches the VaiFolder.checkPermissons calls in perviiPuskCheck.
-            3 -> if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            3 -> if (grantResults.isNotEmpty() && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(
                     applicationContext,
                     "Нет разрешения на сохранение файлов, загрузка дополнительных файлов недоступна",
@@ -1524,8 +1525,13 @@ class QListMiX : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChange
         super.onRestart()
         Log.my("ListMix: onRestart()")
         // After returning, the list shows the sura the player is on.
+        if (nomerSuriInt != playerHelper!!.audioSuraNum) {
+            typesetterMap.clear()
+            words?.setSuraNum(playerHelper!!.audioSuraNum)
+        }
         nomerSuriInt = playerHelper!!.audioSuraNum
         getSuraFromResourcesToString(playerHelper!!.audioSuraNum)
+        effadapter.notifyDataSetChanged()
     }
 
     override fun onStart() {
@@ -1599,6 +1605,7 @@ class QListMiX : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChange
 
         words!!.close()
         playerHelper!!.resourceNull()
+        executorService.shutdown()
         Log.my("ListMix onDestroy")
         sp_Menu!!.unregisterOnSharedPreferenceChangeListener(this)
 
