@@ -172,7 +172,7 @@ class QNaizust : AppCompatActivity(), VaiDialog.iDialogListner, AbsListView.OnSc
     ) {
         when (requestCode) {
             // Code 3 matches the VaiFolder.checkPermissons(this, 3) call in onCreate.
-            3 -> if (grantResults[0] != PackageManager.PERMISSION_GRANTED) Toast.makeText(
+            3 -> if (grantResults.firstOrNull() != PackageManager.PERMISSION_GRANTED) Toast.makeText(
                 applicationContext,
                 this.getString(R.string.permission_not_granted_write_sd),
                 Toast.LENGTH_SHORT
@@ -384,12 +384,9 @@ class QNaizust : AppCompatActivity(), VaiDialog.iDialogListner, AbsListView.OnSc
 
 
     private fun convertToList(s: String?, currentSurLIST: ArrayList<CounterItem>) {
-        // A string with none of the digits 1, 2, 3, 5 or 9 adds nothing, and the list is left
+        // A string with none of the digits 1 to 9 adds nothing, and the list is left
         // unchanged. Otherwise each non-empty piece must parse as an Int, or toInt throws.
-        if (s!!.contains("1") || s.contains("2") || s.contains("3") || s.contains("5") || s.contains(
-                "9"
-            )
-        ) {
+        if (s!!.any { it in '1'..'9' }) {
             val counterArr = Saver.split(s)
             Log.my("convertToOneRow $s")
             for (counter in counterArr) {
