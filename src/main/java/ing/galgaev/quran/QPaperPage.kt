@@ -125,6 +125,7 @@ class QPaperPage : AppCompatActivity(), PlayQuranMAIN.AudioLink,
          */
         override fun onWindowVisibilityChanged(visibility: Int) {
             super.onWindowVisibilityChanged(visibility)
+            isPanelVisible = true
             setNavVisibility(true)
             Log.my("onWindowVisibilityChanged ")
         }
@@ -272,7 +273,7 @@ class QPaperPage : AppCompatActivity(), PlayQuranMAIN.AudioLink,
         MyApp.loadLocale(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.quran_papper_appcombat)
-        WindowCompat.setDecorFitsSystemWindows(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, !isFullScreen)
 
         model = ViewModelProvider(
             this, MushafDownloadFactory(
@@ -1074,6 +1075,11 @@ class QPaperPage : AppCompatActivity(), PlayQuranMAIN.AudioLink,
         setMushafAudio(sPref.getInt("mushaf_ver", 9));
         playerHelper.bindServicePlayer()
         playerHelper.sendActualPlayingSuraAya()
+    }
+
+    override fun onDestroy() {
+        sPref.unregisterOnSharedPreferenceChangeListener(this)
+        super.onDestroy()
     }
 
 
