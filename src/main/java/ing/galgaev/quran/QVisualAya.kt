@@ -310,6 +310,7 @@ class QVisualAya : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChan
             } else {
                 listMixPlayerKill()
                 niceReadViewsInit()
+                niceReadVideoClipInit()
 
                 if (nomerSuri == 1) {
                     val niceReaders = arrayOf(
@@ -943,6 +944,7 @@ class QVisualAya : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChan
             // Any text change cancels a running scroll chain first, so it does not keep stepping
             // through the new aya.
             handlerAutoScroll.removeCallbacks(scrolling)
+            removeCallbacks(chekAndRunScroller)
             mAyaNumText = newAyaPos
             setMainTxt(newAyaPos - 1)
             syncTextAudio(newAyaPos)
@@ -1104,6 +1106,7 @@ class QVisualAya : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChan
 
             // Any single-finger touch stops auto-scroll until the next aya re-arms it.
             handlerAutoScroll.removeCallbacks(scrolling)
+            removeCallbacks(chekAndRunScroller)
             val x = event.getRawX()
             val y = event.getRawY()
             val w = root.displayWidth
@@ -1631,14 +1634,20 @@ class QVisualAya : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChan
         // If no frame can be read, the display size is used as the clip size.
         var clipHeight = displayHeight
         var clipWidth = displayWidth
+        val retriever = MediaMetadataRetriever()
         try {
-            val retriever = MediaMetadataRetriever()
             retriever.setDataSource(this, videoClip)
             val bitmap = retriever.getFrameAtTime()
             clipHeight = bitmap!!.getHeight()
             clipWidth = bitmap.getWidth()
         } catch (e: Exception) {
             e.fillInStackTrace()
+        } finally {
+            try {
+                retriever.release()
+            } catch (e: Exception) {
+                e.fillInStackTrace()
+            }
         }
         return intArrayOf(clipWidth, clipHeight)
     }
@@ -2191,6 +2200,8 @@ class QVisualAya : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChan
     override fun onDestroy() {
         Log.d("myLogs", "Q_VisualAya onDestroy()")
         sp_Menu.unregisterOnSharedPreferenceChangeListener(this)
+        if (::mContent.isInitialized) mContent.colorThread?.interrupt()
+        killSoundBack()
         super.onDestroy()
     }
 
