@@ -178,7 +178,7 @@ class AudioChtecActivity : AppCompatActivity(), View.OnClickListener {
 
         // Outside word mode, the current reciter is always added in star mode. A list of one
         // therefore means no other starred reciter, and the full list is used instead.
-        if (isShowOnlyStar && spisokChteci.size == 1) {
+        if (isShowOnlyStar && spisokChteci.size <= 1) {
             val message = getString(R.string.audio_dialog_not_stars)
             VaiToast(this, message, Gravity.CENTER, 0)
             spisokChteci = makeChteciSpisok(false)
@@ -187,7 +187,7 @@ class AudioChtecActivity : AppCompatActivity(), View.OnClickListener {
         adapter = QuranChteciListChooseAdapter(this, sPref, isBezinterval, spisokChteci, mpChtecMode, prishol_Ot, numSura)
         listViewMain.adapter = adapter
         listViewMain.apply {
-            setSelection(inxCthec)
+            setSelection(spisokChteci.indexOfFirst { it.indxPos == inxCthec }.coerceAtLeast(0))
             setOnKeyListener { _, keyCode, event ->
                 var processed = false
                 // Only ACTION_DOWN is handled, so one press triggers a single click.
