@@ -146,10 +146,10 @@ class CommonPageActivity : AppCompatActivity(), SharedPreferences.OnSharedPrefer
     private fun returnScrollToLastBook() {
         val res = this.resources
         val needledResName: String =
-            res.getResourceEntryName(iDcontentResNames[0])
+            res.getResourceEntryName(iDcontentResNames[firstOpenPagePos])
         val resLavi: String = res.getResourceEntryName(iDtitlesResNames)
-        // The scroll offset is restored only when the titles array, the first content resource and
-        // the opened page all match what was saved.
+        // The scroll offset is restored only when the titles array, the opened page's content
+        // resource and the opened page all match what was saved.
         if (resLavi == sPref.getString("titlesResName", "")) {
             if (needledResName == sPref.getString("contentResName", "")) {
                 if (firstOpenPagePos == sPref.getInt("start_page_pos", 0)) {
@@ -221,11 +221,13 @@ class CommonPageActivity : AppCompatActivity(), SharedPreferences.OnSharedPrefer
                 return
             }
 
+            "scroll_value" -> return
+
             "nightRead" ->
                 if (sharedPreferences.getBoolean("nightRead", false))
                     setBarNight(true)
         }
-        // Every key other than "TTS_ver" (including "nightRead") rebuilds the pages. Reassigning
+        // Every key other than "TTS_ver" and "scroll_value" (including "nightRead") rebuilds the pages. Reassigning
         // the adapter resets the current item, so the position is saved and then restored.
         pageAdapter.changeVISIBILITY()
         val itemPos = mViewPager.currentItem
@@ -279,6 +281,14 @@ class CommonPageActivity : AppCompatActivity(), SharedPreferences.OnSharedPrefer
             toSpeech = toSpeech.replace("(", ".")
             toSpeech = toSpeech.replace(")", ",")
             toSpeech = toSpeech.replace("Господом", "Госпа дам")
+            toSpeech = toSpeech.replace("XVIII", "18")
+            toSpeech = toSpeech.replace("XVII", "17")
+            toSpeech = toSpeech.replace("XVI", "16")
+            toSpeech = toSpeech.replace("XV", "15")
+            toSpeech = toSpeech.replace("XIV", "14")
+            toSpeech = toSpeech.replace("XIII", "13")
+            toSpeech = toSpeech.replace("XII", "12")
+            toSpeech = toSpeech.replace("XIX", "19")
             toSpeech = toSpeech.replace("XI", "11")
             // Longer numerals must be replaced before the ones they contain: with "X" first, "XI"
             // would become "10I" and then "101" instead of "11", and "IX" would become "I10" and
