@@ -45,6 +45,7 @@ class HadisNavaviActivity : AppCompatActivity(), View.OnClickListener,
     private lateinit var pageAdapter: HadisNavaviPageObjectAdapter
     private var bottomMargin: Int = 0
     private lateinit var sPref: SharedPreferences
+    private var dayBarColor: Int = 0
     private lateinit var player: PlayBonus
     private lateinit var shareHadisBuild: StringBuilder
 
@@ -70,6 +71,7 @@ class HadisNavaviActivity : AppCompatActivity(), View.OnClickListener,
         sPref = getSharedPreferences("pref_SorokHadisov", MODE_PRIVATE)
 
 
+        dayBarColor = window.navigationBarColor
         setBarNight(sPref.getBoolean("nightRead", false))
         if (sPref.getBoolean(MenuFMainUI.SCREEN_IS_ALWAYS_ON, false)) {
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -188,6 +190,8 @@ class HadisNavaviActivity : AppCompatActivity(), View.OnClickListener,
     private fun setBarNight(night: Boolean) {
         if (night) {
             window.navigationBarColor = ContextCompat.getColor(this, R.color.black)
+        } else {
+            window.navigationBarColor = dayBarColor
         }
     }
 
@@ -247,6 +251,7 @@ class HadisNavaviActivity : AppCompatActivity(), View.OnClickListener,
 
     override fun onDestroy() {
         super.onDestroy()
+        sPref.unregisterOnSharedPreferenceChangeListener(this)
         player.nullPlayerLinks()
     }
 
@@ -257,9 +262,7 @@ class HadisNavaviActivity : AppCompatActivity(), View.OnClickListener,
         when (key) {
             null -> return
             "start_page_pos" -> return
-            "nightRead" -> if (prefs.getBoolean(key, false)) {
-                setBarNight(true)
-            }
+            "nightRead" -> setBarNight(prefs.getBoolean(key, false))
         }
         pageAdapter.changeVISIBILITY()
         val pozCurent = mViewPager.currentItem
