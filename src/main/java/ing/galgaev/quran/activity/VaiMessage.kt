@@ -196,8 +196,9 @@ class VaiMessage : AppCompatActivity() {
 
     private fun isLandScape(): Boolean {
         val wm = getSystemService(Context.WINDOW_SERVICE) as WindowManager
-        val degrees = wm.defaultDisplay.rotation
-        val isLand = degrees == 1 || degrees == 3
+        val size = Point()
+        wm.defaultDisplay.getSize(size)
+        val isLand = size.x > size.y
         return isLand
     }
 }
