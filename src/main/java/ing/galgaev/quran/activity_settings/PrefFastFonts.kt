@@ -90,6 +90,7 @@ class PrefFastFonts : FragmentActivity() {
             "ulyama_set" -> 1 // только переводный текст шрифт надо
             "pref_Quran_Visual" -> 2// не используется тафсир
             "pref_txtpageQuran" -> 2 // не используется тафсир
+            "pref_Names", "pref_SorokHadisov", "pref_Common" -> 2 // не используется тафсир
             else -> 3
         }
 
