@@ -102,6 +102,8 @@ class ColorSpinAdapter(private val ctx: Context, val sPref: SharedPreferences,
             tvFontName.setOnClickListener { showColorPicker() }
             tvFontExample.setBackgroundResource(R.drawable.visual_help_polos_color)
         } else {
+            tvFontExample.isClickable = false
+            tvFontName.isClickable = false
             tvFontExample.setBackgroundResource(colors[position])
         }
 
