@@ -429,8 +429,8 @@ class CommonPageObjectAdapter(private val ctx: Context,
             val o = vg.getChildAt(i)
             if (o is TextView) {
 
-                // 15 marks "no match", so TextViews with other ids keep their size.
-                var size = 15
+                // -1 marks "no match", so TextViews with other ids keep their size.
+                var size = -1
 
                 when (o.id) {
                     R.id.tv_common_discr_txt_ar, R.id.tvArabicAyaName -> size = rzmArabic
@@ -440,7 +440,7 @@ class CommonPageObjectAdapter(private val ctx: Context,
                     R.id.tv_common_content_transcript -> size = rzmTranscript
 
                 }
-                if (size != 15) (o as TextView).textSize = size.toFloat()
+                if (size != -1) (o as TextView).textSize = size.toFloat()
 
             } else if(o is TLabel){
                 // TLabel sizes come from rzmArabicQuran, not from the sp values.
