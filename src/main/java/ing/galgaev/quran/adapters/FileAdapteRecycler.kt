@@ -127,7 +127,6 @@ class FileAdapteRecycler(
         val name: TextView = v.findViewById(R.id.tvFindResult)
         val cb: CheckBox = v.findViewById(R.id.checkBox)
         private val clickListener = View.OnClickListener { view ->
-            val pos = adapterPosition
             val row = view.tag as RowOneFile
             when (view.id) {
                 R.id.checkBox -> row.isChecked = (view as CheckBox).isChecked
@@ -135,7 +134,7 @@ class FileAdapteRecycler(
                 R.id.ivDelete -> {
                     val dir = row.file.parentFile
                     row.file.delete()
-                    rowsList.removeAt(pos)
+                    rowsList.remove(row)
                     notifyDataSetChanged()
                     deleteDirIfLastFile(dir!!)
                 }
