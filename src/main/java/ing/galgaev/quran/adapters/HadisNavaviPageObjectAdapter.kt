@@ -443,13 +443,13 @@ class HadisNavaviPageObjectAdapter(ctx: Context, clickListener: iTextClickListen
             if (child is TextView) {
                 // Only the Arabic and translation TextViews are resized; other TextViews such as
                 // the heading keep their size.
-                var size = 15
+                var size = -1
                 if (child.id == R.id.tv_common_discr_txt_ar) {
                     size = rzmArabic
                 } else if (child.id == R.id.tv_common_discr_txt_ru) {
                     size = rzmPerevod
                 }
-                if (size != 15) {
+                if (size != -1) {
                     child.textSize = size.toFloat()
                 }
             } else if (child is ViewGroup) {
