@@ -193,6 +193,7 @@ class NiceReadListAdapter(
                 // layout. The row object is put into v.tag, so the listener can read it from the
                 // view without indexing the list again.
                 val adapterPosition = holder.adapterPosition
+                if (adapterPosition == RecyclerView.NO_POSITION) return@OnClickListener
                 val o: Any = list[adapterPosition]
                 v.tag = o
                 // Only these three ids are forwarded. The listener is attached to exactly these
