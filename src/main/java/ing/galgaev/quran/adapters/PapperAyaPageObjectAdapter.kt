@@ -549,7 +549,8 @@ class PapperAyaPageObjectAdapter(
         val noInternet = act.getString(R.string.quiz_no_internet)
         // Offline, nothing is started and the progress bar stays as inflated.
         if (isOnline(act,noInternet)) {//if there is Internet
-            downloadWork.visibility = View.VISIBLE
+            val progressBar = mViewPager.findViewWithTag<View>("progressPage$pos") as ProgressBar?
+            (progressBar ?: downloadWork.takeIf { it.tag == "progressPage$pos" })?.visibility = View.VISIBLE
             val fileName: String = PngService.makeFileName(revPos)
             val urlDownload: String = PngService.makeUrlDownload(mushafVer, revPos)
             try {
@@ -588,13 +589,20 @@ class PapperAyaPageObjectAdapter(
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
                 if (!response.isSuccessful) {
-                    throw IOException("Failed to download file: $response")
+                    response.close()
+                    downloadError(pos)
+                    return
                 }
                 // Runs on an OkHttp worker thread. refreshPage and downloadError switch to the UI
                 // thread themselves.
                 val ouputStream = FileOutputStream(pathToFile)
-                ouputStream.write(response.body?.bytes())
-                ouputStream.close()
+                try {
+                    ouputStream.use { it.write(response.body?.bytes()) }
+                } catch (e: IOException) {
+                    File(pathToFile).delete()
+                    downloadError(pos)
+                    return
+                }
                 val objFile = File(pathToFile)
                 val localFileSize = objFile.length()
                 val remoteFileSize = DownloadInet.getRemoteFileSize(client, url)
@@ -741,12 +749,12 @@ class PapperAyaPageObjectAdapter(
             try {
                 // With inJustDecodeBounds set, this call only fills outWidth and outHeight. The
                 // second decode below produces the pixels.
-                var bmp = BitmapFactory.decodeStream(FileInputStream(path), null, options)
+                var bmp = FileInputStream(path).use { BitmapFactory.decodeStream(it, null, options) }
                 // Вычисление inSampleSize с использованием размеров, изображенных выше
                 options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight)
                 // Декодировать bitmap с inSampleSize, установленным
                 options.inJustDecodeBounds = false
-                bmp = BitmapFactory.decodeStream(FileInputStream(path), null, options)
+                bmp = FileInputStream(path).use { BitmapFactory.decodeStream(it, null, options) }
                 // A failed decode or missing file yields the shared 100x100 companion bitmap, so
                 // callers never get null. Every such failure returns that same instance.
                 bmp2 = bmp ?: bitmap
