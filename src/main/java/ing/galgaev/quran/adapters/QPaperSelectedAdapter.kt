@@ -64,7 +64,10 @@ class QPaperSelectedAdapter(ctx: Context) : RecyclerView.Adapter<QPaperSelectedA
 
         init {
             // adapterPosition is read at click time, so the row's current index is used.
-            itemView.setOnClickListener { clicked(adapterPosition) }
+            itemView.setOnClickListener {
+                val pos = adapterPosition
+                if (pos != RecyclerView.NO_POSITION) clicked(pos)
+            }
         }
     }
 
