@@ -21,6 +21,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -164,6 +165,7 @@ class QTxtPageObjectAdapter(private val ctx: Context, private val audioPlayer: P
 
     //-*-*-*-чтение скролом*-*
     private var mRootScroll: NestedScrollView? = null // для отслеживания ручной прокрутки
+    private var onScrollChanged: ViewTreeObserver.OnScrollChangedListener? = null
 
     private var divider: View? = null
     private var firstAyaTitle: Int = 0
@@ -179,7 +181,8 @@ class QTxtPageObjectAdapter(private val ctx: Context, private val audioPlayer: P
 
     override fun setPrimaryItem(container: ViewGroup, position: Int, `object`: Any) {
         mRootScroll = `object` as NestedScrollView
-        mRootScroll!!.viewTreeObserver.addOnScrollChangedListener {
+        onScrollChanged?.let { mRootScroll!!.viewTreeObserver.removeOnScrollChangedListener(it) }
+        val listener = ViewTreeObserver.OnScrollChangedListener {
             // Scroll events become eligible as manual corrections only 1 s later. smoothScrollTo
             // clears the flag, so the animator's own movement is not counted as the user's.
             mRootScroll!!.postDelayed({ isManualCanDetected = true }, 1000)
@@ -194,6 +197,8 @@ class QTxtPageObjectAdapter(private val ctx: Context, private val audioPlayer: P
                 }
             }
         }
+        onScrollChanged = listener
+        mRootScroll!!.viewTreeObserver.addOnScrollChangedListener(listener)
         pagerPOS = position
         Log.my("Сейчас страница $position")
     }
@@ -342,6 +347,7 @@ class QTxtPageObjectAdapter(private val ctx: Context, private val audioPlayer: P
             if (pageLinlay != null) {
                 // Rows are tagged "sura,index" from getAyaIndex, while the player's aya is one
                 // higher. Player aya 5 of sura 2 finds the row tagged "2,4".
+                listRelLayColoringPlay = null
                 findListRowViewInOnePge(pageLinlay, "" + player_position_sura + "," + (player_position_aya - 1))
                 if (listRelLayColoringPlay != null && player_position_aya != -1) {
                     if (isColorizeByChtec)
@@ -400,11 +406,11 @@ class QTxtPageObjectAdapter(private val ctx: Context, private val audioPlayer: P
      * @param relLay_list
      */
     private fun listScrollToAya(relLay_list: RelativeLayout) {
-        if (isScrollPlayHorizontal) {
+        if (isScrollPlayVertical) {
             val coordinates = IntArray(2)
             relLay_list.getLocationOnScreen(coordinates)
             // Brings the row to about 200 px below its current on-screen top. Gated by the
-            // horizontal-follow setting.
+            // vertical-follow setting.
             mRootScroll!!.smoothScrollBy(0, coordinates[1] - 200)
         }
 
@@ -926,10 +932,10 @@ class QTxtPageObjectAdapter(private val ctx: Context, private val audioPlayer: P
                 val txtSize = when (nextChild.getId()) {
                     R.id.tvPerevodAyaName -> rzmPerevod
                     R.id.tv_common_content_transcript -> rzmTranscript
-                    else -> 15
+                    else -> null
                 }
                 // Views with other ids keep their size.
-                if (txtSize != 15)
+                if (txtSize != null)
                     nextChild.textSize = txtSize.toFloat()
             } else if (nextChild is TLabel) {
                 nextChild.textSize = rzmArabic.toFloat()
