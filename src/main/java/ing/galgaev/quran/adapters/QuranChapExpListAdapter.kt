@@ -151,7 +151,12 @@ class QuranChapExpListAdapter(private val ctx: Context, private val listner: iIt
     }
 
     override fun getGroupId(groupPosition: Int): Long {
-        return groupPosition.toLong()
+        if (hasPaperPages(groupPosition))
+            return -1L
+        else if (hasTxtPages(groupPosition))
+            return -2L
+        else
+            return chaps.groupsDB[findGroupInx(groupPosition)].id.toLong()
     }
 
     override fun getGroupView(groupPosition: Int, isExpanded: Boolean, convertView: View?, parent: ViewGroup): View {
