@@ -75,7 +75,7 @@ class QuranChapterRecyclerAdapter(
     fun setLastSura(viewLastSura: Int) {
         removeLastSuraBack() //убираем фон последней суры с прежней позиции
         this.viewLastSura = viewLastSura
-        notifyItemChanged(viewLastSura) //подкрашиваем фон последней суры на нов.позиции
+        notifySuraRow(viewLastSura) //подкрашиваем фон последней суры на нов.позиции
         Log.my("^^^^setLastSura ${this.viewLastSura}")
     }
 
@@ -274,8 +274,7 @@ class QuranChapterRecyclerAdapter(
             holderChap.textArabicName.setText(chapterList.get(pos).nameAR)
 
             // viewLastSura is a 1-based sura number, and posNum is 0-based. setLastSura notifies
-            // the adapter position equal to that number, which is the same row only when the list
-            // is full and unsorted, because of the one-row head offset.
+            // the row that shows that sura, wherever it sits in the sorted or filtered list.
             if (viewLastSura == chapterList.get(pos).posNum + 1) holderChap.itemView.setBackgroundResource(R.drawable.quran_chap_last_sura) // have last suraNumber
             else holderChap.itemView.setBackgroundResource(DEFAULT_BACKGROUND)
         } else if (this.isFindResult) {
@@ -333,7 +332,13 @@ class QuranChapterRecyclerAdapter(
     private fun removeLastSuraBack() {
         val tempSuraPos = viewLastSura
         viewLastSura = -1
-        notifyItemChanged(tempSuraPos)
+        notifySuraRow(tempSuraPos)
+    }
+
+    private fun notifySuraRow(sura: Int) {
+        for (p in HEAD until itemCount) {
+            if (isChapterPos(p) && chapterList.get(sort.getPos(p - HEAD)).posNum + 1 == sura) notifyItemChanged(p)
+        }
     }
 
     private fun clickItem(position: Int, view: View) {
