@@ -62,6 +62,7 @@ class QuranChteciListChooseAdapter(private val ctx: Context,
 
         if (isBezinterval){
             prefModeKey = "stars_bez_interval"
+            isZubriMode = false
 
             arrChtec = ctx.resources.getStringArray(R.array.chteci_value_bezinterval)
             posFullChtecEnd = arrChtec.size -1
