@@ -139,7 +139,7 @@ class QuranLeftPaneListMiXAdapter(private val ctx: Context) :
     }
 
     override fun getItemCount(): Int {
-        return list.size
+        return list.size + 1
     }
 
     private val clickListener = View.OnClickListener { v ->
