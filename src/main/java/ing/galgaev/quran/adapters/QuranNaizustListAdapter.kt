@@ -110,9 +110,8 @@ class QuranNaizustListAdapter(
             holder = ViewHolder().apply {
                 ayaCounter = view.findViewById(R.id.tvCounter)
                 ayaNumber = view.findViewById(R.id.tvChapNumber)
-                // ayaPic is bound only when pictures are shown, and it is read below only under
-                // the same flag.
-                if (isPngVisible) ayaPic = view.findViewById<ImageView>(R.id.ivZubri)
+                // ayaPic is always bound, and it is read below only when pictures are shown.
+                ayaPic = view.findViewById<ImageView>(R.id.ivZubri)
                 ayaArTL = view.findViewById(R.id.tvArabicTL)
                 wordFrame = view.findViewById(R.id.linlay_words_frame)
                 if (isArabVisible) {
@@ -153,7 +152,7 @@ class QuranNaizustListAdapter(
         if (playAya != -1 && i != (playAya - 1)) view.setBackgroundColor(COLOR_UNSELECTED) else view.setBackgroundColor(
             COLOR_SELECTED
         )
-        if (ayaConterList.size > i - 1) {
+        if (ayaConterList.size > i) {
             val counter: Int = ayaConterList.get(i).counter
             if (counter > 0) {
                 holder.ayaCounter.visibility = View.VISIBLE
@@ -172,7 +171,7 @@ class QuranNaizustListAdapter(
                 // In night mode the decoded picture is inverted before display.
                 if (nightRead) myBitmapPNG = PngService.invert(myBitmapPNG)
                 holder.ayaPic.setImageBitmap(myBitmapPNG)
-            }
+            } else holder.ayaPic.setImageBitmap(null)
         }
         if (isArabVisible) {
             if (isEveryWord) {
@@ -203,7 +202,7 @@ class QuranNaizustListAdapter(
         val string = (i + 1).toString()
         holder.ayaNumber.text = string
         // The counter view carries its own item, and the number view carries the whole list.
-        holder.ayaCounter.tag = ayaConterList.get(i)
+        holder.ayaCounter.tag = ayaConterList.getOrNull(i)
         holder.ayaNumber.tag = ayaConterList
         return view!!
     }
