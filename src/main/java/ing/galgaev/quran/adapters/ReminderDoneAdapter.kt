@@ -80,7 +80,7 @@ class ReminderDoneAdapter(taskFragment: ReminderDoneFragment) : ReminderTaskAdap
      */
     override fun zipTask(th: TaskViewHolder, task: ReminderTask) {
         val itemView = th.itemView
-        th.priority.isEnabled = true
+        th.priority.isEnabled = false
         task.status = 1
         // If activity_2 or dbReminder is null, the database write is skipped, but task.status is
         // still 1 in memory.
