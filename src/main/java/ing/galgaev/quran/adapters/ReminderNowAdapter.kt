@@ -60,6 +60,8 @@ class ReminderNowAdapter(taskFragment: ReminderNowFragment) : ReminderTaskAdapte
 
             // For repeatMode 2, a date of 0 or one not yet passed gets a gray background. A past
             // date dims the row to 30% opacity.
+            itemView.alpha = 1f
+            itemView.background = null
             if (task.repeatMode == 2) {
                 val calendar = Calendar.getInstance()
 
