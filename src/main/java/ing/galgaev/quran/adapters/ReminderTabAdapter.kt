@@ -8,16 +8,18 @@ import ing.galgaev.quran.fragments.ReminderNowFragment
 
 class ReminderTabAdapter(act: FragmentActivity) : FragmentStateAdapter(act) {
     /**
-     * Each fragment is made once and the same instance is always returned. Position 0 is current,
+     * A new fragment is made on each request and kept as the latest instance. Position 0 is current,
      * 1 is done, and any other position falls back to current.
      */
-    val currentTaskFragment = ReminderNowFragment()
-    val doneTaskFragment = ReminderDoneFragment()
+    var currentTaskFragment = ReminderNowFragment()
+        private set
+    var doneTaskFragment = ReminderDoneFragment()
+        private set
     override fun createFragment(position: Int): Fragment {
         return when(position) {
-            0 -> currentTaskFragment
-            1 -> doneTaskFragment
-            else -> currentTaskFragment
+            0 -> ReminderNowFragment().also { currentTaskFragment = it }
+            1 -> ReminderDoneFragment().also { doneTaskFragment = it }
+            else -> ReminderNowFragment().also { currentTaskFragment = it }
         }
     }
 
