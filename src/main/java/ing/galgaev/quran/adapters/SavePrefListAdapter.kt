@@ -28,15 +28,19 @@ class SavePrefListAdapter(private val ctx: Context, private var allItems: Mutabl
             // Picking an entry returns its keys and values to the calling screen as result extras
             // and closes it, so ctx must be an Activity.
             itemView.findViewById<View>(R.id.layText).setOnClickListener {
-                Log.d("myLogs", "click " + allItems[adapterPosition].values)
+                val pos = adapterPosition
+                if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+                Log.d("myLogs", "click " + allItems[pos].values)
                 val intent = Intent()
-                intent.putExtra("data_array", allItems[adapterPosition].keys)
-                intent.putExtra("values_array", allItems[adapterPosition].values)
+                intent.putExtra("data_array", allItems[pos].keys)
+                intent.putExtra("values_array", allItems[pos].values)
                 (ctx as Activity).setResult(Activity.RESULT_OK, intent)
                 (ctx as Activity).finish()
             }
             itemView.findViewById<View>(R.id.ivDelete).setOnClickListener {
-                allItems.removeAt(adapterPosition)
+                val pos = adapterPosition
+                if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+                allItems.removeAt(pos)
                 // Full refresh, because every row below the removed one needs its displayed number
                 // redrawn.
                 notifyDataSetChanged()
