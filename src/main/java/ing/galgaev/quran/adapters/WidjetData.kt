@@ -63,11 +63,11 @@ object WidjetData {
 
     private fun getQuranRes(context: Context): String {
         val kol_ayatov = context.resources.getIntArray(R.array.kol_ayatov)
-        // surra is 0..112 and is written out as surra + 1, so the first field is 1..113.
-        val surra = getRandomInt(113)
-        // The second field is 0..count-2 for that sura. Each kol_ayatov entry must be at least 2,
+        // surra is 0..113 and is written out as surra + 1, so the first field is 1..114.
+        val surra = getRandomInt(114)
+        // The second field is 1..count for that sura. Each kol_ayatov entry must be at least 1,
         // or nextInt throws.
-        val ayat = getRandomInt(kol_ayatov[surra] - 1)
+        val ayat = getRandomInt(kol_ayatov[surra]) + 1
         return (surra + 1).toString() + "," + ayat
     }
 
@@ -85,7 +85,7 @@ object WidjetData {
             } else {
                 val sur: Int = getSurAyaNUMS(quranRes)[0]
                 var aya: Int = getSurAyaNUMS(quranRes)[1]
-                // The text is indexed by aya - 1, so a 0 from the random pick is shown as the
+                // The text is indexed by aya - 1, so a 0 is shown as the
                 // first verse.
                 if (aya == 0) aya = 1
 
