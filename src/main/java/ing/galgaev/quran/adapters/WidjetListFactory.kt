@@ -170,11 +170,11 @@ class WidjetListFactory(private val ctx: Context, intent: Intent) : RemoteViewsS
     }
 
     /**
-     * Counts back from the end of the additional list and clamps to 0. With 3 additional stars,
-     * nextAzkarNum 2 gives index 0, and 3 or 4 also give 0.
+     * Counts back from the end of the additional list, past the main stars, and clamps to 0.
+     * With 2 main and 3 additional stars, nextAzkarNum 2, 3 and 4 give indices 2, 1 and 0.
      */
     private fun getAddDuaNum(starsNumsMore: IntArray): Int {
-        var nextAzkarNum = starsNumsMore.size - 1 - nextAzkarNum
+        var nextAzkarNum = starsNumsMore.size - 1 - (nextAzkarNum - PrefStarsCommon(ctx, "pref_Krepost").starsPagesNums.size)
         nextAzkarNum = if (nextAzkarNum < 0) 0 else nextAzkarNum
         return starsNumsMore.get(nextAzkarNum)
     }
