@@ -122,7 +122,7 @@ class KrepostActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         when (requestCode) {
-            3 -> if (grantResults[0] != PackageManager.PERMISSION_GRANTED) Toast.makeText(applicationContext, getString(R.string.permission_not_granted_write_sd), Toast.LENGTH_SHORT).show() else super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+            3 -> if (grantResults.firstOrNull() != PackageManager.PERMISSION_GRANTED) Toast.makeText(applicationContext, getString(R.string.permission_not_granted_write_sd), Toast.LENGTH_SHORT).show() else super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
     }
 
@@ -641,6 +641,7 @@ class KrepostActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenc
 
     override fun onDestroy() {
         super.onDestroy()
+        sPref.unregisterOnSharedPreferenceChangeListener(this)
         player.nullPlayerLinks()
     }
 
