@@ -504,11 +504,13 @@ class KrepostMoreActivity : AppCompatActivity(),
         super.onPause()
         player.unbind()
         // Saved here so that openLast reopens the page that was last selected.
-        savePagerPosition(currentPagePos)
+        val pagePos = if (isShowOnlyStars) starsConf.starsPagesNums.getOrElse(currentPagePos) { -1 } else currentPagePos
+        if (pagePos != -1) savePagerPosition(pagePos)
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        sPref.unregisterOnSharedPreferenceChangeListener(this)
         // Called after super.onDestroy, so the player can drop its references to this activity.
         player.nullPlayerLinks()
     }
