@@ -219,7 +219,8 @@ class AzkarPageLeftMenuAdapter(
           it.childTitle.text = Html.fromHtml(holder.itemView.context.getString(item.idTitle),Html.FROM_HTML_MODE_LEGACY)
           it.itemView.setOnClickListener{
             // holder click
-            clickChild(position)
+            val clickedPosition = holder.adapterPosition
+            if (clickedPosition != RecyclerView.NO_POSITION) clickChild(clickedPosition)
           }
         }
       }
