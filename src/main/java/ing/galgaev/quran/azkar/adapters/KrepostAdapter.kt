@@ -526,15 +526,16 @@ class KrepostAdapter(private val ctx: Context, private val mode: Int, private va
     private fun playAudio(dataTrans: DataTrans?) {
         if (dataTrans == null) return
         val pageInEnglist = ctx.resources.getResourceEntryName(resIDsEveryPage[dataTrans.pos])
+        var audioInx = dataTrans.audioInx
         // On these three evening pages the audio part number is raised by one before playback.
         if (mode == 3  && pageInEnglist.contains("night")){
             when (pageInEnglist) {
                 "krepost_night_content27_4", "krepost_night_content27_5",
-                "krepost_night_content27_16" -> dataTrans.audioInx += 1
+                "krepost_night_content27_16" -> audioInx += 1
             }
         }
         // The file number is field 0 plus one, so page 0 with part 1 plays k_1.mp3.
-        startAudio(intArrayOf(dataTrans.arrayPageContent[0].toInt() + 1, dataTrans.audioInx))
+        startAudio(intArrayOf(dataTrans.arrayPageContent[0].toInt() + 1, audioInx))
 
     }
 
@@ -602,7 +603,7 @@ class KrepostAdapter(private val ctx: Context, private val mode: Int, private va
                 .putExtra("fileName", fileName)
                 .putExtra("inetURL", urlToMp3)
                 .putExtra("title", ctx.getString(R.string.krepost))
-                .putExtra("summary", summaryInNotif(nowPos))
+                .putExtra("summary", summaryInNotif(if (isStarsOnlyMode()) starsINT[nowPos] else nowPos))
         ctx.startService(getTitleAndAlbum)
         player.restore()
     }
@@ -712,7 +713,7 @@ class KrepostAdapter(private val ctx: Context, private val mode: Int, private va
         for (i in 0 until oneOfPages.childCount) {
             val child = oneOfPages.getChildAt(i)
             if (child is TextView) {
-                var rzm = 15
+                var rzm: Int? = null
                 // Only the content and aya text views are resized. Other TextViews, such as
                 // headings, keep their size.
                 when (child.id) {
@@ -720,7 +721,7 @@ class KrepostAdapter(private val ctx: Context, private val mode: Int, private va
                     R.id.tv_common_content_perevod, R.id.tvPerevodAyaName -> rzm = rzmPerevod
                     R.id.tv_common_content_transcript -> rzm = rzmTranscript
                 }
-                if (rzm != 15) {
+                if (rzm != null) {
                     child.setTextSize(rzm.toFloat())
                 }
             } else if (child is TLabel) { // ---------- AYAT  ---------- AYAT  ---------- AYAT
