@@ -186,6 +186,7 @@ class KrepostAddDuaTitleAdapter(val ctx: Context) : RecyclerView.Adapter<Recycle
                     // group. The database is not touched here.
                     removeItem(i)
                     addDua(newDua, false)
+                    break
                 }
             }
         }
@@ -252,6 +253,13 @@ class KrepostAddDuaTitleAdapter(val ctx: Context) : RecyclerView.Adapter<Recycle
         dbAddDua.update().dua(updatedDua)
     }
 
+    private fun compareDay(date: Calendar, offset: Int): Int {
+        val day = Calendar.getInstance()
+        day.add(Calendar.DAY_OF_YEAR, offset)
+        if (date.get(Calendar.YEAR) != day.get(Calendar.YEAR)) return date.get(Calendar.YEAR).compareTo(day.get(Calendar.YEAR))
+        return date.get(Calendar.DAY_OF_YEAR).compareTo(day.get(Calendar.DAY_OF_YEAR))
+    }
+
     fun addDua(newDua: ModelDua, addToDB: Boolean) {
         //Position where dua should be added
         var pos = -1
@@ -275,9 +283,9 @@ class KrepostAddDuaTitleAdapter(val ctx: Context) : RecyclerView.Adapter<Recycle
             val date = Calendar.getInstance()
             date.timeInMillis = newDua.date
 
-            // Only the day-of-year fields are compared. For example, if today is day 39, day 40 is
+            // Dates are compared by calendar day, year included. For example, if today is day 39, day 40 is
             // TOMORROW and day 41 or later is FUTURE.
-            if (date.get(Calendar.DAY_OF_YEAR) < Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
+            if (compareDay(date, 0) < 0) {
                 newDua.dateStatus = ModelDuaSeparator.TYPE_OVERDUE
 
                 //Create Separator if doesn't exits
@@ -287,7 +295,7 @@ class KrepostAddDuaTitleAdapter(val ctx: Context) : RecyclerView.Adapter<Recycle
                     // true until removeItem drops that separator.
                     separator = ModelDuaSeparator(ModelDuaSeparator.TYPE_OVERDUE)
                 }
-            } else if (date.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
+            } else if (compareDay(date, 0) == 0) {
                 newDua.dateStatus = ModelDuaSeparator.TYPE_TODAY
 
                 //Create Separator if doesn't exits
@@ -295,7 +303,7 @@ class KrepostAddDuaTitleAdapter(val ctx: Context) : RecyclerView.Adapter<Recycle
                     containsSeparatorToday = true
                     separator = ModelDuaSeparator(ModelDuaSeparator.TYPE_TODAY)
                 }
-            } else if (date.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR) + 1) {
+            } else if (compareDay(date, 1) == 0) {
                 newDua.dateStatus = ModelDuaSeparator.TYPE_TOMORROW
 
                 //Create Separator if doesn't exits
@@ -303,7 +311,7 @@ class KrepostAddDuaTitleAdapter(val ctx: Context) : RecyclerView.Adapter<Recycle
                     containsSeparatorTomorrow = true
                     separator = ModelDuaSeparator(ModelDuaSeparator.TYPE_TOMORROW)
                 }
-            } else if (date.get(Calendar.DAY_OF_YEAR) > Calendar.getInstance().get(Calendar.DAY_OF_YEAR) + 1) {
+            } else if (compareDay(date, 1) > 0) {
                 newDua.dateStatus = ModelDuaSeparator.TYPE_FUTURE
 
                 //Create Separator if doesn't exits
