@@ -164,12 +164,14 @@ class KrepostAllListAdapter(val ctx: Context, private val verPref: String) :
         }
 
         /**
-         * Full title comes from tit by row position, while the row text comes from data.
+         * Full title comes from tit at the index of the row's short title, falling back to the row text.
          */
         fun showToast(position: Int) {
             VaiToast(
                 ctx,
-                tit[position],
+                titShort.indexOf(data[position].title).let { i ->
+                    if (i >= 0 && i < tit.size) tit[i] else data[position].title
+                },
                 Gravity.CENTER_HORIZONTAL or Gravity.CENTER,
                 Toast.LENGTH_SHORT
             )
