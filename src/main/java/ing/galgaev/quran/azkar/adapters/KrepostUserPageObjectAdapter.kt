@@ -482,7 +482,7 @@ class KrepostUserPageObjectAdapter(
             view: View,
             rzm: Int
         ) {
-            if (rzm != 15) (view as TextView).textSize = rzm.toFloat()
+            (view as TextView).textSize = rzm.toFloat()
         }
     }
 
