@@ -281,7 +281,7 @@ class BookmarksDBAdapter(context: Context)
             // With no matching row, the empty string set above is returned.
             if (cursor != null && cursor.moveToFirst())
             {
-                comment = cursor.getString(0)
+                comment = cursor.getString(0) ?: ""
             }
         } finally
         {
