@@ -11,7 +11,9 @@ object AndroidTheme {
 
         // getDimension returns pixels, or 0 when the theme does not define actionBarSize.
         val typedArray = act.theme.obtainStyledAttributes(attrs)
-        return typedArray.getDimension(0, 0f).toInt()
+        val height = typedArray.getDimension(0, 0f).toInt()
+        typedArray.recycle()
+        return height
 
     }
 
