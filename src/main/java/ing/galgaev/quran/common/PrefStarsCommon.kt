@@ -90,6 +90,8 @@ class PrefStarsCommon(private val ctx: Context, prisholOt: String) {
             // A numeric sort is needed because the set is ordered as strings: {"10","9"} gives [9,
             // 10]. A non-numeric entry makes toInt throw.
             starsINT.sort()
+        } else {
+            starsINT = IntArray(0)
         }
         return starsINT
     }
