@@ -81,38 +81,41 @@ object Sharing {
             out.close()
         } catch (e: IOException) {
             e.fillInStackTrace()
+            Toast.makeText(ctx, ctx.getString(R.string.toast_error_created), Toast.LENGTH_LONG).show()
+            return
         }
 
         shareFileByType(ctx, "image/*", file!!.path, text)
     }
 
     fun saveFileInMovies(ctx: Context, path: String) {
-        // Files go into Movies/vaiQuran. mkdir creates only that last folder, so Movies itself
-        // must already exist.
+        // Files go into Movies/vaiQuran. mkdirs also creates Movies itself when it does not exist
+        // yet.
         val moviesDirectory = Environment.getExternalStoragePublicDirectory(
             Environment.DIRECTORY_MOVIES)
         val vaiDir = File(moviesDirectory, "vaiQuran")
 
-        if (!vaiDir.exists()) vaiDir.mkdir()
+        if (!vaiDir.exists()) vaiDir.mkdirs()
         try {
             val source = File(path)
             val dest = File(vaiDir, DbImportExport.getFileNameWithoutPath(path))
 
             if (source.exists()) {
-                val src = FileInputStream(source).channel
-                // FileOutputStream truncates an existing file of the same name, so a repeated save
-                // replaces it.
-                val dst = FileOutputStream(dest).channel
-                // Copies src.size() bytes starting at position 0 of dest.
-                dst.transferFrom(src, 0, src.size())
-                src.close()
-                dst.close()
+                FileInputStream(source).channel.use { src ->
+                    // FileOutputStream truncates an existing file of the same name, so a repeated save
+                    // replaces it.
+                    FileOutputStream(dest).channel.use { dst ->
+                        // Copies src.size() bytes starting at position 0 of dest.
+                        dst.transferFrom(src, 0, src.size())
+                    }
+                }
                 Toast.makeText(ctx, "Saved in \"Movies\"", Toast.LENGTH_LONG).show()
             } else {
                 Toast.makeText(ctx, ctx.getString(R.string.toast_error_created), Toast.LENGTH_LONG).show()
             }
         } catch (e: Exception) {
             e.fillInStackTrace()
+            Toast.makeText(ctx, ctx.getString(R.string.toast_error_created), Toast.LENGTH_LONG).show()
         }
     }
 
