@@ -50,16 +50,20 @@ class TahrirGlobal(ctx: Context) {
             "fonts/alph.ttf" to R.id.typeface_Alphabet_Font
         )
         // The constructor returns before any font is registered, so an id from getFontIDbyName may
-        // not be usable yet. An exception in one font ends the loop and leaves the later entries
-        // unregistered.
+        // not be usable yet. A font that fails to register is skipped and the loop goes on with
+        // the later entries.
         CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
             mapTypefaces.forEach { (fileName, fontID) ->
                 Log.my("registering font $fileName")
-                registerTypeface(
-                    context,
-                    fileName.replace("fonts/", ""),
-                    fontID
-                )
+                try {
+                    registerTypeface(
+                        context,
+                        fileName.replace("fonts/", ""),
+                        fontID
+                    )
+                } catch (ex: Exception) {
+                    Log.my(" failed font $fileName ${ex.message}")
+                }
             }
 
 
@@ -87,9 +91,10 @@ class TahrirGlobal(ctx: Context) {
         if (!file.exists()) {
             var inputStream: InputStream? = null
             var outputStream: FileOutputStream? = null
+            val tempFile = File("$filePath.tmp")
             try {
                 inputStream = context.getAssets().open("fonts/$fileName")
-                outputStream = FileOutputStream(filePath)
+                outputStream = FileOutputStream(tempFile)
                 val buffer = ByteArray(1024)
                 var length: Int
                 // read returns -1 at end of stream. The loop also stops on a 0-byte read.
@@ -99,6 +104,9 @@ class TahrirGlobal(ctx: Context) {
             } finally {
                 closeSilently(inputStream)
                 closeSilently(outputStream)
+            }
+            if (!tempFile.renameTo(file)) {
+                throw IOException("cannot rename $tempFile")
             }
         }
         return file
