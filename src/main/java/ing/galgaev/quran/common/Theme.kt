@@ -315,6 +315,7 @@ class Theme {
         fun fetchThemeResource( attr: Int, ctx: Context, defRes: Int): Int {
             val aTypedArray = ctx.obtainStyledAttributes(intArrayOf(attr))
             val backgTheme = aTypedArray.getResourceId(0, defRes)
+            aTypedArray.recycle()
             return backgTheme
         }
 
