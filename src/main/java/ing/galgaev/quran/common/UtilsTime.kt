@@ -115,10 +115,9 @@ object UtilsTime {
         val hijra = getHijraCalendar(time)
 
 
-        // No space goes between the day and the month. razdelitel goes between the month and the
-        // year. With a null context and "/", day 5 of month index 8 gives "59/", then the year and
-        // a trailing space.
-        return hijra.get(Calendar.DAY_OF_MONTH).toString() + getMonthNameRu(context,hijra.get(Calendar.MONTH))  + razdelitel +
+        // A space goes between the day and the month, and razdelitel between the month and the
+        // year.
+        return hijra.get(Calendar.DAY_OF_MONTH).toString() + " " + getMonthNameRu(context,hijra.get(Calendar.MONTH))  + razdelitel +
                hijra.get(Calendar.YEAR) + yearHijra(context)
     }
 
@@ -131,7 +130,7 @@ object UtilsTime {
     fun getDateHijraDMY_G(context: Context?, year: Int, monthOfYear: Int, dayOfMonth: Int): String {
         val hijra = getHijraCalendar(year,monthOfYear,dayOfMonth)
 
-        return hijra.get(Calendar.DAY_OF_MONTH).toString() + getMonthNameRu(context,hijra.get(Calendar.MONTH))  +  hijra.get(Calendar.YEAR) + yearHijra(context)
+        return hijra.get(Calendar.DAY_OF_MONTH).toString() + " " + getMonthNameRu(context,hijra.get(Calendar.MONTH))  + " " +  hijra.get(Calendar.YEAR) + yearHijra(context)
     }
 
 
