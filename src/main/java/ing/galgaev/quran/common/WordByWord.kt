@@ -284,8 +284,8 @@ class WordByWord(private val ctx: Context, private var sPref: SharedPreferences,
 
                     cell.measure(0, 0)
                     rowWidth = cell.measuredWidth
-                    // After a wrap there is no previous width in this row to take back on a join.
-                    cellWidth = 0
+                    // After a wrap the moved cell's width is the one taken back on a join.
+                    cellWidth = cell.measuredWidth
                     indexCell = 1
                 }
                 cell.tag = "" + aya + i
