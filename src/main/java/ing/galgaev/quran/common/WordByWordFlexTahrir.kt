@@ -144,7 +144,7 @@ class WordByWordFlexTahrir {
               ctx, suraNum, nAya, finalJ
           )
         }
-      }
+      } else ar.setOnClickListener(null)
 
       // StringBuilder.delete caps the end at the current length, so this empties the buffer.
       arabWord.delete(0, Integer.MAX_VALUE)
@@ -173,7 +173,7 @@ class WordByWordFlexTahrir {
           oneRuWord.insert(0, "-")
           // If the highlight pointed at the index just before this merge, it moves forward by one
           // to follow the merged box.
-          if (highlightWord == i - 1)
+          if (highlightWord == j)
             highlightWord++
 
           j = i - (if (marker) 1 else 0)
