@@ -78,16 +78,16 @@ class DBcorpus(private val ctx: Context) {
                                 tempItem.activeParticiple = res.getString(res.getColumnIndexOrThrow("active_participle"))
                                 tempItem.passiveParticiple= res.getString(res.getColumnIndexOrThrow("passive_participle"))
                                 tempItem.verbalNoun       = res.getString(res.getColumnIndexOrThrow("verbal_noun"))
-                                res.close()
                                 gramItem.verbs6Forms = tempItem
                             }
+                            res.close()
                         }
                     }
                     if (verbFormTmp.isNotEmpty()) { gramItem.verbForm = verbFormTmp }
                     ayaArr.add(gramItem)
                 } while (arr.moveToNext())
-                arr.close()
             }
+            arr.close()
         }
         return ayaArr
     }
@@ -171,6 +171,7 @@ class DBcorpus(private val ctx: Context) {
                     // An IOException is rethrown as Error, which is not an Exception, so callers
                     // catching Exception do not catch it.
                     DbFileHelper.copyDataBase(ctx, "dosh.to1", dbPathVar, true,null)
+                    mDB = mDBHelper!!.readableDatabase
                 } catch (e: IOException) { throw Error("Error copying database") }
             }
         }
