@@ -76,8 +76,8 @@ class DbDoshlorg(private val ctx: Context) {
                 sb.append(cursor.getString(2))
                 sb.append("<br>")
             } while (cursor.moveToNext())
-            cursor.close()
         }
+        cursor?.close()
 
         return sb.toString()
     }
@@ -126,8 +126,8 @@ class DbDoshlorg(private val ctx: Context) {
                     wordData.meaning = formTranslit(wordAR, translit)
                     dataList.add(wordData)
                 } while (cursor.moveToNext())
-                cursor.close()
             }
+            cursor?.close()
         }
         return dataList
     }
@@ -250,6 +250,7 @@ class DbDoshlorg(private val ctx: Context) {
                 } catch (exception: IOException) {
                     throw Error("Error copying database DOSH_LORG")
                 }
+                mDB = mDBHelper!!.readableDatabase
             }
         }
     }
