@@ -57,15 +57,17 @@ abstract class DbFileHelper {
             val myInput: InputStream = ctx.assets.open(zipFileName)
             // path is concatenated directly, so it must end with a file separator.
             val fileOUT = path + zipFileName
-            val myOutput: OutputStream = FileOutputStream(fileOUT)
-            val buffer = ByteArray(1024)
-            var length: Int?
-            while (myInput.read(buffer).also { length = it } > 0) {
-                myOutput.write(buffer, 0, length!!)
+            myInput.use { _ ->
+                val myOutput: OutputStream = FileOutputStream(fileOUT)
+                myOutput.use { _ ->
+                    val buffer = ByteArray(1024)
+                    var length: Int?
+                    while (myInput.read(buffer).also { length = it } > 0) {
+                        myOutput.write(buffer, 0, length!!)
+                    }
+                    myOutput.flush()
+                }
             }
-            myOutput.flush()
-            myOutput.close()
-            myInput.close()
             if (unzip){
                 // Decompression failures are logged inside unXZandZIP and are not thrown to the
                 // caller.
@@ -98,16 +100,17 @@ abstract class DbFileHelper {
                     throw IOException("Cannot create dir " + parent.absolutePath)
                 }
                 val `in`: InputStream = FileInputStream(sourceLocation)
-                val out: OutputStream = FileOutputStream(targetLocation)
-
-                // Copy the bits from input stream to output stream
-                val buf = ByteArray(1024)
-                var len: Int?
-                while (`in`.read(buf).also { len = it } > 0) {
-                    out.write(buf, 0, len!!)
+                `in`.use { _ ->
+                    val out: OutputStream = FileOutputStream(targetLocation)
+                    out.use { _ ->
+                        // Copy the bits from input stream to output stream
+                        val buf = ByteArray(1024)
+                        var len: Int?
+                        while (`in`.read(buf).also { len = it } > 0) {
+                            out.write(buf, 0, len!!)
+                        }
+                    }
                 }
-                `in`.close()
-                out.close()
             }
         }
 
@@ -118,27 +121,28 @@ abstract class DbFileHelper {
             val fileUnXZ = File(inputFile)
             val path = fileUnXZ.parent
             try {
-                val fileIn = FileInputStream(fileUnXZ)
-                val bufferedIn = BufferedInputStream(fileIn, 1024)
-                val xzIn = XZInputStream(bufferedIn)
-
                 // The .xz content is written to "dosh.tox" beside the input, which is then
                 // unzipped. A fixed name means each call overwrites the last.
                 val fileToDecompress = File(path, "dosh.tox")
-                val fileOut = FileOutputStream(fileToDecompress)
-                val bufferedOut = BufferedOutputStream(fileOut)
-                val buffer = ByteArray(1024)
-                var n: Int
-                while (xzIn.read(buffer, 0, 1024).also { n = it } >= 0) {
-                    bufferedOut.write(buffer, 0, n)
+                val fileIn = FileInputStream(fileUnXZ)
+                fileIn.use { _ ->
+                    val bufferedIn = BufferedInputStream(fileIn, 1024)
+                    val xzIn = XZInputStream(bufferedIn)
+
+                    val fileOut = FileOutputStream(fileToDecompress)
+                    fileOut.use { _ ->
+                        val bufferedOut = BufferedOutputStream(fileOut)
+                        val buffer = ByteArray(1024)
+                        var n: Int
+                        while (xzIn.read(buffer, 0, 1024).also { n = it } >= 0) {
+                            bufferedOut.write(buffer, 0, n)
+                        }
+                        bufferedOut.close()
+                    }
+
+                    bufferedIn.close()
+                    xzIn.close()
                 }
-
-                fileIn.close()
-                bufferedIn.close()
-                xzIn.close()
-
-                bufferedOut.close()
-                fileOut.close()
 
                 val fileIN = fileToDecompress.path
                 unZipSimple(fileIN, listener)
@@ -160,51 +164,55 @@ abstract class DbFileHelper {
                 // ZipFile is used only for size(), giving the listener a total. Entries are read
                 // sequentially through zipIn.
                 val zip = ZipFile(zipFile)
-                val fileIn = FileInputStream(zipFile)
-                val zipIn = ZipInputStream(fileIn)
+                zip.use { _ ->
+                    val fileIn = FileInputStream(zipFile)
+                    val zipIn = ZipInputStream(fileIn)
+                    zipIn.use { _ ->
 
-                val file = File(zipFile)
-                val path = file.parent
-                Log.my("ZipStart ")
-                var entry: ZipEntry? = null
-                var fileOUT: String
-                var fileOut: FileOutputStream
-                var bufferedOut: BufferedOutputStream
-                var pozition = 1
-                listener?.onStartUnzip(zip.size())
+                        val file = File(zipFile)
+                        val path = file.parent
+                        Log.my("ZipStart ")
+                        var entry: ZipEntry? = null
+                        var fileOUT: String
+                        var fileOut: FileOutputStream
+                        var bufferedOut: BufferedOutputStream
+                        var pozition = 1
+                        listener?.onStartUnzip(zip.size())
 
-                while (zipIn.nextEntry.also { entry = it } != null) {
-                    // Positions start at 1, so the last one equals the total passed to
-                    // onStartUnzip.
-                    listener?.onProgressUnzip(pozition++)
+                        while (zipIn.nextEntry.also { entry = it } != null) {
+                            // Positions start at 1, so the last one equals the total passed to
+                            // onStartUnzip.
+                            listener?.onProgressUnzip(pozition++)
 
-                    try {
-                        fileOUT = path + "/" + entry!!.name
-                        ensureZipPathSafety(fileOUT, path!!)
-                    } catch (e: Exception) {
-                        e.fillInStackTrace()
-                        // An unsafe entry stops extraction silently. The remaining entries,
-                        // onUnzipComplite and deleting the archive are all skipped.
-                        return
+                            try {
+                                fileOUT = path + "/" + entry!!.name
+                                ensureZipPathSafety(fileOUT, path!!)
+                            } catch (e: Exception) {
+                                e.fillInStackTrace()
+                                // An unsafe entry stops extraction silently. The remaining entries,
+                                // onUnzipComplite and deleting the archive are all skipped.
+                                return
+                            }
+                            fileOut = FileOutputStream(path + "/" + entry!!.name)
+                            bufferedOut = BufferedOutputStream(fileOut)
+
+                            bufferedOut.use { _ ->
+                                val buffer = ByteArray(1024)
+                                var n: Int
+                                while (zipIn.read(buffer, 0, 1024).also { n = it } >= 0) {
+                                    bufferedOut.write(buffer, 0, n)
+                                }
+                            }
+
+                            zipIn.closeEntry()
+                        }
+                        listener?.onUnzipComplite()
+                        zipIn.close()
+                        zip.close()
+                        // Removes the extracted archive (dosh.tox when reached from unXZandZIP).
+                        file.delete()
                     }
-                    fileOut = FileOutputStream(path + "/" + entry!!.name)
-                    bufferedOut = BufferedOutputStream(fileOut)
-
-                    val buffer = ByteArray(1024)
-                    var n: Int
-                    while (zipIn.read(buffer, 0, 1024).also { n = it } >= 0) {
-                        bufferedOut.write(buffer, 0, n)
-                    }
-
-                    zipIn.closeEntry()
-                    bufferedOut.close()
-                    fileOut.close()
                 }
-                listener?.onUnzipComplite()
-                zipIn.close()
-                zip.close()
-                // Removes the extracted archive (dosh.tox when reached from unXZandZIP).
-                file.delete()
             } catch (e: Exception) {
                 Log.d("Decompress", "unzip " + e.message)
             }
