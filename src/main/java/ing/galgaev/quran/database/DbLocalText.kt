@@ -144,6 +144,7 @@ class DbLocalText(private val ctx: Context) {
 
     private fun setDdAttribute(dbName: String) {
         setPath(dbName)
+        isReplaceSomeTags = false
         // Checks run in this order and the first match wins. A name that matches none is read as a
         // local text (table tafsir), whatever database was read before.
         if (dbName.isEmpty() or (Mushaf.T_SAADI_RU.key == dbName)) setDbStructureLocale() else if (dbName.contains(
@@ -200,10 +201,11 @@ class DbLocalText(private val ctx: Context) {
 
     private fun getSuraStringArray(surNum: Int): Array<String> {
         var suraTextStr: Array<String>
+        var c: Cursor? = null
         try {
             // A failed query returns null from getOneSura, and this !! turns that into the
             // NullPointerException handled below.
-            var c = getOneSura(surNum)!!
+            c = getOneSura(surNum)!!
             c.moveToFirst()
             // surNum is 1-based, while countAyaInSurah is indexed from 0.
             val kolAyaInSura = countAyaInSurah[surNum - 1]
@@ -250,6 +252,8 @@ class DbLocalText(private val ctx: Context) {
             val msgError = ctx.getString(R.string.data_broken, dbNameVar)
             DbFileHelper.errorDataMsg(ctx, msgError) // сообщ. ошибку БД
             suraTextStr = zatichka(surNum)
+        } finally {
+            c?.close()
         }
         return suraTextStr
     }
