@@ -43,15 +43,17 @@ class DbLocalTimings(private val ctx: Context) {
         // directory, 1024 bytes at a time, until read returns -1.
         val localFolderBase: InputStream = FileInputStream(dbPathAndBase)
         val outputFileName = VaiFolder.getPath_vaiQuran(ctx) + "dosh.ha"
-        val output: OutputStream = FileOutputStream(outputFileName)
-        val buffer = ByteArray(1024)
-        var length: Int
-        while (localFolderBase.read(buffer).also { length = it } > 0) {
-            output.write(buffer, 0, length)
+        localFolderBase.use {
+            val output: OutputStream = FileOutputStream(outputFileName)
+            output.use {
+                val buffer = ByteArray(1024)
+                var length: Int
+                while (localFolderBase.read(buffer).also { length = it } > 0) {
+                    output.write(buffer, 0, length)
+                }
+                output.flush()
+            }
         }
-        output.flush()
-        output.close()
-        localFolderBase.close()
     }
 
     fun close() {
@@ -76,8 +78,8 @@ class DbLocalTimings(private val ctx: Context) {
                 m2[stringMapKey.toString()] = eContacts.getInt(3)
                 eContacts.moveToNext()
             }
-            eContacts.close()
         }
+        eContacts?.close()
         return m2
     }
 
@@ -103,8 +105,8 @@ class DbLocalTimings(private val ctx: Context) {
                 i++
                 eContacts.moveToNext()
             }
-            eContacts.close()
         }
+        eContacts?.close()
         return m2
     }
 
@@ -211,9 +213,8 @@ class DbLocalTimings(private val ctx: Context) {
                     try {
                         mDB!!.close()
 
-                        // The database is left closed afterwards, so open() is needed before any
-                        // query returns rows.
                         DbFileHelper.copyDataBase(ctx, "dosh.to1", dbPathVal, true, steps)
+                        mDB = mDBHelper!!.readableDatabase
                     } catch (e: IOException) {
                         e.fillInStackTrace()
                     }
