@@ -71,8 +71,8 @@ class DbLocalWords(private val ctx: Context, dbNameVal:String) {
      */
     fun getDoshSuraArray(sura: Int): Map<String,String> {
         val db: MutableMap<String, String> = HashMap()
+        val eContacts: Cursor? = getOneSuraCursor(sura)
         try {
-            val eContacts: Cursor? = getOneSuraCursor(sura)
             Log.my("-!!!- Cursor  = $eContacts")
             if (eContacts != null && eContacts.count >= 1) {
                 eContacts.moveToFirst()
@@ -90,6 +90,8 @@ class DbLocalWords(private val ctx: Context, dbNameVal:String) {
             e.fillInStackTrace()
             DbFileHelper.errorDataMsg(ctx, ctx.getString(R.string.data_broken, dbName))
             return db
+        } finally {
+            eContacts?.close()
         }
     }
 
@@ -108,8 +110,8 @@ class DbLocalWords(private val ctx: Context, dbNameVal:String) {
                 db.add(key)
                 eContacts.moveToNext()
             }
-            eContacts.close()
         }
+        eContacts?.close()
         return db
     }
 
@@ -128,8 +130,8 @@ class DbLocalWords(private val ctx: Context, dbNameVal:String) {
                 TXT_MAP[key.toString()] = value
                 eContacts.moveToNext()
             }
-            eContacts.close()
         }
+        eContacts?.close()
         return TXT_MAP
     }
 
@@ -234,11 +236,12 @@ class DbLocalWords(private val ctx: Context, dbNameVal:String) {
                 } finally {
                     try {
                         // Closing before the copy keeps the helper from holding the file while it
-                        // is replaced. The database stays closed until open() is called.
+                        // is replaced. The copied database is opened again afterwards.
                         mDB!!.close()
 
                         // The source name "dosh.to1" is fixed here, whatever dbName holds.
                         DbFileHelper.copyDataBase(ctx, "dosh.to1", dbPath, true, steps)
+                        mDB = mDBHelper!!.readableDatabase
                     } catch (e: IOException) {
                         VaiToast(ctx, ctx.getString(R.string.data_broken, "words ru"))
                         e.fillInStackTrace()
