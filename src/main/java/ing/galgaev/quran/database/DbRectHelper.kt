@@ -96,6 +96,7 @@ class DbRectHelper private constructor(private var mCtx: Context?, private val d
          // A corrupt base file is deleted and the user is told. Rows filled before the failure are
          // still returned.
          ex.fillInStackTrace()
+         cursor?.close()
          mCtx?.let {
             val path = it.getDatabasePath(dbPathAndBase)
 
