@@ -114,7 +114,8 @@ class DialogAudioRepeatFunctions : BottomSheetDialogFragment(), MyAdapterClickLi
         this.suraStart =suraStart
         this.ayahStart =ayahStart
         qp = UtilsQPage(requireContext())
-        openPage = qp.getPageNumberAsIs(suraStart, suraStart, false)
+        // The list screen passes 0 for the top of a sura, which stands for its first aya.
+        openPage = qp.getPageNumberAsIs(suraStart, ayahStart.coerceAtLeast(1), false)
         when (mode) {
             // Mode 109 and any other value set only the start fields; the end fields stay as they
             // were.
