@@ -40,6 +40,8 @@ class DialogChooseNumber : BottomSheetDialogFragment(), View.OnClickListener {
             // title must already hold a value from onCreateView, because it is read here as the
             // fallback.
             title = arguments?.getString("title", title) ?: title
+            view?.findViewById<TextView>(R.id.tvTitle)?.text = title
+            dialog?.setTitle(title)
                 Log.my("DialogChooseNumber() lenght $size openStart $begin configActivity $config title $title")
             etBegin.setText(begin.toString())
             Log.my(begin)
@@ -123,13 +125,15 @@ class DialogChooseNumber : BottomSheetDialogFragment(), View.OnClickListener {
     }
 
     private fun returnRangeToActivity() {
-        // An empty field yields 1, and values below 1 are raised to 1.
+        // An empty field yields 1, values below 1 are raised to 1, and values above size are
+        // lowered to size.
         var number = 1
 
 
         if (etBegin.text.toString().isNotEmpty()) {
             number = etBegin.text.toString().toInt()
             if (number < 1) number = 1
+            if (number > size) number = size
 
         }
 
