@@ -55,6 +55,8 @@ class DialogChooseRange : BottomSheetDialogFragment(), View.OnClickListener {
          openStart = 1
          openEnd = lenght
       }
+      newStart = openStart
+      newEnd = openEnd
       setViewRangeValues(openStart, openEnd)
 
       multiSlider.valueFrom = 1f
