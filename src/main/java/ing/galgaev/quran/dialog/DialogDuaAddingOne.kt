@@ -25,8 +25,6 @@ import ing.galgaev.quran.R
 import ing.galgaev.quran.objects.ModelDua
 
 import java.util.Calendar
-import java.util.Calendar.HOUR_OF_DAY
-import java.util.Calendar.MINUTE
 import java.util.Date
 
 @Suppress("DEPRECATION")
@@ -150,10 +148,11 @@ class DialogDuaAddingOne : DialogFragment() {
             requireContext(), android.R.layout.simple_spinner_dropdown_item,
             ModelDua.getPriorityColor(requireContext())
         )
+        if (!isNewDua) spinner.setSelection(dua.priority)
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 adapterView: AdapterView<*>?,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
@@ -164,11 +163,8 @@ class DialogDuaAddingOne : DialogFragment() {
 
             override fun onNothingSelected(adapterView: AdapterView<*>?) {}
         }
+        // The calendar's value, the current time, is stored as the dua date on OK.
         calendar = Calendar.getInstance()
-
-        // Sets the hour from the current minute. The calendar's value is stored as the dua date on
-        // OK.
-        calendar[HOUR_OF_DAY] = calendar[MINUTE]
         etAr?.setOnClickListener {
             // A space is written into an empty field before the editor opens. The field then
             // counts as non-empty in the date check on OK, even if the editor is cancelled.
