@@ -2,6 +2,8 @@ package ing.galgaev.quran.dialog
 
 import android.app.Dialog
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -57,7 +59,7 @@ class DialogExtractProgress : DialogFragment(), UnzipSteps {
     override fun onUnzipComplite() {
         // Completion arrives on the worker thread. Dismissal is posted to the UI thread and allows
         // state loss.
-        requireActivity().runOnUiThread { dismissAllowingStateLoss() }
+        Handler(Looper.getMainLooper()).post { if (isAdded) dismissAllowingStateLoss() }
     }
 
     companion object {
