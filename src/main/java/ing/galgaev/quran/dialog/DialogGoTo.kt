@@ -65,6 +65,7 @@ class DialogGoTo : AppCompatDialogFragment(), View.OnClickListener, View.OnTouch
         val sura = checkWrongValue(((y0 * 114).toInt() + 1), 114)
         pSura = sura
         showAyaMax(pSura)
+        pAya = pickerAya.value
         Log.my("sura num ", pSura)
 
         showSliderPageNum(pSura, pAya)
@@ -72,9 +73,9 @@ class DialogGoTo : AppCompatDialogFragment(), View.OnClickListener, View.OnTouch
     }
 
     private fun showSliderPageNum(sura: Int, aya: Int) {
-        // getPageNumber receives aya + 1, and the result is shifted up by one to give the slider's
-        // page value.
-        val pageNum = qp.getPageNumber(sura, aya + 1, false) + 1
+        // aya is one-based, as the aya picker shows it. getPageNumber gives a zero-based page, so
+        // the result is shifted up by one to give the slider's page value.
+        val pageNum = qp.getPageNumber(sura, aya, false) + 1
         Log.my("slider ! page NUM", pageNum, " sura=", sura, " aya=", aya)
         slider.value = pageNum.toFloat()
     }
@@ -169,6 +170,7 @@ class DialogGoTo : AppCompatDialogFragment(), View.OnClickListener, View.OnTouch
             pSura = newVal
             showTitle(newVal)
             showAyaMax(newVal)
+            pAya = pickerAya.value
             showSliderPageNum(pSura, pAya)
         }
         pickerAya.setOnValueChangedListener { _, _, newVal ->
@@ -202,7 +204,8 @@ class DialogGoTo : AppCompatDialogFragment(), View.OnClickListener, View.OnTouch
         slider.setLabelFormatter { value ->
             "${getString(R.string.page_short)} ${value.toInt()}"
         }
-        showSliderPageNum(suraNomer, ayaNomer)
+        pAya = pickerAya.value
+        showSliderPageNum(suraNomer, pAya)
         // Only user drags are handled, because showSliderPageNum sets slider.value from code.
         // Reacting to those changes would loop back into the pickers.
         slider.addOnChangeListener { _, value, fromUser ->
@@ -212,8 +215,8 @@ class DialogGoTo : AppCompatDialogFragment(), View.OnClickListener, View.OnTouch
                 pAya = stratSura[1]
                 showTitle(pSura)
                 pickerSur.value = pSura
-                pickerAya.value = pAya
                 showAyaMax(pSura)
+                pickerAya.value = pAya
             }
         }
 
