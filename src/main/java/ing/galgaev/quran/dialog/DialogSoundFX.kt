@@ -465,6 +465,11 @@ class DialogSoundFX : AppCompatDialogFragment(), View.OnClickListener {
         dismiss()
     }
 
+    override fun onDestroyView() {
+        mEqualizer.release()
+        super.onDestroyView()
+    }
+
     private fun setupEqualizerFxAndUI() {
         // Equalizer on the global output mix (session 0) with default priority (0).
         mEqualizer = Equalizer(0, 0)
