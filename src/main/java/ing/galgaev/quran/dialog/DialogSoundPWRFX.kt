@@ -342,6 +342,7 @@ class DialogSoundPWRFX : AppCompatActivity(), SeekBar.OnSeekBarChangeListener {
         isEQ3On = false
         // Re-running the UI init unchecks the switches and resets the bars. Because the spinner
         // handler has cleared isUserChangesPrefs, their callbacks do not move the spinner to 0.
+        sPrefLoad()
         initAllFxUI()
     }
 
@@ -349,6 +350,7 @@ class DialogSoundPWRFX : AppCompatActivity(), SeekBar.OnSeekBarChangeListener {
         val seekTempo = findViewById<SeekBar>(R.id.slowdownTempo)
         // This is the inverse of convertTempValue: tempo 1.0 gives progress 50, 0.5 gives 0 and
         // 1.5 gives 100.
+        slowdownTempo = sPref.getFloat("slowdownTempo", slowdownTempo)
         val tPr = ((slowdownTempo - 0.5f) * 100).toInt()
         Log.my("$slowdownTempo zz $tPr")
         seekTempo.progress = tPr
