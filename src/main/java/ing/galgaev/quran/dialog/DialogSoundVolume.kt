@@ -99,7 +99,7 @@ class DialogSoundVolume : AppCompatDialogFragment(), View.OnClickListener {
                 // progress 70 gives 1.0.
                 val sizeInt = progress + 30
                 val sizeFloat = sizeInt / 100f
-                Log.my(" VOLUME Quran ${(sizeInt / 100).toFloat()} size " + sizeInt )
+                Log.my(" VOLUME Quran $sizeFloat size " + sizeInt )
                 fQuran = sizeFloat
             }
 
@@ -116,7 +116,7 @@ class DialogSoundVolume : AppCompatDialogFragment(), View.OnClickListener {
                 // With offset 10, progress 0 gives 0.1 and progress 90 gives 1.0.
                 val sizeInt = progress + 10
                 val sizeFloat = sizeInt / 100f
-                Log.my(" VOLUME Translate ${(sizeInt / 100).toFloat()} size " + sizeInt )
+                Log.my(" VOLUME Translate $sizeFloat size " + sizeInt )
                 fPerevod = sizeFloat
             }
 
