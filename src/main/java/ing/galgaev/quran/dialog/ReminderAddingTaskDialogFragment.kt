@@ -3,6 +3,7 @@ package ing.galgaev.quran.dialog
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -130,7 +131,7 @@ class ReminderAddingTaskDialogFragment : DialogFragment() {
         etTime!!.setOnClickListener{ showDialogSelectTime() }
 
         // Добавляю кнопки
-        builder.setPositiveButton(R.string.dialog_ok) { dialog, _ -> // Добавляю событие по нажатии кнопки Ok
+        val onOkListener = DialogInterface.OnClickListener { dialog, _ -> // Добавляю событие по нажатии кнопки Ok
             task.title = etTitle!!.text.toString()
             task.status = 1
 
@@ -139,7 +140,7 @@ class ReminderAddingTaskDialogFragment : DialogFragment() {
             if (task.repeatMode == 1) { // Проверяю было ли задано ограничение для недельного режима
                 if (task.intDaysWeek == 0) {
                     VaiToast(activity, getString(R.string.not_specified_week_day))
-                    return@setPositiveButton
+                    return@OnClickListener
                 }
             }
 
@@ -151,6 +152,7 @@ class ReminderAddingTaskDialogFragment : DialogFragment() {
             addingTaskListener!!.onTaskAdded(task)
             dialog.dismiss()
         }
+        builder.setPositiveButton(R.string.dialog_ok, onOkListener)
         builder.setNegativeButton(R.string.dialog_cancel) { dialog, _ ->
             dialog.cancel()
             (requireActivity() as AddingTaskListener).onTaskAddingCancel()
@@ -161,6 +163,7 @@ class ReminderAddingTaskDialogFragment : DialogFragment() {
 
             // получаю кнопку для добавления событий
             val defaultNegativeButton = (it as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE)
+            defaultNegativeButton.setOnClickListener { _ -> onOkListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE) }
 
             // анализирую на пустое поле
             if (etTitle!!.length() == 0) { // если поле пустое
@@ -176,11 +179,11 @@ class ReminderAddingTaskDialogFragment : DialogFragment() {
             etTime!!.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
                 override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
-                    if (charSequence.isEmpty()) {
+                    if (charSequence.isBlank()) {
                         defaultNegativeButton.isEnabled = false
                         tilTime.error = resources.getString(R.string.dialog_error_empty_time)
                     } else {
-                        defaultNegativeButton.isEnabled = true
+                        defaultNegativeButton.isEnabled = etTitle.length() != 0
                         tilTime.isErrorEnabled = false
                     }
                 }
@@ -195,7 +198,7 @@ class ReminderAddingTaskDialogFragment : DialogFragment() {
                         defaultNegativeButton.isEnabled = false
                         tilTitle.error = resources.getString(R.string.dialog_error_empty_title)
                     } else {
-                        defaultNegativeButton.isEnabled = true
+                        defaultNegativeButton.isEnabled = etTime!!.text.isNotBlank()
                         tilTitle.isErrorEnabled = false
                     }
                 }
@@ -208,8 +211,8 @@ class ReminderAddingTaskDialogFragment : DialogFragment() {
     private fun showDialogSelectTime() {
         // Показать диалог выбора времени
         if (etTime!!.length() == 0) {
-            // The single space fires the time TextWatcher, which enables the positive button and
-            // clears the empty-time error before a time has been picked.
+            // The single space fires the time TextWatcher, which keeps the positive button disabled
+            // until a time has been picked.
             etTime!!.setText(" ") // заполняю пробелом чтобы инициировать событие TextWatcher
         }
         val dialogTime = DialogTimePicker()
@@ -460,7 +463,7 @@ class ReminderAddingTaskDialogFragment : DialogFragment() {
         builder.setView(view)
 
         // добавляем кнопки
-        builder.setPositiveButton(R.string.dialog_ok) { dialog, which ->
+        val onWeekOkListener = DialogInterface.OnClickListener { dialog, which ->
             task.convertSetWeekBoolArrToInt(boolArrWeekDays)
             // If no day is left checked, intDaysWeek stays 0 and a toast asks for days.
             if (task.intDaysWeek != 0) {
@@ -470,12 +473,14 @@ class ReminderAddingTaskDialogFragment : DialogFragment() {
                 VaiToast(activity, getString(R.string.pick_week_days))
             }
         }
+        builder.setPositiveButton(R.string.dialog_ok, onWeekOkListener)
         builder.setNegativeButton(R.string.dialog_cancel) { dialog, which ->
             // события при нажатии отмены отсутствуют
             dialog.dismiss()
         }
         builder.create()
-        builder.show()
+        val weekDialog = builder.show()
+        weekDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { onWeekOkListener.onClick(weekDialog, DialogInterface.BUTTON_POSITIVE) }
         Log.d("myLogs", "${task.intDaysWeek} После открытии ${Arrays.toString(boolArrWeekDays)}")
     }
 
