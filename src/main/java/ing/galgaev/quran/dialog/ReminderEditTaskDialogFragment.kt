@@ -151,8 +151,7 @@ class ReminderEditTaskDialogFragment : DialogFragment() {
         etTime!!.setOnClickListener { showDialogSelectTime() }
 
         // Add action buttons
-        adb.setPositiveButton(R.string.dialog_ok
-        ) { dialog, id ->
+        val positiveListener = DialogInterface.OnClickListener { dialog, id ->
             val task_title: String = etTitle.text.toString()
             task.title = task_title
             task.status = 1
@@ -161,7 +160,7 @@ class ReminderEditTaskDialogFragment : DialogFragment() {
             if (task.repeatMode == 1) {
                 if (task.intDaysWeek == 0) {
                     VaiToast(requireActivity(), getString(R.string.pick_dayinweek_not_pick))
-                    return@setPositiveButton
+                    return@OnClickListener
                 }
             }
 
@@ -177,6 +176,7 @@ class ReminderEditTaskDialogFragment : DialogFragment() {
                 VaiToast.show(requireActivity(), getString(R.string.pick_time_not_pick))
             }
         }
+        adb.setPositiveButton(R.string.dialog_ok, positiveListener)
         adb.setNegativeButton(R.string.dialog_cancel) { dialog, id -> dialog.cancel() }
 
         val dialog = adb.create()
@@ -184,6 +184,7 @@ class ReminderEditTaskDialogFragment : DialogFragment() {
         // for an empty title or time.
         dialog.setOnShowListener { dialogInterface ->
             val okButton = (dialogInterface as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)
+            okButton.setOnClickListener { positiveListener.onClick(dialogInterface, DialogInterface.BUTTON_POSITIVE) }
             // enable dialog button on input text title
             if (etTitle.length() == 0) {
                 okButton.isEnabled = false
@@ -200,7 +201,7 @@ class ReminderEditTaskDialogFragment : DialogFragment() {
                         okButton.isEnabled = false
                         tilTime.error = resources.getString(R.string.dialog_error_empty_time)
                     } else {
-                        okButton.isEnabled = true
+                        okButton.isEnabled = etTitle.length() != 0
                         tilTime.isErrorEnabled = false
                     }
                 }
@@ -214,7 +215,7 @@ class ReminderEditTaskDialogFragment : DialogFragment() {
                         okButton.isEnabled = false
                         tilTitle.error = resources.getString(R.string.dialog_error_empty_title)
                     } else {
-                        okButton.isEnabled = true
+                        okButton.isEnabled = etTime!!.length() != 0
                         tilTitle.isErrorEnabled = false
                     }
                 }
