@@ -12,6 +12,7 @@ import ing.galgaev.quran.texts.utils.hasArabic
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -19,6 +20,7 @@ import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import java.io.IOException
 
 class DictionaryViewModel(
     private val repository: DictionaryRepository,
@@ -36,7 +38,7 @@ class DictionaryViewModel(
         private set
 
     /**
-     * These scopes are not viewModelScope, so onCleared does not cancel their jobs.
+     * These scopes are not viewModelScope, so onCleared cancels their jobs explicitly.
      */
     private val coroutineScopeMain = CoroutineScope(Dispatchers.Main)
     private val coroutineScopeIO = CoroutineScope(Dispatchers.IO)
@@ -81,6 +83,8 @@ class DictionaryViewModel(
     }
 
     override fun onCleared() {
+        coroutineScopeMain.cancel()
+        coroutineScopeIO.cancel()
         // The repository's database is closed here and cannot be queried afterwards.
         repository.closeDB()
         super.onCleared()
@@ -103,7 +107,12 @@ class DictionaryViewModel(
         // This job is not searchJob, so cancelling a search does not stop a request already
         // started.
         coroutineScopeIO.launch {
-            val translateResp = langApi.getTranslate(text, translatePair)
+            val translateResp = try {
+                langApi.getTranslate(text, translatePair)
+            } catch (e: IOException) {
+                Log.my("_!_!_ REST getNetTranslate ERROR ${e.message}")
+                return@launch
+            }
             // On failure only a log line is written; the shown list keeps its contents.
             if (translateResp.isSuccessful) {
                 Log.my("_!_!_ REST getNetTranslate OK")
