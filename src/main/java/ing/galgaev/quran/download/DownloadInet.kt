@@ -176,20 +176,21 @@ class DownloadInet(ctx: Context, private val returnData: LoadFileData) {
             // Any other status code is returned as is and nothing is written.
             if (response.code != 200 && response.code != 201 && response.code != 206) {
                 Log.my("Сервер ответил - ${response.code}")
+                response.close()
                 return codeBack(response.code)
             }
 
             val body = response.body
             val source = body!!.source()
 
-            // When resuming, counting starts at the bytes already on disk so the percentage covers
-            // the whole file, not just this request.
-            downloadedSize = if (isBrokenFile) currentFileSize else 0
+            // When resuming (a 206 reply), counting starts at the bytes already on disk so the
+            // percentage covers the whole file, not just this request.
+            downloadedSize = if (isBrokenFile && response.code == 206) currentFileSize else 0
 
             // Each download gets its own notification id, which is cancelled in the finally block.
-            val id = ++id_static
+            val id = synchronized(Companion) { ++id_static }
             var outStream = File(pathToFile)
-            var sink = if (isBrokenFile)
+            var sink = if (isBrokenFile && response.code == 206)
                 outStream.appendingSink().buffer()
             else
                 outStream.sink().buffer()
@@ -208,7 +209,7 @@ class DownloadInet(ctx: Context, private val returnData: LoadFileData) {
 
                 //Нам надо отобразить последний процент прочитанных данных на кнопке, инфо
                 //А вдруг файл маленький и ничего не известно?
-                if (isBrokenFile) onProgressUpdate(id, downloadedSize) else onProgressUpdate(id, 0L)
+                if (isBrokenFile && fileSize > 0) onProgressUpdate(id, downloadedSize * 100 / fileSize) else onProgressUpdate(id, 0L)
 
                 var readBytes = 0L
                 while (source.read(sinkBuffer, 8*1024).also { readBytes = it } != -1L) {
@@ -257,6 +258,7 @@ class DownloadInet(ctx: Context, private val returnData: LoadFileData) {
             } finally {
                 Log.my(" FINALLY id $idThread file size $fileSize downloaded size $downloadedSize")
                 isFileSizeNormally(fileSize)
+                sink.close()
                 source.close()
                 notifManager?.cancel(id) //id notification
             }
@@ -306,6 +308,7 @@ class DownloadInet(ctx: Context, private val returnData: LoadFileData) {
         }
     }
 
+    @Volatile
     private var isCancelled = false
     private var currentFileSize: Long = 0
     private var isBrokenFile = false
