@@ -42,6 +42,10 @@ class FragBoxDownload : AppCompatActivity(), ChoiceAyaNumbers {
 
     override fun suraNumsInterface(vibornieSuri: ArrayList<Int>) {
         // The sura choice can arrive before page 0 has been created; until then it is dropped.
+        if (!::audioChteciFrag.isInitialized) {
+            supportFragmentManager.fragments.filterIsInstance<QuranAudioDownloadFragment>()
+                .firstOrNull()?.let { audioChteciFrag = it }
+        }
         if (::audioChteciFrag.isInitialized) {
             audioChteciFrag.selectedSurs(vibornieSuri)
         }
