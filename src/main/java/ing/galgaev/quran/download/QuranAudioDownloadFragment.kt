@@ -44,7 +44,7 @@ class QuranAudioDownloadFragment : Fragment() {
     private lateinit var sPref: SharedPreferences
     private lateinit var btQuranLoad: Button
     private lateinit var chteciValues: Array<String>
-    private lateinit var suriNaZakachku: ArrayList<Int>
+    private var suriNaZakachku: ArrayList<Int> = ArrayList()
     /**
      * 0 means interval recitation, 1 means without intervals and 3 means translations. It is sent
      * to the service and also picks the progress suffix.
@@ -186,6 +186,9 @@ class QuranAudioDownloadFragment : Fragment() {
     }
 
     private fun mainConnection() {
+        // A recreated view calls this again, so the previous receiver and binding are released first.
+        if (this::br.isInitialized) requireContext().unregisterReceiver(br)
+        if (this::sConn.isInitialized) requireContext().unbindService(sConn)
         br = object : BroadcastReceiver() {
             override fun onReceive(
                 context: Context,
@@ -246,9 +249,9 @@ class QuranAudioDownloadFragment : Fragment() {
         }
 
         val intFilt = IntentFilter("ing.galgaev.quran.service.declamationDownload_Service")
-        // From API 33 registerReceiver takes an export flag. RECEIVER_EXPORTED lets broadcasts
-        // with this action arrive from outside the app's own receiver registration.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) requireActivity().registerReceiver(br, intFilt, Context.RECEIVER_EXPORTED) else requireActivity().registerReceiver(br, intFilt)
+        // From API 33 registerReceiver takes an export flag. RECEIVER_NOT_EXPORTED accepts
+        // broadcasts with this action only from within the app.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) requireActivity().registerReceiver(br, intFilt, Context.RECEIVER_NOT_EXPORTED) else requireActivity().registerReceiver(br, intFilt)
 
         sConn = object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName, binder: IBinder) {
