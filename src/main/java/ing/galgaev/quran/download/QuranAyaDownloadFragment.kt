@@ -134,7 +134,7 @@ class QuranAyaDownloadFragment : Fragment() {
     private fun startBroadcast() {
         br = object : BroadcastReceiver() {
             override fun onReceive(ctx: Context, intent: Intent) {
-                // The flag becomes true on the first broadcast received, not at registration.
+                // The flag is already true from registration, so setting it again here is harmless.
                 isBroadcastConnected = true
 
                 val task = intent.getIntExtra("task", 0)
@@ -205,6 +205,7 @@ class QuranAyaDownloadFragment : Fragment() {
         } else {
             requireContext().registerReceiver(br, intFilt)
         }
+        isBroadcastConnected = true
     }
 
     private fun startSerivice() {
@@ -218,14 +219,14 @@ class QuranAyaDownloadFragment : Fragment() {
 
             override fun onServiceDisconnected(name: ComponentName) {
                 Log.my("QuranPngDownloadServ_Activity onServiceDisconnected")
-                isBoundService = false
+                // The binding remains and reconnects if the service runs again, so it stays bound.
             }
         }
         val binder =
             Intent(activity, PngAyaBroadcastService::class.java)
         // Binding with flags 0 does not create the service. It connects only while the service is
         // already running.
-        requireContext().bindService(binder, sConn, 0)
+        isBoundService = requireContext().bindService(binder, sConn, 0)
     }
 
     override fun onDestroy() {
