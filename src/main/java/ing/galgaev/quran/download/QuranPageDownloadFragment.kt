@@ -98,6 +98,7 @@ class QuranPageDownloadFragment : Fragment() {
                         isDownloading = false
                         tvStatus.text = getString(R.string.download_complete)
                         btLoad.text = getString(R.string.download)
+                        musChoose.isEnabled = true
                     } else if (!isDownloading) {
                         isDownloading = true
                         setDownloadingUI()
@@ -143,8 +144,8 @@ class QuranPageDownloadFragment : Fragment() {
         musChoose.isEnabled = true
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         requireActivity().unbindService(sConn)
         requireActivity().unregisterReceiver(br)
     }
