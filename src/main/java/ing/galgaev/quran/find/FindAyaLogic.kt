@@ -17,8 +17,11 @@ import java.util.regex.Pattern
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Searches the enabled texts aya by aya on Dispatchers.IO and reports progress to iListener.
@@ -107,8 +110,11 @@ class FindAyaLogic(private val ctx:Context, private val iListener:iFindEvents) :
 
 
     private fun searchJobStart(newText: String, tyme : Long = 0) {
-        searchJob?.cancel()
-        coroutineScopeIO.launch {
+        val prevJob = searchJob
+        prevJob?.cancel()
+        searchJob = coroutineScopeIO.launch {
+            // The previous search ends before a new one starts.
+            withContext(NonCancellable) { prevJob?.join() }
             // A delay of 0 means the default 200 ms.
             delay( if (tyme == 0L) 200L else tyme)
             findStart(newText)
@@ -178,13 +184,14 @@ class FindAyaLogic(private val ctx:Context, private val iListener:iFindEvents) :
         clear()
         // запускаем корутину для асинхронной работы
         searchJob = coroutineScopeIO.launch {
+            val textSet = findInTextSet
 
-            for (i in findInTextSet.indices){
-                if(searchJob?.isCancelled == true) break
+            for (i in textSet.indices){
+                if(!isActive) break
 
-                val mushaf = Mushaf.getByKey(findInTextSet.elementAt(i))
+                val mushaf = Mushaf.getByKey(textSet.elementAt(i))
                 val title = getTitle(mushaf)
-                val isByArabicText = Txt.isArabicText(findInTextSet.elementAt(i))
+                val isByArabicText = Txt.isArabicText(textSet.elementAt(i))
 
                 // A query with no Arabic letters skips every Arabic text.
                 if (!isArabicQuery && isByArabicText) continue
@@ -209,8 +216,8 @@ class FindAyaLogic(private val ctx:Context, private val iListener:iFindEvents) :
                 // nEndSura is exclusive. The default 1 until 115 covers suras 1..114, and
                 // findInOneSURA(n) gives n until n+1.
                 for (nowSura in nStartSura until nEndSura) {
-                    if(searchJob?.isCancelled == true )  break
-                    findInSura(findInTextSet.elementAt(i), nowSura, query, mushaf, title)
+                    if(!isActive)  break
+                    findInSura(textSet.elementAt(i), nowSura, query, mushaf, title)
                 }
                 refreshUiAdapter()
             }
@@ -469,7 +476,7 @@ class FindAyaLogic(private val ctx:Context, private val iListener:iFindEvents) :
             val sp = ctx.getSharedPreferences("ing.galgaev.quran_preferences", Context.MODE_PRIVATE)
             // The default set is returned when the key is absent.
             val stringSet = sp.getStringSet(FIND_IN_TEXTS_KEY, DEF_FIND_IN_QURAN_VALUES)!!
-            val set = checkProblemFiles(ctx, stringSet)
+            val set = checkProblemFiles(ctx, LinkedHashSet(stringSet))
 
             return LinkedHashSet(set)
         }
