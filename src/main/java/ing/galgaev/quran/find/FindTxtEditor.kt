@@ -35,6 +35,7 @@ class FindTxtEditor {
     fun simpleRedColor(query: String, text: String): String {
         colorTAG = S_RED_COLOR_TAG
         this.query = query
+        this.query_length = query.length
         sbEdit.delete(0, sbEdit.length)
         sbEdit.append(text)
         var i = findQueryPos(text)
@@ -52,6 +53,7 @@ class FindTxtEditor {
         sbResultAya.delete(0, sbResultAya.length)
         while (i >= 0) {
             var redPos = 0
+            var snippetStart = 0 // позиция в s, соответствующая началу sbEdit
             sbEdit.delete(0, sbEdit.length) // отчистка строки добавления
             // Example: a match at 55 starts the copy at 15, 40 characters earlier; the partial
             // word up to the first space becomes an ellipsis entity. With no space, indexOf gives
@@ -64,6 +66,7 @@ class FindTxtEditor {
                 }
                 val spacePos = sbEdit.indexOf(" ")
                 sbEdit.delete(0,spacePos+1).insert(0,"&#8230;") // вырезаем первое не целое слово
+                snippetStart = beginPosCut + spacePos + 1 - "&#8230;".length
             } else {
                 sbEdit.append(s)
             }
@@ -78,13 +81,16 @@ class FindTxtEditor {
             val firstRedCount = findQueryPos(stringBufer)
 
             var morePos = 0
+            var tagCount = 0
             if (firstRedCount != -1) {
                 morePos = insertColorTagAndFindMorePos( firstRedCount)
+                tagCount = 1
             }
             if (morePos > 0) {
                 while (morePos > 0) {
-                    redPos = query_length + morePos + S_BLUE_COLOR_TAG.length + S_CLSING_COLOR_TAG.length
+                    redPos = maxOf(redPos, snippetStart + morePos - tagCount * (S_BLUE_COLOR_TAG.length + S_CLSING_COLOR_TAG.length) - i)
                     morePos = insertColorTagAndFindMorePos(morePos)
+                    tagCount++
                 }
             }
             // The search in s resumes after this match; redPos moves it further when the snippet
