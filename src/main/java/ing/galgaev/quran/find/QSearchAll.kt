@@ -78,7 +78,7 @@ class QSearchAll : Activity(), SearchView.OnQueryTextListener, MyAdapterClickLis
             Intent(this, QListMiX::class.java)
                 .putExtra("nomerSuri", logic.getSura(pos))
                 .putExtra("nomerAya", logic.getAya(pos))
-                .putExtra("query", query)
+                .putExtra("query", searchView.query.toString())
                 .putExtra("open_txt", logic.sborFaindsovForList[pos].mushaf.key)
         )
     }
