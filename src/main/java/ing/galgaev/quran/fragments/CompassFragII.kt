@@ -39,6 +39,15 @@ class CompassFragII : Fragment(), SensorEventListener {
 
     private lateinit var compassImg: ImageView
 
+    private var noSensorsDialog: AlertDialog? = null
+
+    private val rMat = FloatArray(9)
+    private val orientation = FloatArray(3)
+    private val lastAccelerometer = FloatArray(3)
+    private val lastMagnetometer = FloatArray(3)
+    private var lastAccelerometerSet = false
+    private var lastMagnetometerSet = false
+
 
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
@@ -65,6 +74,7 @@ class CompassFragII : Fragment(), SensorEventListener {
      * Only the sensors that are registered here send events, and they are delivered at UI rate.
      */
     fun start() {
+        if (haveSensor) return
         when {
             sM.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) == null -> {
                 if (sM.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null || sM.getDefaultSensor(
@@ -93,11 +103,12 @@ class CompassFragII : Fragment(), SensorEventListener {
      * out.
      */
     private fun noSensorsAlert() {
+        if (noSensorsDialog?.isShowing == true) return
         val alertDialog = AlertDialog.Builder(requireActivity())
         alertDialog.setMessage("Your device doesn't support the CompassActivity.")
             .setCancelable(false)
             .setNegativeButton("Close") { _, _ -> requireActivity().finish() }
-        alertDialog.show()
+        noSensorsDialog = alertDialog.show()
     }
 
     /**
@@ -114,6 +125,8 @@ class CompassFragII : Fragment(), SensorEventListener {
                 sM.unregisterListener(this, mRotationV)
             }
         }
+        haveSensor = false
+        haveSensor2 = false
     }
 
     override fun onPause() {
@@ -130,9 +143,25 @@ class CompassFragII : Fragment(), SensorEventListener {
     override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {}
 
     override fun onSensorChanged(event: SensorEvent) {
-        // The first event value is rounded and negated. For example, 12.6 becomes 13, and the
+        when (event.sensor.type) {
+            Sensor.TYPE_ROTATION_VECTOR -> SensorManager.getRotationMatrixFromVector(rMat, event.values)
+            Sensor.TYPE_ACCELEROMETER -> {
+                System.arraycopy(event.values, 0, lastAccelerometer, 0, 3)
+                lastAccelerometerSet = true
+            }
+            Sensor.TYPE_MAGNETIC_FIELD -> {
+                System.arraycopy(event.values, 0, lastMagnetometer, 0, 3)
+                lastMagnetometerSet = true
+            }
+        }
+        if (event.sensor.type != Sensor.TYPE_ROTATION_VECTOR) {
+            if (!lastAccelerometerSet || !lastMagnetometerSet) return
+            if (!SensorManager.getRotationMatrix(rMat, null, lastAccelerometer, lastMagnetometer)) return
+        }
+        val azimuth = SensorManager.getOrientation(rMat, orientation)[0]
+        // The azimuth in degrees is rounded and negated. For example, 12.6 becomes 13, and the
         // image turns to -13 degrees.
-        val degree = Math.round(event.values[0]).toFloat()
+        val degree = Math.round((Math.toDegrees(azimuth.toDouble()) + 360) % 360).toFloat()
         val currentDegree = -degree
 
         // The pivot is the centre of the image (0.5, 0.5 relative to itself).
