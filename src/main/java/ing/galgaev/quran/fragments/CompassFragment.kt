@@ -30,6 +30,7 @@ class CompassFragment : Fragment(), SensorEventListener {
     private lateinit var mMagnetometer: Sensor
     private var haveSensor = false
     private var haveSensor2 = false
+    private var noSensorsDialog: AlertDialog? = null
     /**
      * These flags stay false until each fallback sensor has sent at least one reading, so no
      * rotation matrix is built from zeroed arrays.
@@ -85,9 +86,9 @@ class CompassFragment : Fragment(), SensorEventListener {
                 mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) as Sensor
                 mMagnetometer = mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) as Sensor
                 haveSensor =
-                    mSensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_UI)
+                    mSensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_UI) || haveSensor
                 haveSensor2 =
-                    mSensorManager.registerListener(this, mMagnetometer, SensorManager.SENSOR_DELAY_UI)
+                    mSensorManager.registerListener(this, mMagnetometer, SensorManager.SENSOR_DELAY_UI) || haveSensor2
             }
         } else {
             mRotationV = mSensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) as Sensor
@@ -95,17 +96,18 @@ class CompassFragment : Fragment(), SensorEventListener {
                 this,
                 mRotationV,
                 SensorManager.SENSOR_DELAY_UI
-            )
+            ) || haveSensor
         }
     }
 
     private fun noSensorsAlert() {
+        if (noSensorsDialog?.isShowing == true) return
         val alertDialog =
             AlertDialog.Builder(requireActivity())
         alertDialog.setMessage("Your device doesn't support the CompassActivity.")
             .setCancelable(false)
             .setNegativeButton("Close") { dialog, id -> requireActivity().finish() }
-        alertDialog.show()
+        noSensorsDialog = alertDialog.show()
     }
 
     /**
