@@ -108,7 +108,7 @@ class CompassMapFragment : Fragment(), OnMapReadyCallback {
     ) {
 
         if (requestCode == 90) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // The result is Granted
                 if (ContextCompat.checkSelfPermission(
                         requireActivity(),
