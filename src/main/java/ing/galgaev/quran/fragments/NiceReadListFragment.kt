@@ -59,7 +59,7 @@ class NiceReadListFragment : Fragment(), MyAdapterClickListner, VaiDialog.iDialo
             // Get the ViewModel.
             model = ViewModelProvider(requireActivity(), MushafDownloadFactory(requireActivity().application, "")).get(DownloadTxtViewModel::class.java)
 
-            model.getSelected().observe(requireActivity(), { wr->
+            model.getSelected().observe(this@NiceReadListFragment.viewLifecycleOwner, { wr->
 
                 if (wr.dbVer != "error"){
                     refreshList()
