@@ -48,6 +48,7 @@ class TadjwidFragmet : Fragment() {
 
     private val stoppings = ArrayList<StoppingSign>()
     private val tajweedRules = ArrayList<TajweedRule>()
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val v = inflater.inflate(R.layout.tadjwid_fragmet_fragment, container, false)
@@ -83,8 +84,15 @@ class TadjwidFragmet : Fragment() {
         tajweedRules.add(TajweedRule(getString(nameRes), description, arabicText, color, style))
     }
 
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        stoppings.clear()
+        tajweedRules.clear()
         // Rows appear in the order added here.
         addStopings("6", R.string.tajweed_rules_stop_signs_must_stop)
         addStopings("2", R.string.tajweed_rules_stop_signs_better_to_stop)
@@ -174,9 +182,9 @@ class TadjwidFragmet : Fragment() {
                 "\u0644\u064e\u0645\u06e1 \u064a\u064e\u0644\u0650<font color=\"#DD0008\">\u062f\u06e1\u200d</font> \u0648\u064e\u0644\u064e\u0645\u06e1 \u064a\u064f\u0648\u0644\u064e<font color=\"#DD0008\">\u062f\u06e1\u200d</font>",
                 "#DD0008", -1)
 
-        // Rows are added 100 ms after onViewCreated returns. requireContext() inside the lambda
-        // throws IllegalStateException if the fragment is no longer attached by then.
-        Handler(Looper.getMainLooper()).postDelayed({
+        // Rows are added 100 ms after onViewCreated returns. The pending callback is removed in
+        // onDestroyView, so it never runs after the view is gone.
+        handler.postDelayed({
             for (stoppingSign in stoppings) {
                 // With a null root the item's own layout_* attributes are dropped, and addView
                 // then gives the row default LinearLayout parameters.
