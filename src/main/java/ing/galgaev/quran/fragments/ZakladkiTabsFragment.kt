@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
@@ -59,9 +58,8 @@ class ZakladkiTabsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val mViewPager = view.findViewById<ViewPager2>(R.id.viewpager)
-        // The pages are created through the activity's fragment manager, not this fragment's child
-        // manager.
-        mViewPager.adapter = SamplePagerAdapter(requireActivity())
+        // The pages are created through this fragment's child manager and follow its view lifecycle.
+        mViewPager.adapter = SamplePagerAdapter()
         val tabLayout = view.findViewById<TabLayout>(R.id.tab_layout)
         // The adapter has to be set before attach(), because TabLayoutMediator needs an adapter
         // when it attaches. Each tab's text is read from mTabs at the same position as its page.
@@ -72,7 +70,7 @@ class ZakladkiTabsFragment : Fragment() {
         mViewPager.currentItem = mTabs.size - 1
     }
 
-    inner class SamplePagerAdapter(fm: FragmentActivity) : FragmentStateAdapter(fm) {
+    inner class SamplePagerAdapter : FragmentStateAdapter(childFragmentManager, viewLifecycleOwner.lifecycle) {
 
         /**
          * This must equal the number of createFragment branches that lead to distinct pages, which

@@ -42,12 +42,13 @@ class BooksOtherTest {
         assertTrue(tv.text.toString() in all)
     }
 
-    /** Taps a chapter of a topical book in the guide (its pager keeps its pages as "f<position>"). */
+    /** Taps a chapter of a topical book in the guide (its pager keeps its pages in the guide's own manager as "f<position>"). */
     private fun guideChapter(page: Int, row: Int): ing.galgaev.quran.FirstActivity {
         val a = Ui.mainScreen()
         Ui.clickPanel(a, Panel.SECTION_GUIDE)
         Ui.idle(3)
-        Ui.clickRow(a.supportFragmentManager.findFragmentByTag("f$page")!!.requireView() as RecyclerView, row)
+        val guide = a.supportFragmentManager.fragments.filterIsInstance<ing.galgaev.quran.fragments.ZakladkiTabsFragment>().single()
+        Ui.clickRow(guide.childFragmentManager.findFragmentByTag("f$page")!!.requireView() as RecyclerView, row)
         return a
     }
 
