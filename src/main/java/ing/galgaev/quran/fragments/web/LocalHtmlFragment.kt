@@ -56,10 +56,9 @@ class LocalHtmlFragment : Fragment() {
 
     private val webViewClientVal = object: MyWebViewClient() {
 
-        // The URL is always loaded in this WebView first. Sura links then open the Quran screen if
-        // they pass the range check.
+        // Other URLs are loaded in this WebView. Sura links open the Quran screen if they pass
+        // the range check.
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-        view.loadUrl(url)
         if (url.startsWith("sura-activity")) {
             val myUri = Uri.parse(url)
             // Throws if the sura or aya parameter is missing or not a number.
@@ -73,9 +72,18 @@ class LocalHtmlFragment : Fragment() {
                     intent.putExtra("nomerAya", nomerAya - 1)
                     startActivity(intent)
                 }
-                return false
+                return true
             }
+            view.loadUrl(url)
             return true
+        }
+
+        override fun onPageFinished(view: WebView, url: String) {
+            super.onPageFinished(view, url)
+            if (scrollPos > 0) {
+                view.scrollTo(0, scrollPos)
+                scrollPos = 0
+            }
         }
 
         override fun doUpdateVisitedHistory(view: WebView, url: String, isReload: Boolean) {
