@@ -79,9 +79,9 @@ class WebHtmlFragment : Fragment() {
         webView.settings.domStorageEnabled = true
         webView.settings.allowFileAccess = true
         webView.settings.cacheMode = WebSettings.LOAD_DEFAULT
-        // When online, cached pages are preferred. When offline, the default mode is kept and
+        // When online, the default mode is kept. When offline, cached pages are preferred and
         // isOnline shows the message.
-        if (isOnline(requireContext(), "loading offline"))
+        if (!isOnline(requireContext(), "loading offline"))
             webView.settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
 
         // clear cache
@@ -114,7 +114,7 @@ class WebHtmlFragment : Fragment() {
                 // Returning true keeps the back press from also reaching the activity.
                 return@setOnKeyListener true
             }
-            return@setOnKeyListener true// Back button was not pressed, so don't do anything
+            return@setOnKeyListener false// Back button was not pressed, so don't do anything
         }
 
         val fab : FloatingActionButton = view.findViewById(R.id.fab_for_webview)
