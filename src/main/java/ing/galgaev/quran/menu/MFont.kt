@@ -45,7 +45,7 @@ class MFont : PreferenceFragmentCompat() {
                                             "ChooseFont_Numerator",
                                             "typeFont_Arab",
                                             "typeFont_Perevod",
-                                            "typeFont_Perevod",
+                                            "typeFont_Tafsir",
                                             "typeFont_Numerator",
                                             "colorFont_arab",
                                             "colorFont_Perevod",
