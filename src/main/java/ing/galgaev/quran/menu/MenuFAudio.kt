@@ -442,7 +442,7 @@ class MenuFAudio : PreferenceFragmentCompat(), SharedPreferences.OnSharedPrefere
             if (itmp > 0) {
                 try {
                     // Stops a sample that is still playing before the next one is created.
-                    if (mediaPlayer != null) mediaPlayer!!.reset()
+                    if (mediaPlayer != null) mediaPlayer!!.release()
                     mediaPlayer = MediaPlayer.create(context, soundIDs[itmp - 1])
                     if (mediaPlayer != null) mediaPlayer!!.start()
                     // освобождение ресурсов, если трек проигран
