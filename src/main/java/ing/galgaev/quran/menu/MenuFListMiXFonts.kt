@@ -19,6 +19,7 @@ class MenuFListMiXFonts : PreferenceFragmentCompat() {
                 // that were just reset. Otherwise the widgets would keep showing the old values.
                 preferenceScreen = null
                 addPreferencesFromResource(R.xml.pref2_listmix_fonts)
+                findPreference<Preference>("ResetTextPref_buttom")?.onPreferenceClickListener = reset.onPreferenceClickListener
                 true
             }
         }
