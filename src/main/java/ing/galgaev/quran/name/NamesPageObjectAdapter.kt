@@ -366,7 +366,7 @@ class NamesPageObjectAdapter(private val ctx: Context) : PagerAdapter() {
                 .map { view.getChildAt(it) }
                 .forEach { v ->
                     if (v is TextView) {
-                        var size = 15
+                        var size: Int? = null
                         val id_VIEW = v.getId()
                         if (id_VIEW == R.id.tv_common_discr_txt_ar
                                 || id_VIEW == R.id.tvArabicAyaName)
@@ -376,7 +376,7 @@ class NamesPageObjectAdapter(private val ctx: Context) : PagerAdapter() {
                                 || id_VIEW == R.id.tvPerevodAyaName
                                 || id_VIEW == R.id.tv_name_discr_txt_cont)
                             size = rzmPerevod
-                        if (size != 15) v.setTextSize(size.toFloat())
+                        if (size != null) v.setTextSize(size.toFloat())
                     } else if (v is TLabel) { // этот  TLabel(для арабского текста)
                         v.textSize = rzmArabicQuran.toFloat()
                     } else if (v is ViewGroup) {
