@@ -23,6 +23,7 @@ class PlayName {
         mediaPlayer?.run {
             if (isPlaying) { killPlayer() }
         }
+        killPlayer()
         // A clip number of -1 stops playback without starting anything new.
         if (voiceNumber == -1) return
         val path = "https://media.example/mp3/imena_sharh/imena/${voiceNumber}a.mp3"
