@@ -43,8 +43,8 @@ object NotifContentHelper {
 
         val kol = context.resources.getIntArray(R.array.kol_ayatov)
 
-        // Index 0..112 is shown as sura 1..113.
-        val rndSura = randomInt(113)
+        // Index 0..kol.size-1 is shown as sura 1..kol.size.
+        val rndSura = randomInt(kol.size)
 
         // аят в диапазоне [1..kol-1]
         val rndAyat = 1 + randomInt(kol[rndSura] - 1)
