@@ -72,6 +72,7 @@ object NotifLoader {
 
         } catch (e: SQLiteException) {
             // A database that cannot be read is deleted and treated as holding no tasks.
+            reminderBase.close()
             DBreminder.deleteBaseFile(context)
             return ArrayList()
         }
@@ -245,14 +246,16 @@ object NotifLoader {
 
 
     /**
-     * @param n    [0..6] номер дня недели
+     * Callers pass the mask first and the bit number second.
+     *
      * @param mask сумма флагов (2 в степени n)
+     * @param n    номер бита, который ставится в mask
      */
-    fun setTrueInDigit(n: Int, mask: Int): Int {
+    fun setTrueInDigit(mask: Int, n: Int): Int {
         var mask = mask
         val t = 1
-        mask = n or mask
+        mask = (t shl n) or mask
         // With mask 0 this returns 1 shl n, for example n=2 gives 4.
-        return t shl mask
+        return mask
     }
 }
