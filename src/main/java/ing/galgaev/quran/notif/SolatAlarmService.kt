@@ -90,6 +90,7 @@ class SolatAlarmService : Service() {
             500 -> {
                 Log.my("SolatAlarmSevice ACTION_DND_OFF")
                 changeInterruptionFiler(INTERRUPTION_FILTER_ALL)
+                dndMinutes = 0
                 startForeground(50147, createMainNotif(intent))
                 handler.postDelayed ( {stopService()}, 10_000)
             }
@@ -194,8 +195,9 @@ class SolatAlarmService : Service() {
         }
         if (mp != null) {
             stopPlayer()
-            vibrator!!.cancel()
         }
+        // Also when audioPrepare failed and left mp null, so the timed stop ends the vibration.
+        vibrator?.cancel()
         setDND()
     }
 
@@ -221,9 +223,10 @@ class SolatAlarmService : Service() {
 
         // Audio starts only when focus on the alarm stream is granted, but vibration below runs
         // either way.
+        var isPlaying = false
         if (getFocus()) {
             if (isAudioOn) {
-                if (mp != null) mp!!.start()
+                if (mp != null) { mp!!.start(); isPlaying = true }
                 else Log.my("!!!! mp = null")
             } else Log.my("!!!! mp = null")
         }
@@ -233,7 +236,7 @@ class SolatAlarmService : Service() {
 
         // With vibration on and no audio, no completion listener will ever end the alarm, so the
         // vibration is cut after count * 3 s. audioPrepare resets count to 1, so this is 3 s.
-        if (isVibrOn && !isAudioOn) {
+        if (isVibrOn && !isPlaying) {
             handler.postDelayed(runStopVibroIfAudioOff, count * 3_000L)
         }
 
@@ -318,6 +321,8 @@ class SolatAlarmService : Service() {
             }
         } catch (e: IOException) {
             e.fillInStackTrace()
+            mp!!.release()
+            mp = null
         }
     }
 
@@ -363,7 +368,7 @@ class SolatAlarmService : Service() {
         } else {
             showToast(getString(R.string.user_allow_dnd))
             try {
-                startActivity(Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS))
+                startActivity(Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             } catch (e: RuntimeException) {
                 showToast(getString(R.string.user_allow_dnd))
             }
