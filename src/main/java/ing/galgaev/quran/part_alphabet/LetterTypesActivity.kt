@@ -120,15 +120,15 @@ class LetterTypesActivity : AppCompatActivity() {
         categories[21] =
             LetterModel(
                 getString(R.string.letter_name_kaf),
-                "\uFED9", "\uFEDA", "\uFEDB", "\uFEDC"
+                "\uFED9", "\uFEDA", "\uFEDC", "\uFEDB"
             )//كاف,
         categories[22] = LetterModel(
             getString(R.string.letter_name_lam),
-            "\uFEDD", "\uFEDE", "\uFEDF", "\uFEE0"
+            "\uFEDD", "\uFEDE", "\uFEE0", "\uFEDF"
         )//لام,
         categories[23] = LetterModel(
             getString(R.string.letter_name_mim),
-            "\uFEE1", "\uFEE2", "\uFEE3", "\uFEE4"
+            "\uFEE1", "\uFEE2", "\uFEE4", "\uFEE3"
         )//ميم,
         categories[24] =
             LetterModel(
