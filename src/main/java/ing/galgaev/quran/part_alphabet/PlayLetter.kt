@@ -68,6 +68,7 @@ class PlayLetter {
             mp.start()
         } catch (e: Exception) {
             e.fillInStackTrace()
+            mp.release()
         }
     }
 }
