@@ -315,7 +315,7 @@ class PlayBonus(private var act: Activity?, private val listner: iPlayListener?)
 
             // From API 33 a receiver registered at runtime must declare whether it is exported.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                act!!.registerReceiver(br, filter, Context.RECEIVER_EXPORTED)
+                act!!.registerReceiver(br, filter, Context.RECEIVER_NOT_EXPORTED)
             } else {
                 @Suppress("DEPRECATION") act!!.registerReceiver(br, filter)
             }
@@ -374,7 +374,7 @@ class PlayBonus(private var act: Activity?, private val listner: iPlayListener?)
         setIsPanelVisibility(show)
 
         if (playerPanelLayout != null) {
-            playerPanelLayout!!.visibility = if (isShowPlayerPanel) View.INVISIBLE else View.GONE
+            playerPanelLayout!!.visibility = if (isShowPlayerPanel) View.VISIBLE else View.GONE
         }
     }
 
