@@ -104,12 +104,20 @@ class PlayHadisQuiz (private var ctx: Context) : DownloadSteps {
                 mediaPlayer!!.prepare()
             } catch (e: IllegalArgumentException) {
                 e.fillInStackTrace()
+                killPlayer()
+                return
             } catch (e: SecurityException) {
                 e.fillInStackTrace()
+                killPlayer()
+                return
             } catch (e: IllegalStateException) {
                 e.fillInStackTrace()
+                killPlayer()
+                return
             } catch (e: IOException) {
                 e.fillInStackTrace()
+                killPlayer()
+                return
             }
         }
         // Only every third entry is read, and it holds a timing string "start$end" in seconds. For
