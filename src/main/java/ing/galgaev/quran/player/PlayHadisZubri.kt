@@ -45,6 +45,8 @@ class PlayHadisZubri(
 
     private var counterQuantity = 1
     private var nowHadithPart = -1
+    /** часть, которая сейчас проигрывается */
+    private var playingPart = 0
     /** нужен в функции PlayAudioFile, при нажатии на ЛистВью  */
     private var hadisNum = 0
     private var endWordTime = 0
@@ -92,7 +94,7 @@ class PlayHadisZubri(
                 mediaPlayer!!.pause()
 
                 // Called off the UI thread, so the list update inside is posted to the ListView.
-                odinKusokProslushal(nowHadithPart)
+                odinKusokProslushal(playingPart)
 
                 // Only mode 0 moves on to the next part. Mode 1 and mode 2 replay the same part
                 // until its counter reaches zero.
@@ -113,7 +115,7 @@ class PlayHadisZubri(
                 mediaPlayer!!.pause()
                 isStopThread = true
                 statePause()
-            }
+            } else statePause()
             // Play only resumes after a list item was chosen. Stop clears that choice.
             STATE_PAUSE -> if (knopkaRabotaet) {
                 playLogic(nowHadithPart)
@@ -273,12 +275,15 @@ class PlayHadisZubri(
 
         Log.my("Загружаем файл в МР")
 
+        releaseMP()
         mediaPlayer = MediaPlayer().apply { setAudioStreamType(AudioManager.STREAM_MUSIC) }
-        try { mediaPlayer!!.setDataSource(ctx, uri); mediaPlayer!!.prepare()
+        var prepared = false
+        try { mediaPlayer!!.setDataSource(ctx, uri); mediaPlayer!!.prepare(); prepared = true
         } catch (e: IllegalArgumentException) { e.fillInStackTrace()
         } catch (e: SecurityException) { e.fillInStackTrace()
         } catch (e: IllegalStateException) { e.fillInStackTrace()
         } catch (e: IOException) { e.fillInStackTrace() }
+        if (!prepared) { releaseMP(); statePause(); return }
 
         // находим время начала и конца проигрывания хадиса НОМЕРА
         val  startM: Float
@@ -294,6 +299,7 @@ class PlayHadisZubri(
         // Cleared before the new polling thread starts, otherwise a flag left set by the previous
         // part would end the loop at once.
         isStopThread = false
+        playingPart = partNum
 
         val th1 = Thread(currentAudioPositionMP)
         th1.start()
@@ -302,7 +308,7 @@ class PlayHadisZubri(
         mediaPlayer!!.setOnCompletionListener(onCompletionListener)
 
         // FIXME Надо бы красить только всю единицу
-        coloringListItem(partNum)
+        lvFrag.post { coloringListItem(partNum) }
     }
 
 
