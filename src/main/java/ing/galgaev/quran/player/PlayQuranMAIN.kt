@@ -147,9 +147,9 @@ class PlayQuranMAIN
         View.OnLongClickListener { v: View ->
             when (v.id) {
                 R.id.mp_play_pause -> {
-                    showDialogRangeSelect(act, nomerSura, nomerAyah)
-                    // Returning false leaves the long press unconsumed.
-                    return@OnLongClickListener false
+                    showDialogRangeSelect(act, audioSuraNum, this@PlayQuranMAIN.nomerAyah)
+                    // Returning true consumes the long press.
+                    return@OnLongClickListener true
                 }
             }
             false
@@ -166,7 +166,7 @@ class PlayQuranMAIN
                 setPlayerNewState(7) // Пауза
             }
             R.id.mp_repeat -> {
-                showDialogRangeSelect(act, nomerSura, nomerAyah)
+                showDialogRangeSelect(act, audioSuraNum, this@PlayQuranMAIN.nomerAyah)
             }
             R.id.mp_next -> {
                 setPlayerNewState(44) // Некст
@@ -175,7 +175,7 @@ class PlayQuranMAIN
                 setPlayerNewState(55) // Назад
             }
             R.id.mp_setting -> {
-                Start.AudioMenu(act, "audio_nastr", nomerSura)
+                Start.AudioMenu(act, "audio_nastr", audioSuraNum)
             }
         }
     }
@@ -355,7 +355,10 @@ class PlayQuranMAIN
     // Drops every view, listener and activity reference. After this, any method that uses act!!
     // throws until a new instance is made.
     fun resourceNull() {
-        if (isBoundPlayService) act!!.unbindService(sConn)
+        if (isBoundPlayService) {
+            act!!.unbindService(sConn)
+            act!!.unregisterReceiver(br)
+        }
         linkUI = null; br = null; playerService = null
         loadingPanel = null; myProgressBar = null; tvStatus = null
         act = null
@@ -363,6 +366,7 @@ class PlayQuranMAIN
 
     fun bindServicePlayer() {
         isLinkActivityOnTop = true
+        if (!isBoundPlayService) setWasConnectedOneTime(false)
         _logBind("${act!!.javaClass.name} PlayQuran_MAIN !!! bindServicePlayer ----- ПРОВЕРКА bind ? -----")
         val intent = Intent(act, QuranAudioService::class.java)
         // Flags 0 do not create the service. The connection completes only once the service has
