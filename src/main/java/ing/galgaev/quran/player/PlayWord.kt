@@ -74,6 +74,7 @@ class PlayWord(ctx: Context, suraNumber: Int) {
                     }
                 } catch (e: IOException) {
                     e.fillInStackTrace()
+                    mediaPlayer!!.release()
                     mediaPlayer = null
                 }
 
