@@ -1003,7 +1003,7 @@ class Play_Const(private val ctx: Context) {
                     re = "004_094-101"
                 } else if (ayah < 112) {
                     re = "004_102-111"
-                } else if (ayah < 132) {
+                } else if (ayah < 133) {
                     re = "004_112-132"
                 } else if (ayah < 144) {
                     re = "004_133-143"
