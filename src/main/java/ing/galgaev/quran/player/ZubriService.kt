@@ -114,6 +114,7 @@ class ZubriService : Service() {
     private var download: DownloadInet? = null
     private var wordTimes: Map<String, Int> = HashMap()
     private var wordTimesSura = -1
+    private var wordTimesIndex = -1
     private var lastWord = -1
 
     override fun onCreate() {
@@ -384,6 +385,7 @@ class ZubriService : Service() {
             return
         }
         ayaPos = pos
+        if (state == MP_PAUSE) state = MP_PLAY
         chtecKoranaAdr = sPref.getString("SelectedChtecInterval", "Alafasy_128kbps")
         val dir = chtecKoranaAdr ?: "Alafasy_128kbps"
         val path = VaiFolder.getPath_vaiQuran(this) + dir + "/" +
@@ -411,6 +413,8 @@ class ZubriService : Service() {
             mp.setDataSource(path)
             mp.setOnPreparedListener { p ->
                 isPrepared = true
+                lastWord = -1
+                if (state == MP_PAUSE) return@setOnPreparedListener
                 p.start()
                 applyTempo()
                 state = MP_PLAY
@@ -460,6 +464,9 @@ class ZubriService : Service() {
                     if (download !== d) return@post
                     download = null
                     cb?.hideDownloadPanel()
+                    // Paused while downloading: the finished aya's player is dropped, so the next
+                    // play goes through playLOGIC and plays the downloaded file.
+                    if (state == MP_PAUSE) { releasePlayer(); return@post }
                     if (fileData.codeHTML in 200..206 && File(path).exists()) {
                         playFile(path, sura, aya)
                     } else {
@@ -546,10 +553,11 @@ class ZubriService : Service() {
 
     /** Word start times of the reciter ("sura_aya_word" -> ms), when dosh.ha has them. */
     private fun loadWordTimes(sura: Int) {
-        if (sura == wordTimesSura) return
-        wordTimesSura = sura
-        wordTimes = HashMap()
         val index = sPref.getInt("Indx_Chtec_Interval", -1)
+        if (sura == wordTimesSura && index == wordTimesIndex) return
+        wordTimesSura = sura
+        wordTimesIndex = index
+        wordTimes = HashMap()
         if (!AudioChtecActivity.CHTECI_WORDS_INDX.contains(index)) return
         val db = DbLocalTimings(this)
         try {
