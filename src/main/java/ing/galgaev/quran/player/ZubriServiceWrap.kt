@@ -325,10 +325,10 @@ class ZubriServiceWrap : SeekBar.OnSeekBarChangeListener, PlayerZubriFace,
                     // The list position is zero-based and the word resources are numbered by aya
                     // from 1, hence position + 1. Passing -1 as numWord leaves no word
                     // highlighted.
-                    spn = collectAyaSpaned(loadWords(position + 1), position, -1)
+                    spn = collectAyaSpaned(loadWords(position + 1), position + 1, -1)
                 }
                 WORD_BY_WORD_TAJVID -> {
-                    spn = collectAyaSpaned(loadWords(position + 1), position, -1)
+                    spn = collectAyaSpaned(loadWords(position + 1), position + 1, -1)
                 }
             }
         }
@@ -754,7 +754,7 @@ class ZubriServiceWrap : SeekBar.OnSeekBarChangeListener, PlayerZubriFace,
         isLinkActivityOnTop = false
         if (act != null) {
             _logBind(act!!.javaClass.name + "  Zubri_Service_Wrap unBindService() isWasConnectedOneTime - " + isWasConnectedOneTime)
-            if (!isWasConnectedOneTime)
+            if (!isWasConnectedOneTime && !isBoundPlayService)
                 act!!.applicationContext.unbindService(sConn)
             _logBind(act!!.javaClass.name + "  Zubri_Service_Wrap unBindService() isBoundPlayService - " + isBoundPlayService)
             if (!isBoundPlayService) return
