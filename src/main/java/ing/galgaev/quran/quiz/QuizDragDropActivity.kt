@@ -286,10 +286,10 @@ class QuizDragDropActivity :
 
     // counts the remaining questions as skipped when the test ends early
     private fun leftAnswersCalculate() {
-        val leu = end - start
-        // This sets mSkip to end - start whatever it held before. For example, start 2 and end 8
-        // give 6 skips.
-        mSkip += leu - mSkip
+        val leu = end - cModel.stepInx
+        // This adds the steps after the current one to mSkip. For example, step 2 and end 8
+        // add 6 skips.
+        mSkip += leu
     }
 
     private fun playSound(pos: Int) {
