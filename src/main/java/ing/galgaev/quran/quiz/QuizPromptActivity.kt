@@ -77,11 +77,15 @@ class QuizPromptActivity : QuizBaseActivity(), DialogChooseRange.OnRangeSelected
         // written is the same string as WORDS_MEAN_VERSION.
         model.getSelected().observe(this) { item: MushafResult ->
             if (item.dbVer.isNotEmpty() && item.dbVer != "error") {
-                wordsMeanChosenTxt = item.dbVer
-                //записываем выбор мусхафа
-                sPref.edit().putString("Choose_Quran_Word_Meanings_text", item.dbVer).apply()
-                prepareWordMeaning()
-                dlgMushaf.dismiss()
+                if (qModel.categoryId == "1006") {
+                    wordsMeanChosenTxt = item.dbVer
+                    verWordsTitle = item.dbVer
+                    tvWordMushaf.text = getString(Mushaf.getByKey(verWordsTitle).titleID)
+                    //записываем выбор мусхафа
+                    sPref.edit().putString("Choose_Quran_Word_Meanings_text", item.dbVer).apply()
+                    prepareWordMeaning()
+                }
+                if (dlgMushaf.isAdded) dlgMushaf.dismiss()
             }
         }
 
@@ -141,7 +145,7 @@ class QuizPromptActivity : QuizBaseActivity(), DialogChooseRange.OnRangeSelected
         ivSettings = findViewById(R.id.iv_settings)
 
         val ivLight: ImageView = findViewById(R.id.quiz_light)
-        ivLight.setOnClickListener(clickBegin)
+        ivLight.setOnClickListener { v: View -> if (mBtnBegin.isEnabled) clickBegin.onClick(v) }
         ivLight.setImageResource(qModel.iconId)
 
         ivLight.setColorFilter(invertThemeColor, PorterDuff.Mode.SRC_IN)
@@ -194,6 +198,7 @@ class QuizPromptActivity : QuizBaseActivity(), DialogChooseRange.OnRangeSelected
         }
 
         setCategory()
+        tvWordMushaf.text = getString(Mushaf.getByKey(verWordsTitle).titleID)
 
         //заголовок
         toptext.text = qModel.categoryName
@@ -565,6 +570,7 @@ class QuizPromptActivity : QuizBaseActivity(), DialogChooseRange.OnRangeSelected
         //Если выбраны Хадисы то
         val start = if ("1040" == qModel.categoryId) number else 1
         setRange(start, getMaxEndValue(number))
+        if ("1006" == qModel.categoryId) prepareWordMeaning()
     }
 
     companion object {
