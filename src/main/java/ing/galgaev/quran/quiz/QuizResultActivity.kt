@@ -111,7 +111,7 @@ class QuizResultActivity : QuizBaseActivity(), ResultAdapter.OnItemClickListener
         val path =
                 MediaStore.Images.Media.insertImage(context.contentResolver, image, "Title", null)
 
-        return Uri.parse(path)
+        return if (path != null) Uri.parse(path) else null
     }
 
     private fun shareImage(uri: Uri) {
