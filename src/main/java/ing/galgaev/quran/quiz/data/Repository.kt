@@ -357,7 +357,7 @@ object Repository {
             // A single-aya range is widened to two ayas so the question aya has a neighbour. For
             // example, 5..5 becomes a count of 2, covering ayas 5 and 6.
             if (aya_end < 2) {
-                ayaLast++
+                if (ayaLast >= quranTextMapArr.size) aya_begin-- else ayaLast++
                 aya_end = textLength + 2
             }
             Log.my(" Кол аятов $aya_end Аяты $aya_begin - $ayaLast")
@@ -388,11 +388,14 @@ object Repository {
             if ("1000" == categoryModel.categoryId && index_main_array == 1) continue
             val word_1 = Replacer.replaceHarf(quranTextMapArr[index_main_array - 1])
             val word_2 = Replacer.replaceHarf(quranTextMapArr[index_main_array - 1 + oporniyInt])
-            val indexMainNumberSCorrectAnswer = getRandInt(varitantQ_Field)
-            val randomVarAnswersList = arrayOfNulls<String>(varitantQ_Field)
+            val others = (aya_begin - 1 until aya_begin - 1 + qiuz_var_Q_field).filter { it != index_main_array - 1 }
+                    .map { Replacer.replaceHarf(quranTextMapArr[it]) }.toSet() - word_2
+            val slots = min(varitantQ_Field, others.size + 1)
+            val indexMainNumberSCorrectAnswer = getRandInt(slots)
+            val randomVarAnswersList = arrayOfNulls<String>(slots)
             randomVarAnswersList[indexMainNumberSCorrectAnswer] = word_2
             var ii = 0
-            while (ii < varitantQ_Field) {
+            while (ii < slots) {
                 if (ii == indexMainNumberSCorrectAnswer) {
                     ii++
                     continue
