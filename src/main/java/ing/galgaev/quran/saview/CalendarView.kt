@@ -222,7 +222,7 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
         // The Gregorian calendar relies on Calendar's own month rollover into the next or previous
         // year.
-        calGrigorian.set(Calendar.MONTH, calGrigorian.get(Calendar.MONTH) + diff)
+        calGrigorian.add(Calendar.MONTH, diff)
 
         getActualCaledar()
         items = makeItems(calBuffer.clone() as Calendar)
