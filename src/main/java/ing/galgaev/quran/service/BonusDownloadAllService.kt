@@ -172,6 +172,7 @@ class BonusDownloadAllService : Service(){
     }
 
     override fun onDestroy() {
+        es?.shutdownNow()
         super.onDestroy()
         Log.my("MyService onDestroy")
     }
@@ -276,33 +277,35 @@ class BonusDownloadAllService : Service(){
                 val connection = url.openConnection()
                 connection.setConnectTimeout(10000)
                 connection.connect()
-                val input = BufferedInputStream(url.openStream())
-                val output: OutputStream = FileOutputStream(fullFileName)
-                Log.my("Загрузка пошла $nameFileForDownload Страница $indxPotok")
-                val data = ByteArray(1024)
-                var count: Int
-                // Copies in 1 KB chunks until read returns -1 at end of stream.
-                while (input.read(data).also { count = it } != -1) {
-                    output.write(data, 0, count)
+                BufferedInputStream(connection.getInputStream()).use { input ->
+                    FileOutputStream(fullFileName).use { output: OutputStream ->
+                        Log.my("Загрузка пошла $nameFileForDownload Страница $indxPotok")
+                        val data = ByteArray(1024)
+                        var count: Int
+                        // Copies in 1 KB chunks until read returns -1 at end of stream.
+                        while (input.read(data).also { count = it } != -1) {
+                            output.write(data, 0, count)
+                        }
+                        output.flush()
+                        output.close()
+                        input.close()
+                    }
                 }
-                output.flush()
-                output.close()
-                input.close()
                 // Counted only after the file is fully written and closed. A failed file never
                 // advances the counter.
-                ++downloadFinish
+                val finished = synchronized(this@BonusDownloadAllService) { ++downloadFinish }
 
                 //сообщаем о прогрессе скачивания
                 val intent = Intent("ing.galgaev.quran.service.Other_Audio_Broadcast_Service")
                 intent.putExtra("status", 444)
-                // maxfiles and the completion check below use the same bound, filesCount - 1. Keep
+                // maxfiles and the completion check below use the same bound, filesCount. Keep
                 // the two equal.
-                intent.putExtra("maxfiles", filesCount - 1)
-                intent.putExtra("result", downloadFinish)
+                intent.putExtra("maxfiles", filesCount)
+                intent.putExtra("result", finished)
                 sendBroadcast(intent)
 
                 //останавливаем сервис, если скачали все файлы
-                if (downloadFinish >= filesCount - 1) {
+                if (finished >= filesCount) {
                     sendBroadcast(Intent("ing.galgaev.quran.service.Other_Audio_Broadcast_Service").putExtra("status", 555))
                     stop()
                 }
