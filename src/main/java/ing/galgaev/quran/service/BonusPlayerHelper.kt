@@ -149,11 +149,12 @@ class BonusPlayerHelper(private var ctx: Context) : DownloadSteps {
                         if (mediaPlayer!!.isPlaying) {
                             mediaPlayer!!.pause()
                             statePAUSE()
-                        } else if ((isTimingPages(posData)) && (lastTimingStart != posData[2]))
+                        } else if ((isTimingPages(posData)) && (lastTimingStart != posData[2])) {
                             // последнее слово аяты может не быть по середине и счетчик на авто паузе,
                             // но если в этот стих не перепрыгиваем? пробуем рестарт с авто паузы
+                            mediaPlayer!!.release()
                             startNewAudioFile(posData)
-                        else {
+                        } else {
                             mediaPlayer!!.start()
                             statePLAY()
                         }
@@ -214,6 +215,10 @@ class BonusPlayerHelper(private var ctx: Context) : DownloadSteps {
 
         } catch (e: IOException) {
             e.fillInStackTrace()
+            mediaPlayer!!.release()
+            mediaPlayer = null
+            statePAUSE()
+            return
         }
 
 
@@ -336,8 +341,10 @@ class BonusPlayerHelper(private var ctx: Context) : DownloadSteps {
     fun changeSpeedPlayer(speedVal: Float) {
         this.speedVal = speedVal
         if (mediaPlayer != null) {
+            val wasPlaying = mediaPlayer!!.isPlaying
             val p = mediaPlayer!!.playbackParams.setSpeed(speedVal)
             mediaPlayer!!.playbackParams = p
+            if (!wasPlaying) mediaPlayer!!.pause()
         }
     }
 
