@@ -55,7 +55,7 @@ class PngAyaBroadcastService : Service() {
         Log.my("onCreate")
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Log.my("onStartCommand")
         // Only the latest startId is kept, so stop() ends the service only when no newer start
         // request has arrived.
@@ -84,37 +84,47 @@ class PngAyaBroadcastService : Service() {
             // получаем адрес, с которого будем получать данные
             val url = URL(INET_URL_PNG)
             val connection = url.openConnection() as HttpURLConnection
-            connection.requestMethod = "GET"
-            connection.connect()
-            val kodOtvet = connection.responseCode
-            Log.my("doInBack КодОтвета ДО $kodOtvet")
-            if (kodOtvet == 200) { //начинаем
-                // Per-chunk progress is total * 100 / length. For example, 512000 of 2048000 bytes
-                // gives 25. total is a Long so the multiplication cannot overflow an Int.
-                val lenghtOfFile = connection.contentLength
-                val intent = Intent("ing.galgaev.quran.service.pngService_Broadcast")
-                intent.putExtra("task", 1)
-                // Status 333 is sent before the transfer, 444 after each read of up to 1024 bytes,
-                // and 555 after the last read.
-                intent.putExtra("status", 333)
-                sendBroadcast(intent)
-                val input: InputStream = BufferedInputStream(url.openStream())
-                val f = FileOutputStream("${vaiFolder}pngArch.zip")
-                val data =  ByteArray(1024)
-                var total: Long = 0
-                var count: Int = 0
-                while ((input.read(data).also({ count = it })) != -1) {
-                    total += count
-                    intent.putExtra("status", 444)
-                    intent.putExtra("result", (total * 100 / lenghtOfFile).toInt())
+            try {
+                connection.requestMethod = "GET"
+                connection.connect()
+                val kodOtvet = connection.responseCode
+                Log.my("doInBack КодОтвета ДО $kodOtvet")
+                if (kodOtvet == 200) { //начинаем
+                    // Per-chunk progress is total * 100 / length. For example, 512000 of 2048000 bytes
+                    // gives 25. total is a Long so the multiplication cannot overflow an Int.
+                    val lenghtOfFile = connection.contentLength
+                    val intent = Intent("ing.galgaev.quran.service.pngService_Broadcast")
+                    intent.putExtra("task", 1)
+                    // Status 333 is sent before the transfer, 444 after each read of up to 1024 bytes,
+                    // and 555 after the last read.
+                    intent.putExtra("status", 333)
                     sendBroadcast(intent)
-                    f.write(data, 0, count)
+                    val input: InputStream = BufferedInputStream(connection.inputStream)
+                    try {
+                        val f = FileOutputStream("${vaiFolder}pngArch.zip")
+                        try {
+                            val data =  ByteArray(1024)
+                            var total: Long = 0
+                            var count: Int = 0
+                            while ((input.read(data).also({ count = it })) != -1) {
+                                total += count
+                                intent.putExtra("status", 444)
+                                intent.putExtra("result", (total * 100 / lenghtOfFile).toInt())
+                                sendBroadcast(intent)
+                                f.write(data, 0, count)
+                            }
+                            intent.putExtra("status", 555)
+                            sendBroadcast(intent)
+                            f.flush()
+                        } finally {
+                            f.close()
+                        }
+                    } finally {
+                        input.close()
+                    }
                 }
-                intent.putExtra("status", 555)
-                sendBroadcast(intent)
-                f.flush()
-                f.close()
-                input.close()
+            } finally {
+                connection.disconnect()
             }
         } catch (e: ProtocolException) {
             Log.e("ProtocolException -  ", e.message ?: "")
@@ -157,9 +167,14 @@ class PngAyaBroadcastService : Service() {
             // ZipFile is opened only to report the entry count as zipSize. Entries are read one
             // after another through the ZipInputStream.
             val z = ZipFile(zipPath)
-            sentBroadcast(intent, 333, -1, z.size())
+            try {
+                sentBroadcast(intent, 333, -1, z.size())
+            } finally {
+                z.close()
+            }
             val fileInput = FileInputStream(zipPath)
             val unzipTask = ZipInputStream(fileInput)
+            try {
             var status = 0
             Log.my("ZipStart")
             var ze: ZipEntry?
@@ -192,20 +207,24 @@ class PngAyaBroadcastService : Service() {
                 val unzipOutput =
                     FileOutputStream("$folderPath/${ze!!.name}")
                 val out = BufferedOutputStream(unzipOutput)
-                val buff =
-                    ByteArray(buffer)
-                while (unzipTask.read(buff, 0, buffer)
-                        .also { status = it } >= 0
-                ) {
-                    out.write(buff, 0, status)
-                }
+                try {
+                    val buff =
+                        ByteArray(buffer)
+                    while (unzipTask.read(buff, 0, buffer)
+                            .also { status = it } >= 0
+                    ) {
+                        out.write(buff, 0, status)
+                    }
 
-                unzipTask.closeEntry()
-                out.close()
-                unzipOutput.close()
+                    unzipTask.closeEntry()
+                } finally {
+                    out.close()
+                    unzipOutput.close()
+                }
             }
-            unzipTask.close()
-            z.close()
+            } finally {
+                unzipTask.close()
+            }
             // The archive is deleted only after every entry has been extracted. After an exception
             // it stays on disk.
             val delZip = File(zipPath)
