@@ -34,6 +34,8 @@ class RecordService : Service() {
     private val NOTIFICATION_FOREGROUND_ID = 9999
 
     private var isRunning = false
+    private var serviceThread: HandlerThread? = null
+    private var recorderPrepared = false
     private var startId = 0
     private var intentBroadcast: Intent? = null
 
@@ -71,7 +73,7 @@ class RecordService : Service() {
         intentBroadcast = Intent("ing.galgaev.quran.service.Quran_Audio_Service_BROADCAST")
 
         if (!isRunning) {
-            HandlerThread("service_thread", Process.THREAD_PRIORITY_BACKGROUND).apply {
+            serviceThread = HandlerThread("service_thread", Process.THREAD_PRIORITY_BACKGROUND).apply {
                 start()
             }
             isRunning = false
@@ -107,6 +109,8 @@ class RecordService : Service() {
         // stopForeground(false) leaves the notification visible, so it is cancelled here by its
         // id.
         NotificationManagerCompat.from(this).cancel(8888);
+        mediaRecorder?.release()
+        serviceThread?.quitSafely()
 
         Log.d("myPlayer", "RecordService onDestroy()");
     }
@@ -138,6 +142,7 @@ class RecordService : Service() {
     fun startRecord() {
         if (mediaProjection == null || !isRunning) {
             initRecorder()
+            if (!recorderPrepared) return
             // The virtual display draws into the recorder's input surface, which exists only after
             // prepare(), so initRecorder must run first.
             createVirtualDisplay()
@@ -206,8 +211,11 @@ class RecordService : Service() {
         }
         try {
             mediaRecorder!!.prepare()
+            recorderPrepared = true
         } catch (e: IOException) {
             e.fillInStackTrace()
+            recorderPrepared = false
+            mediaRecorder!!.reset()
         }
     }
 
