@@ -13,7 +13,6 @@ import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
-import android.view.Surface
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -66,7 +65,7 @@ class ShowOther : AppCompatActivity(), View.OnClickListener,
             Log.d("myLogs", "$nomerAya page pos $i")
             // Pager item i is aya i + 1 (item 0 is aya 1).
             listMixScroll(i)
-            nomerAya = i + 1
+            nomerAya = i
         }
 
         override fun onPageScrollStateChanged(i: Int) {}
@@ -233,9 +232,9 @@ class ShowOther : AppCompatActivity(), View.OnClickListener,
     private val isLandScape: Boolean
         get() {
             val display = (getSystemService(WINDOW_SERVICE) as WindowManager).defaultDisplay
-            val rotation = display.rotation
-            // Only the two sideways rotations count as landscape.
-            return if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) true else false
+            val size = Point()
+            display.getSize(size)
+            return size.x > size.y
         }
 
     private fun restartPagerAdapter() {
