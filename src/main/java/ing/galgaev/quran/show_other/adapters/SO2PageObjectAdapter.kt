@@ -204,12 +204,13 @@ class SO2PageObjectAdapter(
                 val fromPosition = viewHolder.adapterPosition
                 val toPosition = target.adapterPosition
 
-                // The adapter list and textsList are swapped together so that the save on release
-                // stores the order now on screen.
+                // The adapter list is swapped and textsList is rebuilt from it so that the save on
+                // release stores the order now on screen.
                 Collections.swap(fileList, fromPosition, toPosition)
 
                 recyclerView.adapter!!.notifyItemMoved(fromPosition, toPosition);
-                Collections.swap(textsList, fromPosition, toPosition)
+                textsList.clear()
+                textsList.addAll(fileList.map { it.textKey })
                 // The move is already applied and notified above; returning false keeps
                 // ItemTouchHelper from calling onMoved.
                 return false
