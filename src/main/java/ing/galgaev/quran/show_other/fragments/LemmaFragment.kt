@@ -69,6 +69,7 @@ class LemmaFragment : Fragment() {
                     // An empty root result restarts the search by lemma on a new thread, and this
                     // thread stops here.
                     if ( cur?.count ==0 ) {
+                           cur.close()
                            addLemmaExpandGroupThread( "" ,  lemma  )
                            return@Thread
                     }
@@ -100,6 +101,8 @@ class LemmaFragment : Fragment() {
                 val occurences = findLemmaInAllQuranMakeSubgroup( groups )
 
                 activity?.runOnUiThread {
+                    // The fragment can be detached before this runs, and getString would throw then.
+                    if (!isAdded) return@runOnUiThread
                     // On the lemma fallback root is empty here, since the restart passes an empty
                     // root.
                     tv.text = Html.fromHtml( getString(   R.string.word_found_by_root_message,   root, occurences , groups.size ), 0)
@@ -108,9 +111,12 @@ class LemmaFragment : Fragment() {
     }
     private fun findLemmaInAllQuranMakeSubgroup(mgroups :ArrayList<ExLemmaData.Group> ):Int {
         var wordCount =0
+        // This runs on the worker thread, where requireContext throws once the fragment is
+        // detached, so the context is taken once and the search ends if it is already gone.
+        val ctx = context ?: return wordCount
         // The translation set comes from preferences and falls back to
         // Mushaf.QW_WORDS_TRANS_RU.key when unset.
-        val mushafWords =   KoranResInst.getInstance(requireContext()).getMushafWords(   requireContext().getSharedPreferences("shower_words_pref", 0).getString( "Choose_Quran_Words_text"  , Mushaf.QW_WORDS_TRANS_RU.key ) ?: Mushaf.QW_WORDS_TRANS_RU.key )
+        val mushafWords =   KoranResInst.getInstance(ctx).getMushafWords(   ctx.getSharedPreferences("shower_words_pref", 0).getString( "Choose_Quran_Words_text"  , Mushaf.QW_WORDS_TRANS_RU.key ) ?: Mushaf.QW_WORDS_TRANS_RU.key )
 
         //  check 1) send lemma to DB and find 1_1_1 format words 2) then find by this link other translations for word
         val wrdKeysb = StringBuilder()
@@ -136,7 +142,7 @@ class LemmaFragment : Fragment() {
                         .append("_").append(ayaN)
                     val workersQuranId  = wrdKeysb.toString()
 
-                    val wordsList :Array<String> = getResources().getStringArray(KoranResInst.getResArrayID(workersQuranId))
+                    val wordsList :Array<String> = ctx.resources.getStringArray(KoranResInst.getResArrayID(workersQuranId))
                     // a failed word lookup skips the translation lookup
                     quarWord = ""
                     wordTranslation = ""
@@ -162,7 +168,7 @@ class LemmaFragment : Fragment() {
 
                 }  while (cur.moveToNext())
                 cur.close()
-            }
+            } else cur?.close()
             // Refreshed after each group so its occurrences show before the next query.
             refreshUIgroups(mgroups )
 
@@ -188,7 +194,7 @@ class LemmaFragment : Fragment() {
   private fun refreshUIgroups( groups :ArrayList<ExLemmaData.Group> ) {
         val  dataModelList =  prepareDataForExpandableAdapter(ExLemmaData(groups  ))
         // Callers run on the worker thread, so the adapter is updated on the UI thread.
-        requireActivity().runOnUiThread { adapterViewLemma.refreshList(dataModelList) }
+        activity?.runOnUiThread { adapterViewLemma.refreshList(dataModelList) }
     }
 
    override fun onDetach() {
