@@ -223,9 +223,9 @@ class BookmarkAddDlgActivity : FragmentActivity(), OnClickListener, MyAdapterCli
             if (idAyaBookmark == -1) {
                 showToast(getString(R.string.add_to_stars_group_no), Toast.LENGTH_SHORT)
             }
-            // toInt throws NumberFormatException if a field is empty or not a number.
-            val begin = etBegin.text.toString().toInt()
-            val end = etEnd.text.toString().toInt()
+            // A field that is empty or not a number falls back to the opened aya.
+            val begin = etBegin.text.toString().toIntOrNull() ?: nomerAyaInt
+            val end = etEnd.text.toString().toIntOrNull() ?: nomerAyaInt
             // Single aya: addOne stores nomerAyaInt, not the typed value, so begin = end = 5
             // opened from aya 3 still stores aya 3.
             if (end - begin == 0) {
@@ -261,8 +261,8 @@ class BookmarkAddDlgActivity : FragmentActivity(), OnClickListener, MyAdapterCli
         // Это слушатель спинера
         Log.my("simpleClick $positionGroup")
 
-        val begin = etBegin.text.toString().toInt()
-        val end = etEnd.text.toString().toInt()
+        val begin = etBegin.text.toString().toIntOrNull() ?: nomerAyaInt
+        val end = etEnd.text.toString().toIntOrNull() ?: nomerAyaInt
         // Single aya: the first tick creates the bookmark, then each tick or untick links or
         // unlinks it from that group.
         if (end - begin == 0) {
