@@ -29,10 +29,9 @@ abstract class DbImportExport {
                 val sd = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
                 val destDir = File(sd, "vaiQuran")
 
-                // mkdir creates only the last level, so Documents itself must already exist or the
-                // copy below fails.
+                // mkdirs also creates Documents itself when it does not exist yet.
                 if (!destDir.exists()) {
-                    destDir.mkdir()
+                    destDir.mkdirs()
                 }
 
                 val destFile = File(destDir, getFileNameWithoutPath(pathFile))
@@ -41,14 +40,14 @@ abstract class DbImportExport {
 
                 if (currentDB.exists()) {
 
-                    val src = FileInputStream(currentDB).channel
-                    val dst = FileOutputStream(destFile).channel
+                    FileInputStream(currentDB).channel.use { src ->
+                        FileOutputStream(destFile).channel.use { dst ->
 
-                    // FileOutputStream truncates an existing file on open, so an earlier backup of
-                    // the same name is fully replaced by these src.size() bytes.
-                    dst.transferFrom(src, 0, src.size())
-                    src.close()
-                    dst.close()
+                            // FileOutputStream truncates an existing file on open, so an earlier backup of
+                            // the same name is fully replaced by these src.size() bytes.
+                            dst.transferFrom(src, 0, src.size())
+                        }
+                    }
 
                     showToast(ctx, ctx.getString(R.string.toast_reserve_created))
                     Toast.makeText(ctx, "Saved in \"Documents\"", Toast.LENGTH_LONG).show()
@@ -82,12 +81,11 @@ abstract class DbImportExport {
                 // throw, which ends in the restore-error toast.
                 if (data.exists()) {
 
-                    val src = FileInputStream(srFile).channel
-                    val dst = FileOutputStream(data).channel
-
-                    dst.transferFrom(src, 0, src.size())
-                    src.close()
-                    dst.close()
+                    FileInputStream(srFile).channel.use { src ->
+                        FileOutputStream(data).channel.use { dst ->
+                            dst.transferFrom(src, 0, src.size())
+                        }
+                    }
 
                     showToast(ctx, ctx.getString(R.string.toast_reserve_restored))
                 } else {
