@@ -154,12 +154,12 @@ class QuranGroupsContentActivity : AppCompatActivity(), OnRangeSelectedListener,
         // перепроверка на случай, если число групп в списке закладок изменилось
         try {
             // The page from the intent can lie past the end if bookmark groups were deleted in the
-            // meantime. In that case the code steps back one page.
+            // meantime. In that case the code steps back to the last page.
             titleView.setText(groupsList[nomerPage].name)
         } catch (e: IndexOutOfBoundsException) {
             e.fillInStackTrace()
-            nomerPage--
-            titleView.setText(groupsList[nomerPage].name)
+            nomerPage = groupsList.size - 1
+            if (nomerPage >= 0) titleView.setText(groupsList[nomerPage].name) else nomerPage = 0
         }
         QGroupOnePageAdapter.zagruzPref(this, sPrefThis)
         // curentFragment can be null here if the selected page's fragment is not created yet.
