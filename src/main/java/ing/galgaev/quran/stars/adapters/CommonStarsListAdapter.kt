@@ -57,9 +57,9 @@ class CommonStarsListAdapter(ctx: Context, private var starList: List<Star>, pri
         private val clickListener = View.OnClickListener { view -> this@CommonStarsListAdapter.clickListener.simpleClick(layoutPosition, view) }
         private val longClickListener = View.OnLongClickListener { v ->
             this@CommonStarsListAdapter.clickListener.longClick(layoutPosition, v)
-            // Returning false leaves the long press unconsumed, so simpleClick also fires on
+            // Returning true consumes the long press, so simpleClick does not fire on
             // release.
-            false
+            true
         }
         lateinit var textChapShort: TextView
             private set
