@@ -175,9 +175,9 @@ class QGroupOnePageAdapter(
             //LONG CLICK
             longClickListener = View.OnLongClickListener { v ->
                 clickPeredast.longClick(layoutPosition, v)
-                // Returning false leaves the long press unconsumed, so the normal click handling
-                // still runs afterwards.
-                false
+                // Returning true consumes the long press, so the normal click does not run
+                // afterwards.
+                true
             }
 
             //Переход по ссылке из перевода
@@ -253,7 +253,7 @@ class QGroupOnePageAdapter(
             if (isBold_italic_ON) {
                 textPerevod.setTypeface(shriftPerevod, bold_italicPerevod)
             } else {
-                textPerevod.setTypeface(shriftPerevod, Typeface.BOLD)
+                textPerevod.setTypeface(shriftPerevod)
             }
             textPerevod.setLineSpacing(0f, intervalPerevod)
             textPerevod.setOnTouchListener(ssilkaToch)
