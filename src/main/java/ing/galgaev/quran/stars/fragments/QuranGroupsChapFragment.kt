@@ -212,7 +212,15 @@ class QuranGroupsChapFragment : Fragment(), QuranChapExpListAdapter.iItemClick {
 	private val menuProvider = object : MenuProvider {
 		override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
 			menuInflater.inflate(R.menu.stars_groups, menu)
-			val item = menu.findItem(R.id.item_sorting_alphabet) // По умолчанию
+			val item = menu.findItem(when (sortingType) {
+				6 -> R.id.item_sorting_alphabet_down
+				3 -> R.id.item_sorting_aya
+				7 -> R.id.item_sorting_aya_down
+				0 -> R.id.item_sorting_date
+				5 -> R.id.item_sorting_date_down
+				4 -> R.id.item_sorting_comment
+				else -> R.id.item_sorting_alphabet // По умолчанию
+			})
 			item.isChecked = true
 		}
 
@@ -302,14 +310,12 @@ class QuranGroupsChapFragment : Fragment(), QuranChapExpListAdapter.iItemClick {
 				dialog.show()
 				// addDuas runs on a worker thread, and every UI change is posted back to the UI
 				// thread.
-				Thread(Runnable {
-					bookmarksAdapter.addDuas()
-					requireActivity().runOnUiThread(Thread {
-						dialog.dismiss()
-						colapseAllGroups()
-						restartAdapter()
-					})
-				}).start()
+				lifecycleScope.launch {
+					withContext(Dispatchers.IO) { bookmarksAdapter.addDuas() }
+					dialog.dismiss()
+					colapseAllGroups()
+					restartAdapter()
+				}
 			}
 		}
 		return true
