@@ -65,7 +65,9 @@ class QuranGroupsListFragment : Fragment(), MyAdapterClickListner {
             val arrlist_Group = args.getParcelableArrayList<StarsGroup>("arrlist_Groups") ?: ArrayList()
 
             // elements count
-            ayaConterArray = args.getParcelableArrayList("arrlist_Counter") ?: ArrayList()
+            if (!::ayaConterArray.isInitialized) {
+                ayaConterArray = args.getParcelableArrayList("arrlist_Counter") ?: ArrayList()
+            }
 
             // page number
             pageNum = args.getInt("nomer_stranici")
@@ -78,7 +80,9 @@ class QuranGroupsListFragment : Fragment(), MyAdapterClickListner {
 
             // pageNum indexes the group list and defaults to 0 when missing. An index outside the
             // list throws.
-            oneGroup = arrlist_Group[pageNum]
+            if (!::oneGroup.isInitialized) {
+                oneGroup = arrlist_Group[pageNum]
+            }
             deti = oneGroup.childs
 
             if (deti.isNotEmpty()) {
