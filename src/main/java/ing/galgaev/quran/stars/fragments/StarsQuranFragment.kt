@@ -189,6 +189,7 @@ class StarsQuranFragment : Fragment() {
         Log.my("Позиция группы = $groupPos Позиция дитя = $childPos")
         when (item.itemId) {
             R.id.cntx_menu_stars_delete -> {
+                if (groupPos < 0) return super.onContextItemSelected(item)
                 // The same index is removed from the stored strings and from the groups, and the
                 // strings are saved before the view refreshes.
                 arrayStarsFromPref.removeAt(groupPos)
