@@ -70,7 +70,7 @@ class StarsQuranPageFragment : Fragment() {
         tvHead = header.findViewById(R.id.tv_lastpos_Names)
         header.setOnClickListener {
             val i = Intent(requireActivity(), QPaperPage::class.java)
-            i.putExtra("nomerPage", 100)
+            i.putExtra("openNumOfPage", lastPagePos)
             startActivity(i)
         }
         expandList.addHeaderView(header)
@@ -183,6 +183,7 @@ class StarsQuranPageFragment : Fragment() {
         Log.my("Позиция группы = $groupPosition Позиция дитя = $childPosition")
         return when (item.itemId) {
             R.id.cntx_menu_stars_delete -> {
+                if (groupPosition < 0) return true
                 // Both lists are trimmed at the same index, and the stored set is rewritten before
                 // the adapter is refreshed.
                 editbleArrayStars.removeAt(groupPosition)
