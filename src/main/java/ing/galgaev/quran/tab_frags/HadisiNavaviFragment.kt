@@ -205,9 +205,9 @@ class HadisiNavaviFragment : Fragment() {
         // A new cursor is built on every keystroke. changeCursor closes the previous one.
         val c = MatrixCursor(arrayOf(BaseColumns._ID, FROM[0]))
         for (i in glavi.indices) {
-            // Case-insensitive substring match on the raw string, markup included. An empty query
-            // matches every chapter. Only the displayed column is rendered through Html.fromHtml.
-            if (glavi[i].lowercase(Locale.getDefault()).contains(query.lowercase(Locale.getDefault()))) c.addRow(
+            // Case-insensitive substring match on the visible text, markup stripped. An empty query
+            // matches every chapter. Both the match and the displayed column use Html.fromHtml.
+            if (Html.fromHtml(glavi[i], Html.FROM_HTML_MODE_LEGACY).toString().lowercase(Locale.getDefault()).contains(query.lowercase(Locale.getDefault()))) c.addRow(
                 arrayOf(
                     i,
                     Html.fromHtml(glavi[i], Html.FROM_HTML_MODE_LEGACY)
