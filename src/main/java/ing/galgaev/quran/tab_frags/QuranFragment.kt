@@ -158,6 +158,11 @@ class QuranFragment : Fragment(), MyAdapterClickListner,
         }
     }
 
+    override fun onDestroy() {
+        spMenu.unregisterOnSharedPreferenceChangeListener(this)
+        super.onDestroy()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -574,7 +579,7 @@ class QuranFragment : Fragment(), MyAdapterClickListner,
             FindAyaLogic.findInAllQURAN()
             juzeGroup.visibility = View.GONE
             bottomQuranMode.visibility = View.GONE
-            if (findLogic == null) initFind()
+            if (findLogic == null) initFind() else adapter.setFindArray(findLogic!!.sborFaindsovForList)
             showSnackBar()
             requireActivity().onBackPressedDispatcher.addCallback(
                 viewLifecycleOwner,
