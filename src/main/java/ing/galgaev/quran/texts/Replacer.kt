@@ -246,7 +246,7 @@ object Replacer {
                         footnote = footnotes[++countFN]
                             .replace(Regex("(\r\n)+|\r+|\n+|\t+"), "")
                         strBeforeFootnotes = strBeforeFootnotes.replaceFirst(specialFootnoteRegex.toRegex(),
-                            "<a href=\"footnote://dialog_snoski?tip=ftn&snoska=1&content=" + Uri.encode(footnote) + "&simple=" + simple + "\"><sup>@" + matcher.group(1).replace(Regex("[\\[\\]]"), "") + "@</sup></a>")
+                            "<a href=\"footnote://dialog_snoski?tip=ftn&snoska=1&content=" + Uri.encode(footnote) + "&simple=" + simple + "\"><sup>@" + matcher.group(1).replace(Regex("[\\[\\]]"), "").replace("*", "&#42;") + "@</sup></a>")
                     } catch (e: ArrayIndexOutOfBoundsException) {
                         break
                     }
