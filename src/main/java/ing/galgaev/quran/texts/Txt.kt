@@ -248,6 +248,7 @@ object Txt {
     fun textAvailableCheck(ctx: Context, sPref: SharedPreferences, textNowKey: String, textRestoreValue: String): String {
         var textNow = sPref.getString(textNowKey, textRestoreValue)?: textRestoreValue
         manualTexKeyRestore(sPref, textNow, textNowKey)
+        textNow = getNewKeyForOldText(textNow).ifEmpty { textNow }
         // A key that is not a Mushaf entry is replaced in storage by the restore value.
         if (Mushaf.getByKey(textNow) == Mushaf.ERROR) {
             sPref.edit().putString(textNowKey, textRestoreValue).apply()
