@@ -28,7 +28,7 @@ class DialogChooseTextAndDownload : Fragment() {
         model = ViewModelProvider(requireActivity(), MushafDownloadFactory(   requireActivity().application, "")).get(DownloadTxtViewModel::class.java)
 
         // A dbVer of "error" marks a failed download; only successful results refresh the list.
-        model.getSelected().observe(requireActivity()) {
+        model.getSelected().observe(viewLifecycleOwner) {
             if (it.dbVer != "error") {
                 adapter?.refreshList(it.dbVer, true)
             }
