@@ -41,15 +41,15 @@ class DialogDownloadProgress : DialogFragment() {
         model = ViewModelProvider(activ).get(DownloadTxtViewModel::class.java)
 
         // The bar is reused for each download, so it is reset when a new download starts.
-        model.getBeginDownload().observe(activ) {
+        model.getBeginDownload().observe(viewLifecycleOwner) {
             progressBar.progress = 0
         }
 
-        model.getProgress().observe(activ) {
+        model.getProgress().observe(viewLifecycleOwner) {
             progressBar.progress = it.toInt()
         }
 
-        model.getSelected().observe(requireActivity()) {
+        model.getSelected().observe(viewLifecycleOwner) {
             // A dbVer of "error" signals a failed connection, so only that case shows a toast.
             if (it.dbVer == "error") {
                 VaiToast.show(this.requireContext(), getString(R.string.connect_error))
