@@ -88,7 +88,7 @@ class LanguageFragment : Fragment(), LanguageRecyclerViewAdapter.AdapterClick {
         // setLanguageDitails so that texts that are now in the database get their prefs written.
         // Keys that the model lists as ready leave processingSet first, so the re-run no longer
         // skips them.
-        model.getSelected().observe(requireActivity()) { selectedText ->
+        model.getSelected().observe(this) { selectedText ->
             val (selectedKey, textDone) = selectedText
             processingSet.removeAll(model.getReadyTextSet())
             Log.my("**** observe индекс " + inxComplete + ", DBs processing size " + processingSet.size + ", text done = " + textDone)
@@ -312,7 +312,6 @@ class LanguageFragment : Fragment(), LanguageRecyclerViewAdapter.AdapterClick {
             setTafsir(activity, T_VAI_SAADI_KZ)
             setMushaf(activity, Q_UTHMAN_TJVD)
             // доп. ниже
-            setPerevod(activity, P_VAI_KZ)
             setShowOther(activity, arrayOf(P_KULIEV_NEW, P_VAI_KZ))
             // lamz
             LamzSettings.getInstance(activity).setCalcMethodFor(0, 12)
