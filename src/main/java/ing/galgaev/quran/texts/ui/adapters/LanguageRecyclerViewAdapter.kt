@@ -41,6 +41,7 @@ class LanguageRecyclerViewAdapter(private var listner: AdapterClick) :
         val str = listLangsUI[position]
 
         holder.contentView.text = str
+        holder.progressBar.visibility = holder.initialProgressVisibility
         // The listener receives the displayed title, not the position, so the receiver has to
         // match on that exact string.
         holder.itemView.setOnClickListener {
@@ -65,6 +66,7 @@ class LanguageRecyclerViewAdapter(private var listner: AdapterClick) :
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val contentView: TextView = view.findViewById(R.id.content)
         val progressBar: ProgressBar = view.findViewById(R.id.progressBar)
+        val initialProgressVisibility: Int = progressBar.visibility
     }
 
     interface AdapterClick {
