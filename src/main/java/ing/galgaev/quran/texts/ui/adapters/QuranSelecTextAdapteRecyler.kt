@@ -273,7 +273,7 @@ class QuranSelecTextAdapteRecyler(otKogoPrishol: String,
 
     private fun download(item: Item, view: View) {
         // This keeps the progress bar visible across rebinds until refreshList removes the key.
-        downloadingTextslist.add(item.mushaf.key)
+        if (!downloadingTextslist.contains(item.mushaf.key)) downloadingTextslist.add(item.mushaf.key)
         Txt.dowloadDialog(act, model, "Text_On_arr", item.mushaf.key)
         view.visibility = View.VISIBLE
     }
