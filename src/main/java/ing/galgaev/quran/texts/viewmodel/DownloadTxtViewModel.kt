@@ -68,17 +68,17 @@ class DownloadTxtViewModel(val ctx: Application, private var string: String) : A
     /** Показывает DialogFragment загрузки */
     private fun showProgressFragment(activity: FragmentActivity) {
         // mStackLevel counts downloads in progress. onDownloadComplete decrements it and dismisses
-        // the dialog only when it drops back to zero.
+        // the dialog only when it drops back to zero, so only the next download to start shows it again.
         mStackLevel++
         if (fragment == null) {
             Log.my("## DownloadTxtViewModel() -> add Fragment DialogDownloadProgress mStackLevel: $mStackLevel")
             fragment = DialogDownloadProgress.newInstance()
 
-            if (!activity.isFinishing or !activity.isDestroyed)
+            if (!activity.isFinishing && !activity.isDestroyed)
                 fragment!!.show(activity.supportFragmentManager, tag)
         }
-        else if (!activity.isFinishing or !activity.isDestroyed){
-            if (fragment != null && fragment!!.isAdded)
+        else if (!activity.isFinishing && !activity.isDestroyed){
+            if (fragment != null && !fragment!!.isAdded && mStackLevel == 1)
                 if (fragment != null && !fragment!!.isVisible)
                     fragment?.show(activity.supportFragmentManager, tag)
         }
