@@ -92,6 +92,7 @@ class SO3RecyclerAdapter(private val ctx: Context, private var sPref: SharedPref
             }
         }else{
             viewHolder.ivHideTxt.visibility=View.GONE
+            viewHolder.ivMove.visibility=View.GONE
             viewHolder.text.visibility=View.GONE
             viewHolder.ivShare.visibility=View.GONE
             viewHolder.ivMail.visibility=View.GONE
