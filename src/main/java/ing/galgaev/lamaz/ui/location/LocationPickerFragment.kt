@@ -77,12 +77,12 @@ class LocationPickerFragment : Fragment(), TextWatcher, AdapterView.OnItemClickL
         listView!!.adapter = mAdapter
         root.findViewById<EditText>(R.id.location).addTextChangedListener(this)
 
-        homeViewModel.locationChange.observe(requireActivity()) { location ->
+        homeViewModel.locationChange.observe(viewLifecycleOwner) { location ->
             Log.my("homeViewModel.getLocationChange()")
             mAdapter?.notifyDataSetChanged()
             progressBar?.visibility = View.GONE
         }
-        homeViewModel.noLocationChange.observe(requireActivity()) { location ->
+        homeViewModel.noLocationChange.observe(viewLifecycleOwner) { location ->
             Log.my("homeViewModel.NoChange()")
             progressBar?.visibility = View.GONE
         }
