@@ -3,7 +3,6 @@ package ing.galgaev.quran.activity
 import android.content.Context
 import android.graphics.Point
 import android.os.Bundle
-import android.view.Surface
 import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
@@ -99,8 +98,8 @@ class FragBoxMini : AppCompatActivity() {
    }
    fun isLandScape(): Boolean {
       val display = (getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
-      val rotation: Int = display.getRotation()
-      // Rotation is measured from the display's natural orientation.
-      return (rotation == Surface.ROTATION_90) || (rotation == Surface.ROTATION_270)
+      val size = Point()
+      display.getSize(size)
+      return size.x > size.y
    }
 }

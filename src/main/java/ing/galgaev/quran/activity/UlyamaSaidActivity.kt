@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Point
 import android.graphics.PorterDuff
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
@@ -220,9 +221,9 @@ class UlyamaSaidActivity : AppCompatActivity(), SharedPreferences.OnSharedPrefer
 
     private fun isLandScape(): Boolean {
         val wm = getSystemService(Context.WINDOW_SERVICE) as WindowManager
-        val degrees = wm.defaultDisplay.rotation
-        // Rotation 1 and 3 are Surface.ROTATION_90 and ROTATION_270.
-        val isLand = degrees == 1 || degrees == 3
+        val size = Point()
+        wm.defaultDisplay.getSize(size)
+        val isLand = size.x > size.y
         return isLand
     }
 
