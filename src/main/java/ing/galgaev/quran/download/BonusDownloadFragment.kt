@@ -161,8 +161,8 @@ class BonusDownloadFragment : Fragment() {
     }
 
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // The binding and the receiver were registered on the activity in onCreateView, so they
         // are released on the activity too.
         requireActivity().unbindService(sConn);
