@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+import org.robolectric.shadows.ShadowToast
 
 /** The downloads screen's tabs 2..4 (aya images, mushaf pages, book audio), each through its service. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,5 +76,14 @@ class DownloadTabsTest {
         val status = page.findViewById<TextView>(R.id.tvStatusPng)
         waitUntil("the hadith pack") { status.text == app.getString(R.string.download_complete) }
         assertTrue(File(VaiFolder.getPath_vaiQuran(app) + "Hadisi_Navavi", "hadis1.mp3").length() > 0)
+    }
+
+    /** The recitation tab: download pressed before any sura is chosen asks for a choice. */
+    @Test
+    fun recitationDownloadPressedBeforeAChoiceAsksForOne() {
+        val box = Robolectric.buildActivity(FragBoxDownload::class.java, Intent(app, FragBoxDownload::class.java).putExtra("openFrag", 0)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        box.supportFragmentManager.findFragmentByTag("f0")!!.requireView().findViewById<View>(R.id.bt_quranLoad).performClick()
+        assertEquals(app.getString(R.string.choose_something), ShadowToast.getTextOfLatestToast())
     }
 }

@@ -1,5 +1,6 @@
 package ing.galgaev.quran.audio
 
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -10,6 +11,7 @@ import ing.galgaev.quran.database.DbLocalText
 import ing.galgaev.quran.download.FragBoxDownload
 import ing.galgaev.quran.show_other.ShowOther
 import ing.galgaev.quran.texts.Mushaf
+import ing.galgaev.quran.texts.Txt
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -78,5 +80,15 @@ class TextDownloadTest {
         val a = ing.galgaev.quran.reading.Reading.open<ShowOther>(Intent().putExtra("nomerSuri", 3).putExtra("nomerAya", 4))
         val shown = ing.galgaev.quran.reading.Reading.texts(a.window.decorView)
         assertTrue(shown.toString(), shown.any { "ru_kuliev_new.db 3:5" in it })
+    }
+
+    /** A translation chosen under an old key stays chosen under its new one. */
+    @Test
+    fun aTranslationSavedUnderAnOldKeyStaysChosen() {
+        Txt.getDbFile(app, Mushaf.P_ADEL.key).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(102400)) }
+        val prefs = app.getSharedPreferences("ing.galgaev.quran_preferences", Context.MODE_PRIVATE)
+        prefs.edit().putString("Choose_Perevod", "ru_adel").commit()
+        assertEquals(Mushaf.P_ADEL.key, Txt.checkPerevod(app, null))
+        assertEquals(Mushaf.P_ADEL.key, prefs.getString("Choose_Perevod", null))
     }
 }

@@ -272,4 +272,13 @@ class QuizTest {
         assertEquals(4, asked)
         assertEquals(4, result(page.quiz).getIntExtra("score", -1))
     }
+
+    /** A range of one aya, the sura's last: the quiz is still built, with that aya as the answer. */
+    @Test
+    fun aOneAyaRangeOnTheSurasLastAyaStillMakesAQuestion() {
+        val prompt = prompt(categories(), 0)
+        prompt.rangeSelected(7, 7, 1)
+        val page = Page(begin(prompt, QuizActivity::class.java))
+        assertTrue(page.answers().contains(nextAya(page.question)))
+    }
 }

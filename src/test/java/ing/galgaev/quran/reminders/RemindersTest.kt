@@ -285,4 +285,9 @@ class RemindersTest {
         assertEquals(listOf("|" + app.getString(R.string.separator_everyday)), titles(rv).filter { it.startsWith("|") })
         assertTrue(am.scheduledAlarms.isEmpty())
     }
+
+    /** The importance picked in the task dialogs replaces the low six bits alone; the vibration and lights bits stay. */
+    @Test
+    fun importanceKeepsVibrationAndLights() =
+        assertEquals(0b1_1000_1000, NotifLoader.setTrueInDigit(0b1_1000_0100 shr 6 shl 6, 3))
 }

@@ -313,4 +313,14 @@ class BookmarksTest {
         assertEquals(QListMiX::class.java.name, last.component!!.className)
         assertEquals(18, last.getIntExtra("nomerSuri", 0))
     }
+
+    /** An emptied range field stands for the opened aya, so the aya is still added. */
+    @Test
+    fun anEmptiedRangeFieldStillAddsTheOpenedAya() {
+        val add = Robolectric.buildActivity(BookmarkAddDlgActivity::class.java,
+            Intent(app, BookmarkAddDlgActivity::class.java).putExtra("nomerSuri", 2).putExtra("nomerAya", 255)).setup().get()
+        add.findViewById<EditText>(R.id.et_end).setText("")
+        add.findViewById<Button>(R.id.btnSomeChange).performClick()
+        assertTrue(add.isFinishing)
+    }
 }
