@@ -46,7 +46,6 @@ import ing.galgaev.quran.texts.ui.DialogMushaf
 
 import java.util.Collections
 
-import unnamed.SO3RecyclerAdapter
 
 class SO2PageObjectAdapter(
     private val ctx: Context,

@@ -1,4 +1,4 @@
-package unnamed
+package ing.galgaev.quran.show_other.adapters
 
 import android.content.Context
 import android.content.Intent
