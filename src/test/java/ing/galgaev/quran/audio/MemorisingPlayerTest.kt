@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 import java.time.Duration
 
-/** Issue 5 job 2: the memorising player (QNaizust through ZubriServiceWrap and ZubriService): counters, modes. */
+/** The memorising player (QNaizust through ZubriServiceWrap and ZubriService): counters, modes. */
 @RunWith(RobolectricTestRunner::class)
 class MemorisingPlayerTest {
 

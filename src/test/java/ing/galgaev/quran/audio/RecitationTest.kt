@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 import java.time.Duration
 
-/** Issue 5 job 1: recitation through QuranAudioService from the reading screens, and its order of ayat. */
+/** Recitation through QuranAudioService from the reading screens, and its order of ayat. */
 @RunWith(RobolectricTestRunner::class)
 class RecitationTest {
 

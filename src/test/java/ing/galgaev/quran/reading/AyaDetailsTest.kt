@@ -31,7 +31,7 @@ import ing.galgaev.quran.reading.Reading.started
 import ing.galgaev.quran.settings.MainScreen
 import java.time.Duration
 
-/** Job 10: aya details; job 11: the tajweed rules. */
+/** Aya details, and the tajweed rules. */
 @RunWith(RobolectricTestRunner::class)
 class AyaDetailsTest {
 

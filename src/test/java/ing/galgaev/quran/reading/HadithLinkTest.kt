@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 12: the "Бухари № N" link of Ibn Kathir's tafsir (hadis-open://) hands the hadith to the hadith app or its store page. */
+/** The "Бухари № N" link of Ibn Kathir's tafsir (hadis-open://) hands the hadith to the hadith app or its store page. */
 @RunWith(RobolectricTestRunner::class)
 class HadithLinkTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 9: QSearchAll (ACTION_SEARCH) and the search options. */
+/** QSearchAll (ACTION_SEARCH) and the search options. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 1: the sura list on tab 1 of the start screen, then the sort and filter rules it rests on. */
+/** The sura list on tab 1 of the start screen, then the sort and filter rules it rests on. */
 @RunWith(RobolectricTestRunner::class)
 class SuraListTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 import java.time.Duration
 
-/** Issue 7 job 1: the player of a bookmark group's content (QuranGroupsContentActivity through ZubriServiceWrap). */
+/** The player of a bookmark group's content (QuranGroupsContentActivity through ZubriServiceWrap). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class GroupPlayerTest {
