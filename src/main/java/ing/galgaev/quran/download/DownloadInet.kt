@@ -185,12 +185,13 @@ class DownloadInet(ctx: Context, private val returnData: LoadFileData) {
 
             // When resuming (a 206 reply), counting starts at the bytes already on disk so the
             // percentage covers the whole file, not just this request.
-            downloadedSize = if (isBrokenFile && response.code == 206) currentFileSize else 0
+            val isResumed = isBrokenFile && response.code == 206
+            downloadedSize = if (isResumed) currentFileSize else 0
 
             // Each download gets its own notification id, which is cancelled in the finally block.
             val id = synchronized(Companion) { ++id_static }
             var outStream = File(pathToFile)
-            var sink = if (isBrokenFile && response.code == 206)
+            var sink = if (isResumed)
                 outStream.appendingSink().buffer()
             else
                 outStream.sink().buffer()
@@ -209,7 +210,7 @@ class DownloadInet(ctx: Context, private val returnData: LoadFileData) {
 
                 //Нам надо отобразить последний процент прочитанных данных на кнопке, инфо
                 //А вдруг файл маленький и ничего не известно?
-                if (isBrokenFile && fileSize > 0) onProgressUpdate(id, downloadedSize * 100 / fileSize) else onProgressUpdate(id, 0L)
+                if (isResumed && fileSize > 0) onProgressUpdate(id, downloadedSize * 100 / fileSize) else onProgressUpdate(id, 0L)
 
                 var readBytes = 0L
                 while (source.read(sinkBuffer, 8*1024).also { readBytes = it } != -1L) {

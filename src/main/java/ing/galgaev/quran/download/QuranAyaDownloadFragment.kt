@@ -134,9 +134,6 @@ class QuranAyaDownloadFragment : Fragment() {
     private fun startBroadcast() {
         br = object : BroadcastReceiver() {
             override fun onReceive(ctx: Context, intent: Intent) {
-                // The flag is already true from registration, so setting it again here is harmless.
-                isBroadcastConnected = true
-
                 val task = intent.getIntExtra("task", 0)
                 val status = intent.getIntExtra("status", 0)
 

@@ -286,9 +286,6 @@ class BonusDownloadAllService : Service(){
                         while (input.read(data).also { count = it } != -1) {
                             output.write(data, 0, count)
                         }
-                        output.flush()
-                        output.close()
-                        input.close()
                     }
                 }
                 // Counted only after the file is fully written and closed. A failed file never
