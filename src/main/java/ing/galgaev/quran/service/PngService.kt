@@ -335,10 +335,6 @@ class PngService : Service() {
           conection?.disconnect()
         }catch (e:IOException){ e.fillInStackTrace()}
 
-        // Counted in finally, so failed and skipped pages also count and the total can still reach
-        // 604.
-        oneFileReady()
-
         val newFile = File(file_Info_TMP)
         // an incomplete download is deleted, a complete one loses its .tmp suffix
         if (realLengthFile > newFile.length()) {
@@ -346,6 +342,10 @@ class PngService : Service() {
         } else {
           renameFile(newFile, file_name)
         }
+
+        // Counted in finally, after the page is in place, so failed and skipped pages also count
+        // and the 604th count comes only once every page file is final.
+        oneFileReady()
         Log.d("myLogs", "DownloadInet finally КОНЕЦ")
       }
 
