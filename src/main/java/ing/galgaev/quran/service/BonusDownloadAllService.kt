@@ -289,8 +289,10 @@ class BonusDownloadAllService : Service(){
                     }
                 }
                 // Counted only after the file is fully written and closed. A failed file never
-                // advances the counter.
-                val finished = synchronized(this@BonusDownloadAllService) { ++downloadFinish }
+                // advances the counter. One task at a time counts and reports, so the counts go
+                // out in order and no progress comes after the completion.
+                synchronized(this@BonusDownloadAllService) {
+                val finished = ++downloadFinish
 
                 //сообщаем о прогрессе скачивания
                 val intent = Intent("ing.galgaev.quran.service.Other_Audio_Broadcast_Service")
@@ -305,6 +307,7 @@ class BonusDownloadAllService : Service(){
                 if (finished >= filesCount) {
                     sendBroadcast(Intent("ing.galgaev.quran.service.Other_Audio_Broadcast_Service").putExtra("status", 555))
                     stop()
+                }
                 }
             } catch (ignored: Exception) {
                 ignored.fillInStackTrace()
