@@ -41,6 +41,8 @@ class DialogExtractProgress : DialogFragment(), UnzipSteps {
                 Log.my("ПЕРВОНАЧАЛЬНОЕ БД КОПИРОВАНИЕ БАЗ ИЗ АССЕТ")
                 val db = DbLocalTimings(requireContext())
                 db.checkAndOpen(this@DialogExtractProgress)
+                // Only the copy is needed here; the database opened after it is closed again.
+                db.close()
             }
         }.start()
     }
