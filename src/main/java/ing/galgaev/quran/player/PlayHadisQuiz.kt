@@ -98,27 +98,22 @@ class PlayHadisQuiz (private var ctx: Context) : DownloadSteps {
             releaseMP()
             Log.my("Загружаем файл в МР")
             mediaPlayer = MediaPlayer().apply { setAudioStreamType(AudioManager.STREAM_MUSIC) }
+            var prepared = false
             try {
                 val uri = Uri.fromFile(name)
                 mediaPlayer!!.setDataSource(ctx, uri)
                 mediaPlayer!!.prepare()
+                prepared = true
             } catch (e: IllegalArgumentException) {
                 e.fillInStackTrace()
-                killPlayer()
-                return
             } catch (e: SecurityException) {
                 e.fillInStackTrace()
-                killPlayer()
-                return
             } catch (e: IllegalStateException) {
                 e.fillInStackTrace()
-                killPlayer()
-                return
             } catch (e: IOException) {
                 e.fillInStackTrace()
-                killPlayer()
-                return
             }
+            if (!prepared) { killPlayer(); return }
         }
         // Only every third entry is read, and it holds a timing string "start$end" in seconds. For
         // example, "12.5$18" seeks to 12500 ms and stops near 18000 ms.
