@@ -38,8 +38,10 @@ import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -70,7 +72,8 @@ class AlphabetMainActivity() : ComponentActivity() {
 
 	/** Позиция элемента. Первый элемент имеет позицю = 1 */
 	private var tesPos = 1
-	private var isTestOn = false
+	/** Compose state, so the bar redraws its test icon and replay button when a test starts or ends. */
+	private var isTestOn by mutableStateOf(false)
 
 	/** просто тегущая буква */
 	var lessonNumber:Int = 0
@@ -264,7 +267,8 @@ class AlphabetMainActivity() : ComponentActivity() {
 	@Composable fun AlertDialog() {
 		if (openDialog.value) {
 			AlertDialog(
-				onDismissRequest = {openDialog.value = false},
+				// Closing the result without the button ends the test as well.
+				onDismissRequest = {openDialog.value = false; testOFF()},
 				confirmButton = {
 					TextButton(
 						onClick = {

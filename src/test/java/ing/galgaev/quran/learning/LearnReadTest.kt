@@ -113,6 +113,7 @@ class LearnReadTest {
         assertEquals(letters.size, cards.size)
 
         barButtons(nodes).first().click()           // the test switch
+        assertEquals(2, barButtons(composeNodes(activity.window.decorView)).size) // and now the replay button
         val asked = mutableListOf<String>()
         fun askedKey() = letters.first { url(it.audioFileName) == played.last() }.audioFileName
         asked += askedKey()
@@ -145,5 +146,22 @@ class LearnReadTest {
         cards[0].click()
         assertEquals(url(letters[0].audioFileName), played.last())
         assertNotEquals(raw(R.raw.no), played.last())
+    }
+
+    @Test
+    fun closingTheResultWithoutItsButtonAlsoEndsThePractice() {
+        val letters = DataProvider.abcAllLists[3]
+        val activity = lesson(Intent(Learning.app, AlphabetMainActivity::class.java).putExtra("pos", 4))
+        val cards = cards(composeNodes(activity.window.decorView))
+        barButtons(composeNodes(activity.window.decorView)).first().click()
+        repeat(letters.size) {
+            idleFor(600)
+            cards[letters.indexOfFirst { url(it.audioFileName) == played.last() }].click()
+        }
+        idleFor(100)
+        ShadowDialog.getLatestDialog().onBackPressed()
+        idleFor(100)
+        cards[0].click()
+        assertEquals(url(letters[0].audioFileName), played.last())
     }
 }
