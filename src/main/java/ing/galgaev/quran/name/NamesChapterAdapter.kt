@@ -73,11 +73,11 @@ class NamesChapterAdapter(val ctx: Context, allItems: List<*>, val listener: MyA
             if (IsmModel.isContentDescription(ctx)) {
                 listener.simpleClick((allItems[layoutPosition] as IsmModel.IsmItem).pageCorrector - 1, v)
             } else {
-                playAudio(layoutPosition)
+                playAudio((allItems[layoutPosition] as IsmModel.IsmItem).number - 1)
             }
         }
         private val longClickListener = View.OnLongClickListener {
-            playAudio(layoutPosition)
+            playAudio((allItems[layoutPosition] as IsmModel.IsmItem).number - 1)
             // Returning true consumes the long press, so the click listener does not also run.
             true
         }

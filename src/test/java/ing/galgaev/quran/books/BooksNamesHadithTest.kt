@@ -72,8 +72,15 @@ class BooksNamesHadithTest {
         assertEquals(11, rv.adapter!!.itemCount) // 1, 10..19
         (search.actionView as SearchView).setQuery("ism 99", false); Ui.idle()
         assertEquals(1, rv.adapter!!.itemCount)
+        // a long press plays the found name's own audio, as its row in the whole list does
+        val played = mutableListOf<DataSource>()
+        ShadowMediaPlayer.setMediaInfoProvider { played += it; ShadowMediaPlayer.MediaInfo(1000, 0) }
+        Ui.row(rv, 0).performLongClick(); Ui.idle()
         (search.actionView as SearchView).setQuery("", false); Ui.idle()
         assertEquals(99, rv.adapter!!.itemCount)
+        Ui.row(rv, 98).performLongClick(); Ui.idle()
+        assertEquals(2, played.size)
+        assertEquals(played[1], played[0])
     }
 
     /** The names menu opens the names quiz; a name page's reminder item opens the reminder form for that page. */
