@@ -231,22 +231,32 @@ class LamazJobsTest {
     @Config(shadows = [PlacesGeocoder::class])
     fun locationFoundOrTakenIsSavedWithTheCountrysMethod() {
         val act = openTimes()
-        look()
-        shadowOf(act).clickMenuItem(R.id.item_select_place)
-        idle()
-        act.findViewById<EditText>(R.id.location).setText("Alma")
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(800))
-        val list = act.findViewById<ListView>(R.id.listView)
-        waitUntil("the places found") { list.adapter.count > 0 }
-        assertEquals("Almaty", list.adapter.getItem(0))
-        list.performItemClick(list.adapter.getView(0, null, list), 0, 0)
-        idle()
+        /** Opens the place picker, types [name] and picks the first place found; gives that place's row text. */
+        fun pickFound(name: String): Any {
+            look()
+            shadowOf(act).clickMenuItem(R.id.item_select_place)
+            idle()
+            act.findViewById<EditText>(R.id.location).setText(name)
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(800))
+            val list = act.findViewById<ListView>(R.id.listView)
+            waitUntil("the places found") { list.adapter.count > 0 }
+            val row = list.adapter.getItem(0)
+            list.performItemClick(list.adapter.getView(0, null, list), 0, 0)
+            idle()
+            return row
+        }
+        assertEquals("Almaty", pickFound("Alma"))
 
         assertEquals(43.2567f, settings.getFloat("compassLat", 0f))
         assertEquals(76.9286f, settings.getFloat("compassLong", 0f))
         assertEquals("12", settings.getString("calc_method_for_0", null))
         assertEquals("1", settings.getString("asr_method_for_0", null))
         assertEquals(Lamz.timeFormat(Lamz(app).curDi_pos_timesBeetwen, 3), text(act, R.id.tv_asr))
+
+        // A place found without a feature name is saved under its row's text.
+        assertEquals("unknown", pickFound("Bish"))
+        assertEquals(42.8746f, settings.getFloat("compassLat", 0f))
+        assertEquals("unknown", settings.getString("city_name", null))
 
         // The device's location (the refresh icon, location allowed): a fix in Uzbekistan gives method 13.
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
@@ -289,12 +299,13 @@ class LamazJobsTest {
 }
 
 /**
- * The device's geocoder, knowing two places (Almaty, Tashkent) by name and by coordinates: Robolectric's ShadowGeocoder
- * answers only the listener forms, and from a list set on one Geocoder, while the app makes a new one for each lookup.
+ * The device's geocoder, knowing three places (Almaty, Tashkent, and Bishkek with no feature name) by name and by
+ * coordinates: Robolectric's ShadowGeocoder answers only the listener forms, and from a list set on one Geocoder, while the app makes a new one for each lookup.
  */
 @Implements(Geocoder::class)
 class PlacesGeocoder {
-    private fun places() = listOf(place(43.2567, 76.9286, "Almaty", "KZ"), place(41.3111, 69.2797, "Tashkent", "UZ"))
+    private fun places() = listOf(place(43.2567, 76.9286, "Almaty", "KZ"), place(41.3111, 69.2797, "Tashkent", "UZ"),
+        place(42.8746, 74.5698, "Bishkek", "KG").apply { featureName = null })
 
     private fun place(lat: Double, lng: Double, city: String, country: String) = Address(Locale.getDefault()).apply {
         latitude = lat; longitude = lng; locality = city; featureName = city; countryCode = country

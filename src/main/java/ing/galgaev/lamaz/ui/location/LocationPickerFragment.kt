@@ -112,10 +112,13 @@ class LocationPickerFragment : Fragment(), TextWatcher, AdapterView.OnItemClickL
         // The geocoder lookup blocks, so it runs on a new thread instead of the main looper.
         Thread {
             try {
-                locationList = mGeocoder!!.getFromLocationName(
+                val found = mGeocoder!!.getFromLocationName(
                     locationName!!,
                     maxResult
                 )
+                // The lists that the adapter and onItemClick read change only on the UI thread.
+                myHandler.post {
+                locationList = found
                 // A null or empty result leaves the previous suggestions on screen.
                 if (null != locationList && locationList!!.isNotEmpty()) {
                     locationNameList.clear()
@@ -128,16 +131,19 @@ class LocationPickerFragment : Fragment(), TextWatcher, AdapterView.OnItemClickL
                         }
                         locationNameList.add(address.locality ?: "unknown")
                     }
-                    // The adapter may only be refreshed on the UI thread.
-                    requireActivity().runOnUiThread(Thread {
-                        mAdapter?.notifyDataSetChanged()
-                    })
+                    mAdapter?.notifyDataSetChanged()
+                }
                 }
             } catch (e: IOException) {
                 // A failed lookup is swallowed, and the current suggestions stay.
                 e.fillInStackTrace()
             }
         }.start()
+    }
+
+    override fun onDestroyView() {
+        myHandler.removeCallbacks(waitRun)
+        super.onDestroyView()
     }
 
     override fun onItemClick(view: AdapterView<*>?, arg1: View, i: Int, l: Long) {
@@ -149,8 +155,8 @@ class LocationPickerFragment : Fragment(), TextWatcher, AdapterView.OnItemClickL
                     addressTMP.longitude
                 )
                 // The saved city name comes from featureName, which can differ from the locality
-                // shown in the row.
-                PrefLamz.CITY_NAME.set(addressTMP.featureName)
+                // shown in the row; without a featureName it is the row's text.
+                PrefLamz.CITY_NAME.set(addressTMP.featureName ?: locationNameList[i])
                 val locnew = Location("custom")
                 locnew.latitude = addressTMP.latitude
                 locnew.longitude = addressTMP.longitude
