@@ -87,13 +87,16 @@ class BooksOtherTest {
         assertEquals(2 to 254, q.getIntExtra("nomerSuri", 0) to q.getIntExtra("nomerAya", 0))
     }
 
-    /** The online hadith library loads its start page, then the page read last. */
+    /** The online hadith library loads its start page, then the page read last; a clear asked for is made once. */
     @Test
     fun webLibraryLoadsItsPage() {
+        val book = Ui.app.getSharedPreferences("pref_NineBooksOfHadeethArabic", 0)
+        book.edit().putBoolean("clearCache", true).putBoolean("clearLocalStorage", true).commit()
         val a = Ui.mainScreen()
         Ui.clickPanel(a, Panel.SECTION_SUNNADB)
         val web = Ui.frag<WebHtmlFragment>(a).requireView().findViewById<WebView>(R.id.webView)
         assertEquals("https://www.hadith-library.example/sunnadb/index.html", shadowOf(web).lastLoadedUrl)
+        assertFalse(book.getBoolean("clearCache", true) || book.getBoolean("clearLocalStorage", true))
     }
 
     /**

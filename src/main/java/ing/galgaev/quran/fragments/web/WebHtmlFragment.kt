@@ -87,9 +87,10 @@ class WebHtmlFragment : Fragment() {
         // clear cache
         val webStorage = WebStorage.getInstance()
         // Both clear flags are applied before the first loadUrl, so the start page loads against
-        // emptied storage.
+        // emptied storage. They are reset after one use, so only the next open clears.
         if (clearLocalStorage) webStorage.deleteAllData()
         if (clearCache) webView.clearCache(true)
+        sPref.edit().putBoolean("clearLocalStorage", false).putBoolean("clearCache", false).apply()
 
         webView.webViewClient = object : WebViewClient() { // listener
             override fun doUpdateVisitedHistory(view: WebView, url: String, isReload: Boolean) {
