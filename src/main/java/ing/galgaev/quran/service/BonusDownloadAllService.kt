@@ -16,6 +16,7 @@ import java.io.OutputStream
 import java.net.URL
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.ThreadPoolExecutor
 
 class BonusDownloadAllService : Service(){
 
@@ -122,6 +123,10 @@ class BonusDownloadAllService : Service(){
             return super.onStartCommand(intent, flags, startId)
         }
 
+        // One pack at a time: while files of a pack are still queued or coming, another start is
+        // ignored, as its tasks would share the fields below.
+        if ((es as ThreadPoolExecutor).run { activeCount > 0 || queue.isNotEmpty() })
+            return super.onStartCommand(intent, flags, startId)
         // A missing extra gives 0, which matches none of the packs.
         audio_ver = intent.getIntExtra("version", 0)
 
@@ -193,6 +198,7 @@ class BonusDownloadAllService : Service(){
         sendBroadcast(intent)
 
         //запуск потоков
+        downloadFinish = 0
         var i = 1
         // Indices run from 1 to filesCount inclusive. The name and URL builders subtract one for
         // array lookups, so i = 1 maps to krepFileNames[0], "k_1.mp3".
@@ -272,6 +278,7 @@ class BonusDownloadAllService : Service(){
             // with "/". So both "hadis3.mp3" and "/sharh3.mp3" end up in vaiFolder.
             val fullFileName = File(vaiFolder, nameFileForDownload)
             Log.my("POS генерации УРЛ ${makeUrlDownload(indxPotok)}")
+            var isWriting = false
             try {
                 val url = URL(makeUrlDownload(indxPotok))
                 val connection = url.openConnection()
@@ -279,6 +286,7 @@ class BonusDownloadAllService : Service(){
                 connection.connect()
                 BufferedInputStream(connection.getInputStream()).use { input ->
                     FileOutputStream(fullFileName).use { output: OutputStream ->
+                        isWriting = true
                         Log.my("Загрузка пошла $nameFileForDownload Страница $indxPotok")
                         val data = ByteArray(1024)
                         var count: Int
@@ -288,6 +296,7 @@ class BonusDownloadAllService : Service(){
                         }
                     }
                 }
+                isWriting = false
                 // Counted only after the file is fully written and closed. A failed file never
                 // advances the counter. One task at a time counts and reports, so the counts go
                 // out in order and no progress comes after the completion.
@@ -311,6 +320,8 @@ class BonusDownloadAllService : Service(){
                 }
             } catch (ignored: Exception) {
                 ignored.fillInStackTrace()
+                // A file cut off mid-copy is removed, so no partial file stays as if complete.
+                if (isWriting) fullFileName.delete()
             }
         }
 

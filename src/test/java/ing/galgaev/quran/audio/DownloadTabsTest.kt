@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast
 @Config(shadows = [ParcelledBroadcasts::class])
 class DownloadTabsTest {
     private val app = RuntimeEnvironment.getApplication()
+    private var started: org.robolectric.android.controller.ServiceController<*>? = null
 
     @Before
     fun server() {
@@ -46,7 +47,7 @@ class DownloadTabsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val page = box.supportFragmentManager.findFragmentByTag("f$tab")!!.requireView()
         page.findViewById<View>(R.id.bt_quranLoad).performClick()
-        Robolectric.buildService(service, startedService(service)).create().startCommand(0, 1)
+        started = Robolectric.buildService(service, startedService(service)).create().startCommand(0, 1)
         return page
     }
 
@@ -73,9 +74,12 @@ class DownloadTabsTest {
     @Test
     fun hadithAudioPackIsDownloaded() {
         val page = pressDownload(4, BonusDownloadAllService::class.java, "version" to 4)
+        // a start for the names pack (as a second press sends it) while the hadith files still come: the hadith pack goes on whole
+        started!!.withIntent(Intent(app, BonusDownloadAllService::class.java).putExtra("version", 3)).startCommand(0, 2)
         val status = page.findViewById<TextView>(R.id.tvStatusPng)
         waitUntil("the hadith pack") { status.text == app.getString(R.string.download_complete) }
-        assertTrue(File(VaiFolder.getPath_vaiQuran(app) + "Hadisi_Navavi", "hadis1.mp3").length() > 0)
+        assertTrue((1..42).all { File(VaiFolder.getPath_vaiQuran(app) + "Hadisi_Navavi", "hadis$it.mp3").length() > 0 })
+        assertTrue(File(VaiFolder.getPath_vaiQuran(app) + "Names").list().isNullOrEmpty())
     }
 
     /** The recitation tab: download pressed before any sura is chosen asks for a choice. */
