@@ -158,6 +158,22 @@ class RecitationTest {
     }
 
     @Test
+    fun pausedWhileTheNextAyasFileComesThePlayerHoldsUntilResumed() {
+        StandIn.start()
+        reciterFiles(2 to 1)
+        val svc = service()
+        command(svc, at(100, 2, 1))
+        second() // 2:1 ends and 2:2 is fetched
+        command(svc, QuranAudioService.getAudioIntent(app, 7))
+        assertFalse(svc.isPlaying())
+        second()
+        assertEquals(listOf("2:1"), played())
+        command(svc, QuranAudioService.getAudioIntent(app, 7))
+        waitUntil("2:2") { "2:2" in played() }
+        assertEquals(listOf("2:1", "2:2"), played())
+    }
+
+    @Test
     fun eachAyaRepeatsThenTheNextSuraFollows() {
         reciterFiles(1 to 6, 1 to 7, 2 to 1)
         app.getSharedPreferences("audio_nastr", 0).edit().putString("RepeatAyaValue", "2").commit()
