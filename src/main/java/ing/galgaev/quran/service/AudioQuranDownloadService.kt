@@ -275,6 +275,7 @@ class AudioQuranDownloadService() : Service(){
      * shutdownNow interrupts running downloads and drops queued ones, then status 555 reports
      * chetAya as the count reached.
      */
+    @Synchronized
     fun cancelPotoki() {
         //отключаем потоки
         isNeedCancelExecutor = true
@@ -308,9 +309,11 @@ class AudioQuranDownloadService() : Service(){
     }
 
     /**посылает сообщения*/
+    @Synchronized
     private fun sendTvLog(msgTV: String) {
-        // The same intent object is filled and broadcast from several worker threads. A
-        // ConcurrentModificationException during this is reported as status 999.
+        // The same intent object is filled and broadcast from several worker threads, one at a
+        // time under this lock. A ConcurrentModificationException during this is reported as
+        // status 999.
         try {
             intent!!.putExtra("status", 1000)
             intent!!.putExtra("message", msgTV)
@@ -450,6 +453,9 @@ class AudioQuranDownloadService() : Service(){
                     val kod_otveta = conection.responseCode
                     Log.my("declamationDownload_Service КодОтвета ДО $kod_otveta")
                     if (kod_otveta == 200 || kod_otveta == 206) {
+                        // A 200 answer ignores the range and sends the whole file, so the file is
+                        // written from the start.
+                        if (kod_otveta == 200) total = 0
                         payLoadSize = conection.contentLength
                         if (!isHashBroken) {
                             Log.my("Размер файла 1 обращение $payLoadSize")
@@ -480,12 +486,14 @@ class AudioQuranDownloadService() : Service(){
                         while (input.read(data, 0, 1024).also { count = it } >= 0) {
                             total += count.toLong()
                             output.write(data, 0, count)
+                            synchronized(this@AudioQuranDownloadService) {
                             intent!!.putExtra("status", 333) //статус скачивания
                             // Percent of the expected full size. For example, 500000 of 1000000
                             // gives 50. After a resume it starts above 0.
                             val schitaem_size =  (total * 100 / KolBTFile).toInt()
                             intent!!.putExtra("result", schitaem_size) //процент скачанного файла
                             sendBroadcast(intent) //посылаем интент
+                            }
                         }
                         Log.my("doInBack КодОтвета ПОСЛЕ " + conection.responseCode)
                     }
@@ -552,9 +560,10 @@ class AudioQuranDownloadService() : Service(){
             else {
                 sendTvLog("Файл существует не качаю " + listAdresEnd!![indxPotok])
             }
-            // Three tasks run at once. Each counts its file once (fetched, failed or skipped), one
-            // at a time, so no count is lost.
-            val isLast = synchronized(this@AudioQuranDownloadService) { ++fileDownloadedCout >= kolFailov }
+            // Three tasks run at once. Each counts its file once (fetched, failed or skipped) and
+            // reports it, one at a time, so no count is lost and no progress follows the completion.
+            synchronized(this@AudioQuranDownloadService) {
+            val isLast = ++fileDownloadedCout >= kolFailov
             intent!!.putExtra("status", 444) //статус скачивания
             intent!!.putExtra(
                 "result",
@@ -569,6 +578,7 @@ class AudioQuranDownloadService() : Service(){
                 Log.my("Окончание загрузки $kolFailov")
                 sendTvLog("Окончание загрузки ")
                 stop()
+            }
             }
         }
     } //поток
