@@ -3,6 +3,7 @@ package ing.galgaev.quran.notif
 import android.content.ComponentName
 import android.content.Context
 import android.content.pm.PackageManager
+import android.database.sqlite.SQLiteDatabaseCorruptException
 import android.database.sqlite.SQLiteException
 import ing.galgaev.lamaz.helper.Lamz
 import ing.galgaev.lamaz.helper.PrefLamz
@@ -71,9 +72,10 @@ object NotifLoader {
             ArrayList(reminderBase.query().getTasks("", arrayOf(""), ""))
 
         } catch (e: SQLiteException) {
-            // A database that cannot be read is deleted and treated as holding no tasks.
+            // A database that cannot be read is treated as holding no tasks. Only a corrupt file
+            // is deleted; a locked or busy one keeps its reminders for the next load.
             reminderBase.close()
-            DBreminder.deleteBaseFile(context)
+            if (e is SQLiteDatabaseCorruptException) DBreminder.deleteBaseFile(context)
             return ArrayList()
         }
 
