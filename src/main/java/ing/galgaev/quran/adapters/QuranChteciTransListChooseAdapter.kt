@@ -196,9 +196,9 @@ class QuranChteciTransListChooseAdapter(
         // Checkbox state set while binding the view must not change preferences
         if (!isFromView) {
             turnOnOffAudio(item.indxPos, isChecked)
+            // Redraws the rows so they reflect the changed flag.
+            this@QuranChteciTransListChooseAdapter.notifyDataSetChanged()
         }
-        // Redraws the rows so they reflect the changed flag.
-        this@QuranChteciTransListChooseAdapter.notifyDataSetChanged()
     }
 
     private fun showToast(title: String) {
